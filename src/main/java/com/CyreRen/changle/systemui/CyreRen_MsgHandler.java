@@ -1,0 +1,55 @@
+package com.CyreRen.changle.systemui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+public class CyreRen_MsgHandler {
+	
+	ArrayList msgList = new ArrayList();
+	
+	ArrayList msgfun = new ArrayList();
+	
+	private Handler msghandler;
+	
+	
+	/**
+	 * msgList and msgfun are parallel: entry i of one pairs with entry i of the other. An id may
+	 * be registered more than once, and every match is called.
+	 */
+	public void regdisterMsg(int msg,CyreRen_MsgHandler$MsgInterface fun){
+		msgList.add(msg);
+		msgfun.add(fun);
+	}
+	
+	/**
+	 * Must run before any send call, or msghandler is null. The no-argument Handler binds to the
+	 * calling thread's Looper.
+	 */
+	public void newMsgHandler(){
+
+		msghandler = new CyreRen_MsgHandler$1(this);
+	}
+
+	
+	/*******发送消息接口********/
+	
+	public void sendEmptyMessage(int identifier){
+		msghandler.sendEmptyMessage(identifier);;
+	}
+	
+	public void sendMessage(int identifier,Object object) {
+
+		Message msg = new Message();
+		msg.what = identifier;
+		msg.obj = object;
+		msghandler.sendMessage(msg);
+	    
+	 };
+	 
+	 public void sendMessage(Message msg){
+		 msghandler.sendMessage(msg); 
+	 }
+
+}

@@ -1,0 +1,32 @@
+package com.CyreRen.game.entity;
+
+import com.CyreRen.animation.PositionedSprite;
+
+public final class EntityState {
+    public Point position;
+    public Point velocity;
+    public Point acceleration;
+    public int ownerId;
+    public int lifeTime;
+    public boolean active;
+    public PositionedSprite effect;
+    public int radius;
+    public int frame;
+
+    /**
+     * Starts inactive at the origin with zero velocity and acceleration and a radius of 12. Each
+     * instance gets its own Point objects.
+     */
+    public EntityState() {
+        radius = 12;
+        Point pos = new Point(0, 0);
+        position = pos;
+        Point vel = new Point(0, 0);
+        velocity = vel;
+        lifeTime = 0;
+        frame = 0;
+        active = false;
+        Point acc = new Point(0, 0);
+        acceleration = acc;
+    }
+}

@@ -1,0 +1,158 @@
+package com.CyreRen.game.save;
+
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+
+import com.CyreRen.game.CyreRen_CGame;
+import com.CyreRen.game.GameUtils;
+import com.CyreRen.game.entity.BattleScene;
+import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.lang.reflect.Array;
+
+/**
+ * Saves and loads use app-private files. Only "EVIL_HUNTER2_GAME" has a body; any other name
+ * writes an empty file and reads nothing.
+ */
+public final class SaveManager {
+   public static byte[][] slotData;
+   public static boolean[] slotFlags;
+   public static BattleScene scene;
+
+   /**
+    * openFileInput throws when the file is missing, so a missing file lands in the catch and
+    * returns false.
+    */
+   private static boolean existsInternal(Context context, String name) {
+      try {
+         FileInputStream input = context.openFileInput(name);
+         if(input != null) {
+            input.close();
+            return true;
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      return false;
+   }
+
+   public static boolean hasSave(String name) {
+      // found is always true, so every path that finds a file returns true.
+      boolean found = true;
+
+      try {
+         // External storage is checked whenever its state is anything other than "removed". In
+         // that case internal storage is not examined.
+         if(Environment.getExternalStorageState() != null && !Environment.getExternalStorageState().equals("removed")) {
+            File externalStorageDirectory = Environment.getExternalStorageDirectory();
+            if(new File(externalStorageDirectory, name).exists()) {
+               Log.v("Orvan", "有存档");
+               return found;
+            }
+         } else {
+            CyreRen_EngineActivity.instance.getFileStreamPath(name);
+            if(existsInternal(CyreRen_CGame.context, name)) {
+               return found;
+            }
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      return false;
+   }
+
+   public static boolean saveGame(String name) {
+      boolean saved = false;
+
+      try {
+         // Mode 0 is Context.MODE_PRIVATE, which overwrites any existing file. Saves always go to
+         // internal storage, even when hasSave checks external storage.
+         FileOutputStream output = CyreRen_EngineActivity.instance.openFileOutput(name, 0);
+         DataOutputStream data = new DataOutputStream(output);
+
+         // A failure while writing is caught here, and the method still closes the file and
+         // reports true, so the file may hold partial data.
+         try {
+            if(name.equals("EVIL_HUNTER2_GAME")) {
+               System.out.println("-------write DB_NAME_GAME--------");
+               // The field order must match the read order in loadGame exactly.
+               data.writeInt(CyreRen_CGame.currentMap);
+               data.writeInt(CyreRen_CGame.playerScore);
+               data.writeInt(CyreRen_CGame.killCount);
+               GameUtils.writeIntArray(CyreRen_CGame.stageStars, data);
+               BattleScene player = CyreRen_CGame.player;
+               data.writeInt(BattleScene.getGold());
+               data.writeInt(BattleScene.pendingGold);
+               GameUtils.writeIntArray(BattleScene.savedCounters, data);
+               GameUtils.writeBooleanArray(BattleScene.savedFlags, data);
+               GameUtils.writeIntArray(BattleScene.shotDamage, data);
+               System.out.println("-------write end--------");
+            } else if(!name.equals("EVIL_HUNTER2_CONFIG") && !name.equals("EVIL_HUNTER2_CLEAR_GAME")) {
+               name.equals("EVIL_HUNTER2_JOIN");
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+
+         data.close();
+         output.close();
+         saved = true;
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      return saved;
+   }
+
+   public static boolean loadGame(String name) {
+      try {
+         if(CyreRen_EngineActivity.instance.openFileInput(name) != null) {
+            FileInputStream input = CyreRen_EngineActivity.instance.openFileInput(name);
+            DataInputStream data = new DataInputStream(input);
+            if(name.equals("EVIL_HUNTER2_GAME")) {
+               System.out.println("-------read DB_NAME_GAME--------");
+               // The stored map is read and dropped. mapFlag takes the in-memory currentMap
+               // instead.
+               data.readInt();
+               CyreRen_CGame.mapFlag = CyreRen_CGame.currentMap;
+               CyreRen_CGame.playerScore = data.readInt();
+               CyreRen_CGame.killCount = data.readInt();
+               CyreRen_CGame.stageStars = GameUtils.readIntArray(data);
+               BattleScene player = CyreRen_CGame.player;
+               BattleScene.setGold(data.readInt());
+               BattleScene.pendingGold = data.readInt();
+               BattleScene.savedCounters = GameUtils.readIntArray(data);
+               BattleScene.savedFlags = GameUtils.readBooleanArray(data);
+               BattleScene.shotDamage = GameUtils.readIntArray(data);
+               System.out.println("-------read end--------");
+            } else if(!name.equals("EVIL_HUNTER2_CONFIG") && !name.equals("EVIL_HUNTER2_CLEAR_GAME")) {
+               name.equals("EVIL_HUNTER2_JOIN");
+            }
+
+            data.close();
+            input.close();
+            return true;
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      return false;
+   }
+
+   static {
+      // Two slots of 16 bytes each.
+      int[] dimensions = new int[]{2, 16};
+      slotData = (byte[][])Array.newInstance(byte.class, dimensions);
+      slotFlags = new boolean[2];
+      scene = new BattleScene();
+   }
+}

@@ -1,0 +1,25 @@
+package com.garsario.adunion.mix;
+
+import com.garsario.adunion.ads.JoyAdAdapter.JoyAdType;
+
+public class JoyAdRspHandler {
+
+	private static final String TAG = "JoyAdRspHandler";
+	
+	private static JoyAdObserver adObserver;
+	
+	public static void checkAdSupport(JoyAdType tpye,boolean flag){
+		if(adObserver!=null){
+			adObserver.checkAdResult(tpye, flag);
+		}
+		
+	}
+	
+	
+	public synchronized static void regObserver(JoyAdObserver o){
+		adObserver = o;
+	}
+	public synchronized static void unregObserver(){
+		adObserver = null;
+	}
+}

@@ -1,0 +1,77 @@
+package com.ixlarel.CyreRen.en;
+
+import com.CyreRen.changle.systemui.CyreRen_MyDialog;
+import com.CyreRen.game.CyreRen_CGame;
+import com.CyreRen.game.config.Screen;
+import com.CyreRen.game.entity.BattleScene;
+import com.badlogic.gdx.c_2;
+import com.badlogic.gdx.graphics.g2d.g;
+import com.render.core.Graphics;
+
+public final class GameEventListener implements c_2 {
+	public static g spriteBatch;
+	public static boolean pausedByDialog = false;
+	boolean unusedFlag = false;
+
+	@Override
+	public final void a() {
+
+		com.badlogic.gdx.g.d
+				.setInputProcessor(new TouchInputHandler());
+
+		spriteBatch = new g();
+		CyreRen_CGame.graphics = new Graphics(spriteBatch);
+		Graphics.init();
+		Graphics localGraphics = CyreRen_CGame.graphics;
+		int i = Screen.width;
+		int j = Screen.height;
+		int k = CyreRen_EngineActivity.screenWidth;
+		int m = CyreRen_EngineActivity.screenHeight;
+		Graphics.setScreenSize(i, j, k, m);
+
+		if (!CyreRen_CGame.transitionReady) {
+			CyreRen_CGame.transitionReady = true;
+			CyreRen_CGame
+					.changeScene(0);
+		}
+	};
+
+	@Override
+	public final void b() {
+		com.badlogic.gdx.g.f.glClear(16384);
+		spriteBatch.a();
+		spriteBatch.c();
+		
+
+		if (CyreRen_MyDialog.isshowPauseCircle)
+		{
+			Thread localThread = new StartupDelayThread(this);
+			localThread.start();
+		}
+		CyreRen_CGame.instance.drawFrame();
+		spriteBatch.b();
+
+	};
+
+	@Override
+	public final void c() {
+		if (CyreRen_CGame.musicOn)
+			CyreRen_EngineActivity.gameSession
+					.pauseMusic(CyreRen_CGame.musicTrack);
+	};
+
+	@Override
+	public final void d() {
+
+		if ((!CyreRen_EngineActivity
+				.isKeyguardLocked(CyreRen_EngineActivity.instance))
+				&& (CyreRen_CGame.musicOn)
+				&& (CyreRen_EngineActivity.autoResumeEnabled))
+			CyreRen_EngineActivity.gameSession
+					.playMusic(CyreRen_CGame.musicTrack);
+		BattleScene.useItemRequested = false;
+		BattleScene.flashEnabled = false;
+		BattleScene.shotsFired = 0;
+
+	};
+}

@@ -1,0 +1,36 @@
+package com.ixlarel.CyreRen.en;
+
+import android.os.Message;
+
+final class StartupDelayThread extends Thread
+{
+	final GameEngine engine;
+
+	StartupDelayThread(GameEngine paramGI)
+	{
+		engine = paramGI;
+	}
+
+	@Override
+	public final void run()
+	{
+		// 140 × 50ms，启动延迟约7秒
+		for (int i = 0; i < 140; ++i)
+		{
+			long l1 = 50L + System.currentTimeMillis();
+			// Spins with yield instead of sleeping, so each pass lasts at least 50 ms of
+			// wall-clock time.
+			while (l1 > System.currentTimeMillis())
+			{
+				Thread.yield();
+			}
+		}
+
+		Message localMessage = new Message();
+		localMessage.what = 19;		// 载体启动延迟之后主程序的消息
+		localMessage.obj = "true";
+		CyreRen_EngineActivity.messageHandler.sendMessage(localMessage);
+		// This flag is set only after message 19 has been posted.
+		engine.startupDelayDone = true;
+	}
+}
