@@ -1,6 +1,6 @@
 package com.CyreRen.animation;
 
-import com.CyreRen.engine.render.SpriteFrame;
+import com.CyreRen.render.sprite.SpriteFrame;
 import com.CyreRen.changle.graphics.CanvasHelper;
 
 /**

@@ -3,7 +3,7 @@ package com.CyreRen.game;
 import android.content.DialogInterface;
 import android.os.Process;
 
-import com.CyreRen.sdk.ads.BannerAdManager;
+import com.CyreRen.ads.BannerAdManager;
 import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
 
 final class ExitConfirmListener implements DialogInterface.OnClickListener {

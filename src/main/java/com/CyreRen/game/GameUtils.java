@@ -3,7 +3,7 @@ package com.CyreRen.game;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.CyreRen.sdk.io.AssetLoader;
+import com.CyreRen.platform.util.AssetLoader;
 import com.CyreRen.changle.graphics.CanvasHelper;
 import com.CyreRen.game.display.Screen;
 import com.compat.lcdui.BitmapFont;

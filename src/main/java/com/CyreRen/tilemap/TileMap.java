@@ -1,6 +1,6 @@
 package com.CyreRen.tilemap;
 
-import com.CyreRen.engine.render.SpriteFrame;
+import com.CyreRen.render.sprite.SpriteFrame;
 import com.CyreRen.game.CyreRen_CGame;
 import com.CyreRen.game.config.GameConfig;
 import com.CyreRen.game.DebugSettings;

@@ -3,7 +3,7 @@ package com.CyreRen.clmobi.gameEngine;
 import android.app.Activity;
 import android.view.View;
 
-import com.CyreRen.ads.banner.BannerAdManager;
+import com.CyreRen.ads.BannerAdManager;
 import com.CyreRen.clmobi.form.Form;
 import com.CyreRen.clmobi.gameEngine.Form.CyreRen_GameRunForm;
 import com.CyreRen.clmobi.gameEngine.Form.CyreRen_LevelChooseForm;

@@ -1,8 +1,8 @@
 package com.CyreRen.game.config;
 
-import com.CyreRen.engine.graphics.SpriteFrame;
-import com.CyreRen.engine.graphics.animation.AnimationData;
-import com.CyreRen.engine.graphics.tilemap.TileMap;
+import com.CyreRen.render.sprite.SpriteFrame;
+import com.CyreRen.animation.AnimationData;
+import com.CyreRen.tilemap.TileMap;
 import com.CyreRen.game.DebugSettings;
 import com.CyreRen.game.CyreRen_CGame;
 import com.CyreRen.game.GameUtils;

@@ -3,8 +3,8 @@ package com.CyreRen.game.entity;
 import android.util.Log;
 
 import com.CyreRen.changle.graphics.CanvasHelper;
-import com.CyreRen.engine.graphics.sprite.PositionedSprite;
-import com.CyreRen.engine.graphics.tile.TileMap;
+import com.CyreRen.animation.PositionedSprite;
+import com.CyreRen.tilemap.TileMap;
 import com.CyreRen.engine.level.LevelData;
 import com.CyreRen.game.CyreRen_CGame;
 import com.CyreRen.game.DebugSettings;

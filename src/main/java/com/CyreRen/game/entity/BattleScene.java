@@ -3,8 +3,8 @@ package com.CyreRen.game.entity;
 import android.graphics.Matrix;
 import android.os.Message;
 
-import com.CyreRen.ads.banner.BannerAdManager;
-import com.CyreRen.changle.graphics.canvas.CanvasHelper;
+import com.CyreRen.ads.BannerAdManager;
+import com.CyreRen.changle.graphics.CanvasHelper;
 import com.CyreRen.game.CyreRen_CGame;
 import com.CyreRen.game.GameUtils;
 import com.CyreRen.game.Item;
@@ -12,11 +12,11 @@ import com.CyreRen.game.camera.Camera2;
 import com.CyreRen.game.config.GameConfig;
 import com.CyreRen.game.display.Screen;
 import com.CyreRen.game.input.KeyInput;
-import com.CyreRen.resources.animation.sprite.PositionedSprite;
+import com.CyreRen.animation.PositionedSprite;
 import com.CyreRen.resources.tables.AssetInit;
 import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
-import com.compat.graphics.Graphics;
-import com.compat.graphics.Image;
+import com.compat.lcdui.Graphics;
+import com.compat.lcdui.Image;
 
 import java.util.Enumeration;
 import java.util.Hashtable;

@@ -9,8 +9,8 @@ import com.CyreRen.game.GameUtils;
 import com.CyreRen.game.display.Screen;
 import com.CyreRen.game.config.GameConfig;
 import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
-import com.midp.lcdui.Graphics;
-import com.midp.lcdui.Image;
+import com.compat.lcdui.Graphics;
+import com.compat.lcdui.Image;
 
 /**
  * A single shot. State 0 is idle, 1 is flying, 2 is consumed on hit, and 3 is playing the impact

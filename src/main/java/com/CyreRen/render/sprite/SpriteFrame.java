@@ -7,8 +7,8 @@ import android.util.Log;
 import com.CyreRen.changle.graphics.CanvasHelper;
 import com.CyreRen.game.CyreRen_CGame;
 import com.CyreRen.platform.util.AssetLoader;
-import com.compat.graphics.Graphics;
-import com.compat.graphics.Image;
+import com.compat.lcdui.Graphics;
+import com.compat.lcdui.Image;
 
 import java.io.DataInputStream;
 import java.io.IOException;

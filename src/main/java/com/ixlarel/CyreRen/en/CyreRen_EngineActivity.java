@@ -19,8 +19,8 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.CyreRen.support.audio.SoundPlayer;
-import com.CyreRen.support.ads.BannerAdManager;
+import com.CyreRen.platform.util.SoundPlayer;
+import com.CyreRen.ads.BannerAdManager;
 import com.CyreRen.changle.systemui.CyreRen_MyDialog;
 import com.CyreRen.clmobi.gameEngine.FormManager;
 import com.CyreRen.game.CyreRen_CGame;

@@ -2,11 +2,11 @@ package com.ixlarel.CyreRen.en;
 
 import com.CyreRen.changle.systemui.CyreRen_MyDialog;
 import com.CyreRen.game.CyreRen_CGame;
-import com.CyreRen.game.config.Screen;
+import com.CyreRen.game.display.Screen;
 import com.CyreRen.game.entity.BattleScene;
 import com.badlogic.gdx.c_2;
 import com.badlogic.gdx.graphics.g2d.g;
-import com.render.core.Graphics;
+import com.compat.lcdui.Graphics;
 
 public final class GameEventListener implements c_2 {
 	public static g spriteBatch;
