@@ -21,7 +21,7 @@ public final class TransformRenderer implements RegionDrawer {
 
     @Override
     public final void drawTransformed(CanvasHelper draw, Bitmap src, int src_x, int src_y, int w, int h, int screen_x, int trans, int anchor) {
-        draw.drawBitmapTransform(src, src_x, src_y, w, h, anchor, screen_x, trans, 20);
+        draw.drawRegion(src, src_x, src_y, w, h, anchor, screen_x, trans, 20);
         // Save, full-screen clip, restore leaves the canvas clip as it was before the call.
         draw.saveCanvas();
         draw.setClip(0, Screen.width, Screen.height);

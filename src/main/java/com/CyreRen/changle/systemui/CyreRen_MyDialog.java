@@ -27,7 +27,7 @@ import com.CyreRen.game.CyreRen_CGame;
 import com.CyreRen.game.GameUtils;
 import com.CyreRen.game.entity.BattleScene;
 import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
-import com.ixlarel.CyreRen.en.PauseFlags;
+import com.ixlarel.CyreRen.en.GameEventListener;
 import com.ixlarel.CyreRen.en.R;
 import com.telrelix.PaymentSdkV2.a_2;
 import com.telrelix.PaymentSdkV2.b_2;
@@ -267,8 +267,8 @@ public class CyreRen_MyDialog {
 				@Override
 				public void onClick(View v) {
 					// Resuming clears pausedByDialog before dismissing.
-					if(PauseFlags.pausedByDialog == true){
-						PauseFlags.pausedByDialog = false;
+					if(GameEventListener.pausedByDialog == true){
+						GameEventListener.pausedByDialog = false;
 					}
 					CyreRen_CGame.menuOpen = false;
 					pauseDialog.dismiss();
@@ -283,7 +283,7 @@ public class CyreRen_MyDialog {
 				public void onClick(View v) {
 					// While pausedByDialog is true, the main button does nothing and the dialog
 					// stays open.
-					if(PauseFlags.pausedByDialog == true){
+					if(GameEventListener.pausedByDialog == true){
 					
 					}else{
 						CyreRen_CGame.menuOpen = false;
@@ -445,7 +445,7 @@ public class CyreRen_MyDialog {
 				@Override
 				public void onClick(View v) {
 					// Clicks are ignored while pausedByDialog is set.
-					if(!PauseFlags.pausedByDialog){
+					if(!GameEventListener.pausedByDialog){
 						CyreRen_CGame.returnToTitle();
 						isshowWindialog = false;
 						CyreRen_CGame.menuOpen = false;
@@ -511,7 +511,7 @@ public class CyreRen_MyDialog {
 			nextButton.setOnClickListener(new OnClickListener() {		
 				@Override
 				public void onClick(View v) {
-					if(!PauseFlags.pausedByDialog){
+					if(!GameEventListener.pausedByDialog){
 						// Map 35 takes a separate path: a message with what 17 goes to
 						// messageHandler instead of the normal level advance.
 						if(CyreRen_CGame.currentMap == 35){
@@ -634,7 +634,7 @@ public class CyreRen_MyDialog {
 				
 				@Override
 				public void onClick(View v) {
-					if(!PauseFlags.pausedByDialog){
+					if(!GameEventListener.pausedByDialog){
 						CyreRen_CGame.returnToTitle();
 						CyreRen_CGame.menuOpen = false;
 						if (afterGameDialog != null) {
@@ -655,7 +655,7 @@ public class CyreRen_MyDialog {
 				
 				@Override
 				public void onClick(View v) {
-					if(!PauseFlags.pausedByDialog){
+					if(!GameEventListener.pausedByDialog){
 						// The scene change comes before setForm(2), and both happen before the
 						// dialog is dismissed.
 						CyreRen_CGame.changeScene(30);

@@ -164,7 +164,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 
 	public Actor linkedActors[];
 
-	public ActorLink link;
+	public Actor link;
 
 	public int linkIndex;
 

@@ -217,7 +217,7 @@ public final class BattleUnit {
         float originalY;
         float moveX;
         int tile;
-        PolyActor targetUnit2;
+        TargetTracker targetUnit2;
         switch (this.state) {
             case 1: // Walking state
                 // Advance animation
@@ -462,8 +462,8 @@ public final class BattleUnit {
                 this.animation.advance();
                 if (this.animation.hasFlags(4)) {
                     // Follows links[0] until an actor has linkCount 0. The chain must end, and
-                    // every link must resolve to a PolyActor or the cast throws.
-                    for (targetUnit2 = (PolyActor) Actor.findActor(this.targetId); targetUnit2.linkCount > 0; targetUnit2 = (PolyActor) Actor.findActor(targetUnit2.links[0])) {
+                    // every link must resolve to a TargetTracker or the cast throws.
+                    for (targetUnit2 = (TargetTracker) Actor.findActor(this.targetId); targetUnit2.count > 0; targetUnit2 = (TargetTracker) Actor.findActor(targetUnit2.slots[0])) {
                     }
                     this.x = (float) (targetUnit2.posX >> 8);
                     this.y = (float) (targetUnit2.posY >> 8);

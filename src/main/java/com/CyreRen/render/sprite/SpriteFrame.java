@@ -207,7 +207,7 @@ public final class SpriteFrame {
 		short destX = dstRects[rectId << 1];
 		short destY = dstRects[(rectId << 1) + 1];
 		if (bitmap != null)
-			CyreRen_CGame.assetLoader.drawBitmapRegion(graphics, bitmap, destX, destY, srcX, srcY, left, top, anchor);
+			CyreRen_CGame.assetLoader.drawTransformed(graphics, bitmap, destX, destY, srcX, srcY, left, top, anchor);
 		else
 			Graphics.drawImageRegion(pngSprite, destX, destY, srcX, srcY, anchor, left, top, 20);
 
