@@ -128,6 +128,6 @@ public class CyreRen_MoneyImageView extends ImageView {
 	 */
 	public void setBlinking(int blinktimes){
 		isBlinking = blinktimes;
-		CyreRen_EngineActivity.gameSession.handleEvent(22);
+		CyreRen_EngineActivity.gameSession.playEffect(22);
 	}
 }

@@ -259,7 +259,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 
 		// Timers reach 1 one tick before they run out, so this sound plays once per countdown.
 		if (skillTimer2 == 1 || skillTimer1 == 1 || skillTimer0 == 1) {
-			CyreRen_EngineActivity.gameSession.playSound(16);
+			CyreRen_EngineActivity.gameSession.playEffect(16);
 		}
 
 		if (weaponTimer > 0) {
@@ -486,7 +486,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 					projectiles[n6].weaponType = weaponIndex;
 					projectiles[n6].piercing = weaponTable[weaponIndex][8] > 0;
 					projectiles[n6].splash = weaponTable[weaponIndex][9] > 0;
-					CyreRen_EngineActivity.gameSession.playSound(weaponIndex);
+					CyreRen_EngineActivity.gameSession.playEffect(weaponIndex);
 					projectiles[n6].slowing = weaponTable[weaponIndex][10] > 0;
 					projectiles[n6].launch((int) v3, (int) v5, (int) d,
 							(int) (-d2));
@@ -894,7 +894,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 				msg.obj = "true";
 				CyreRen_EngineActivity.messageHandler.sendMessage(msg);
 				CyreRen_EngineActivity.gameSession.submitScore(CyreRen_CGame.score);
-				CyreRen_EngineActivity.gameSession.playSound(20);
+				CyreRen_EngineActivity.gameSession.playEffect(20);
 			}
 			// Weapon stats are refreshed from the table every tick, so a weapon change takes
 			// effect on the next update.

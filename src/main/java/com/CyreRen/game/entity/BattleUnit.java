@@ -363,7 +363,7 @@ public final class BattleUnit {
                         }
                     } else {
                         setState(6);
-                        CyreRen_EngineActivity.gameSession.playSound(17);
+                        CyreRen_EngineActivity.gameSession.playEffect(17);
                     }
                 }
                 return true;

@@ -166,7 +166,7 @@ public final class Projectile {
                             animation.setParam(posX, posY);
                             animation.start(0);
                             state = 3;
-                            CyreRen_EngineActivity.gameSession.playSound(11);
+                            CyreRen_EngineActivity.gameSession.playEffect(11);
                         }
                     }
                 }
@@ -191,11 +191,11 @@ public final class Projectile {
                                 animation.setParam(posX, posY);
                                 animation.start(0);
                                 state = 3;
-                                CyreRen_EngineActivity.gameSession.playSound(10);
+                                CyreRen_EngineActivity.gameSession.playEffect(10);
                                 hitTimer = 0;
                                 CyreRen_CGame.monsters[i].takeDamage(BattleScene.stageTable[BattleScene.currentStage][1]);
                             } else {
-                                CyreRen_EngineActivity.gameSession.playSound(25);
+                                CyreRen_EngineActivity.gameSession.playEffect(25);
                                 CyreRen_CGame.monsters[i].takeDamage(BattleScene.stageTable[BattleScene.currentStage][1]);
                                 // A plain shot is consumed on its first hit. Pass-through and
                                 // boomerang shots keep flying and can hit several monsters.

@@ -114,4 +114,22 @@ public final class SoundPlayer {
         }
     	
     }
+
+    /** Stops the track and rewinds it, so the next playMusic starts from the beginning. */
+    public final void stopMusic(int id){
+        try {
+        	if(mediaPlayers[id] != null) {
+            mediaPlayers[id].pause();
+            mediaPlayers[id].seekTo(0);
+        	}
+        } catch (IllegalStateException e) {
+        	e.printStackTrace();
+        }
+    }
+
+    /** Keeps the best score, which the save records. */
+    public final void submitScore(int score){
+        if(score > CyreRen_CGame.playerScore)
+            CyreRen_CGame.playerScore = score;
+    }
 }

@@ -55,7 +55,7 @@ public class CyreRen_MainMenuForm extends BaseForm {
 					CyreRen_CGame.dialogState = 1;
 					CyreRen_EngineActivity.gameEngine.setState(0);
 					CyreRen_CGame.changeScene(11);
-					CyreRen_EngineActivity.gameSession.playSound(24);
+					CyreRen_EngineActivity.gameSession.playEffect(24);
 					CyreRen_CGame.mapEnabled = true;
 				}
 			}
@@ -104,7 +104,7 @@ public class CyreRen_MainMenuForm extends BaseForm {
 					haveKeyPressed = true;
 					CyreRen_CGame.isRunning = false;
 					CyreRen_CGame.dialog.showDialog(4, null);
-					CyreRen_EngineActivity.gameSession.playSound(24);
+					CyreRen_EngineActivity.gameSession.playEffect(24);
 				}
 			}
 		});

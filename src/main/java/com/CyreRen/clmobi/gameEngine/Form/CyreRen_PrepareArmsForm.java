@@ -151,13 +151,13 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 					CyreRen_CGame.menuSelection = 0;
 					CyreRen_CGame.changeGameState(2);
 					CyreRen_EngineActivity.gameSession
-							.a(24);
+							.playEffect(24);
 					CyreRen_EngineActivity.gameSession
-							.c(CyreRen_CGame.musicTrack);
+							.stopMusic(CyreRen_CGame.musicTrack);
 					if (CyreRen_CGame.soundReady) {
 						CyreRen_CGame.musicTrack = 0;
 					}
-					CyreRen_EngineActivity.gameSession.b(0);
+					CyreRen_EngineActivity.gameSession.playMusic(0);
 				}
 			}
 		});
@@ -171,7 +171,7 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 					CyreRen_PrepareArmsForm.haveKeyPressed = true;
 					CyreRen_CGame.dialog.showDialog(5,null);
 					CyreRen_EngineActivity.gameSession
-							.a(24);
+							.playEffect(24);
 				}
 			}
 		});
@@ -183,11 +183,11 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 					CyreRen_CGame.changeGameState(30);
 					CyreRen_EngineActivity.loadingdialog.showDialog(2);
 					CyreRen_EngineActivity.gameSession
-							.a(24);
+							.playEffect(24);
 					CyreRen_EngineActivity.gameSession
-							.c(CyreRen_CGame.musicTrack);
+							.stopMusic(CyreRen_CGame.musicTrack);
 					CyreRen_CGame.musicTrack = 0;
-					CyreRen_EngineActivity.gameSession.b(0);
+					CyreRen_EngineActivity.gameSession.playMusic(0);
 				}
 			}
 		});
@@ -210,9 +210,9 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 					CyreRen_CGame.loadMode = 0;
 					CyreRen_CGame.setGameState(CyreRen_CGame.nextGameState);
 					CyreRen_EngineActivity.gameSession
-							.a(24);
+							.playEffect(24);
 					CyreRen_EngineActivity.gameSession
-							.c(CyreRen_CGame.musicTrack);
+							.stopMusic(CyreRen_CGame.musicTrack);
 				}
 			}
 		});
@@ -250,7 +250,7 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 					BattleScene.touchIds[0] = -1;
 					setPackageImage();
 					CyreRen_EngineActivity.gameSession
-							.a(24);
+							.playEffect(24);
 				}
 			}
 		});
@@ -260,7 +260,7 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 					BattleScene.touchIds[1] = -1;
 					setPackageImage();
 					CyreRen_EngineActivity.gameSession
-							.a(24);
+							.playEffect(24);
 				}
 			}
 		});
@@ -270,7 +270,7 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 					BattleScene.touchIds[2] = -1;
 					setPackageImage();
 					CyreRen_EngineActivity.gameSession
-							.a(24);
+							.playEffect(24);
 				}
 			}
 		});
@@ -303,7 +303,7 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 				}else{
 					CyreRen_EngineActivity.loadingdialog.showDialog(7);
 					CyreRen_EngineActivity.gameSession
-							.a(24);
+							.playEffect(24);
 				}
 			}});
 		

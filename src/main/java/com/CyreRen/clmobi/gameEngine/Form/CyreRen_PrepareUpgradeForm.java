@@ -385,7 +385,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 						return;
 				CyreRen_EngineActivity.startGame();
 				CyreRen_EngineActivity.gameEngine.switchForm(6);
-				CyreRen_EngineActivity.gameSession.playSound(24);
+				CyreRen_EngineActivity.gameSession.playEffect(24);
 			}
 		});
 
@@ -403,7 +403,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 				// from mapState.
 				CyreRen_CGame.loadMode = 0;
 				CyreRen_CGame.setCurrentMap(CyreRen_CGame.mapState);
-				CyreRen_EngineActivity.gameSession.playSound(24);
+				CyreRen_EngineActivity.gameSession.playEffect(24);
 				CyreRen_EngineActivity.gameSession.stopMusic(CyreRen_CGame.musicTrack);
 
 			}
@@ -419,7 +419,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 				// form return early until the flag is cleared again.
 				haveKeyPressed = true;
 				CyreRen_CGame.dialog.showDialog(5, null);
-				CyreRen_EngineActivity.gameSession.playSound(24);
+				CyreRen_EngineActivity.gameSession.playEffect(24);
 				
 			}
 		});
@@ -436,7 +436,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 				CyreRen_CGame.changeScene(30);
 				
 				CyreRen_EngineActivity.gameEngine.switchForm(2);
-				CyreRen_EngineActivity.gameSession.playSound(24);
+				CyreRen_EngineActivity.gameSession.playEffect(24);
 				CyreRen_EngineActivity.gameSession.stopMusic(CyreRen_CGame.musicTrack);
 				CyreRen_CGame.musicTrack = 0;
 				CyreRen_EngineActivity.gameSession.playMusic(0);
@@ -642,7 +642,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 	 * current and next values, and the visibility of the buy buttons.
 	 */
 	final void setSkillIndex(){
-		CyreRen_EngineActivity.gameSession.playSound(23);
+		CyreRen_EngineActivity.gameSession.playEffect(23);
 		for(int i=0;i<11;i++){
 			if(i==skillIndex)
 				skillsMarkList[i].isFoucused=true;
@@ -684,7 +684,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 	 * the balance nor the level cap, so callers must do both first.
 	 */
 	public void skillUpgrade(int i,boolean t) {
-		CyreRen_EngineActivity.gameSession.playSound(21);
+		CyreRen_EngineActivity.gameSession.playEffect(21);
 		if(t){
 			// The price is read from the level before the increment below, so the player pays for
 			// the level being bought. Swapping the two steps would charge the next level's price.

@@ -280,7 +280,7 @@ public class CyreRen_WeaponListAdapter extends BaseAdapter {
 	 */
 	public void setSelectedPosition(int position) {
 		CyreRen_EngineActivity.gameSession
-				.notifyEvent(23);
+				.playEffect(23);
 		selectedPosition = position;
 		notifyDataSetChanged();
 
