@@ -261,29 +261,29 @@ public final class MapRenderer {
         }
 
         if(DebugSettings.showCollisionGrid) {
-            canvasHelper.save();
-            canvasHelper.clear(0, Screen.width, Screen.height);
-            canvasHelper.setColor(0x9F9F9F);
+            canvasHelper.saveCanvas();
+            canvasHelper.setClip(0, Screen.width, Screen.height);
+            canvasHelper.setOpaqueColor(0x9F9F9F);
             canvasHelper.fillRect(0, 0, Screen.width, Screen.height);
 
             // The debug grid covers 50 by 30 cells of 16 px: white where layer C is 0, red
             // otherwise.
             for(var column = 0; column < 50; ++column) {
                 for(var row = 0; row < 30; ++row) {
-                    canvasHelper.save();
+                    canvasHelper.saveCanvas();
                     if(tileMap.layerC[tileMap.width * row + column] == 0) {
-                        canvasHelper.setColor(0xFFFFFF);
+                        canvasHelper.setOpaqueColor(0xFFFFFF);
                         canvasHelper.fillRect(column * 16, row * 16, 16, 16);
                     } else {
-                        canvasHelper.setColor(0xFF0000);
+                        canvasHelper.setOpaqueColor(0xFF0000);
                         canvasHelper.fillRect(column * 16, row * 16, 16, 16);
                     }
 
-                    canvasHelper.restore();
+                    canvasHelper.restoreCanvas();
                 }
             }
 
-            canvasHelper.restore();
+            canvasHelper.restoreCanvas();
         }
     }
 }

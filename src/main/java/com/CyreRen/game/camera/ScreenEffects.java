@@ -228,9 +228,9 @@ public final class ScreenEffects
             openStep++;
             if (openStep >= 0 && openStep < 11)
             {
-                g.beginLayer();
-                g.setLayerBounds(0, Screen.width, Screen.height);
-                g.setColor(0);
+                g.saveCanvas();
+                g.setClip(0, Screen.width, Screen.height);
+                g.setOpaqueColor(0);
                 // Each column is filled step * 2 pixels wide, so step 10 covers a whole 20-pixel
                 // column.
                 int step = fadeDirection == 0 ? 11 - openStep : openStep;
@@ -238,7 +238,7 @@ public final class ScreenEffects
                 {
                     g.fillRect(i * 20, 0, step * 2, Screen.height);
                 }
-                g.endLayer();
+                g.restoreCanvas();
             }
             else
             {
@@ -268,7 +268,7 @@ public final class ScreenEffects
             }
             else
             {
-                g.setColor(-1);
+                g.setOpaqueColor(-1);
                 if (enabled)
                 {
                     if (phaseTimer > 1)
@@ -313,7 +313,7 @@ public final class ScreenEffects
                     }
                     if (particleKind[i] == 0)
                     {
-                        g.flush();
+                        g.fillRect(particleX[i], particleY[i], 2, 2);
                     }
                 }
             }
@@ -388,17 +388,17 @@ public final class ScreenEffects
                 f = 0;
                 barH1 = barH2 = 0;
             }
-            g.beginLayer();
-            g.setLayerBounds(0, Screen.width, Screen.height);
-            g.setColor(0);
+            g.saveCanvas();
+            g.setClip(0, Screen.width, Screen.height);
+            g.setOpaqueColor(0);
             g.fillRect(0, 0, Screen.width, barH1);
             g.fillRect(0, Screen.height - barH2, Screen.width, barH2);
             if (f != 18)
             {
-                g.setColor(4276545);
-                g.setColor(6974058);
+                g.setOpaqueColor(4276545);
+                g.setOpaqueColor(6974058);
             }
-            g.beginLayer();
+            g.saveCanvas();
         }
         if (activeEffects[10] > 0)
         {
@@ -419,9 +419,9 @@ public final class ScreenEffects
                     setStage(0, 10);
                 }
             }
-            g.beginLayer();
-            g.setLayerBounds(0, Screen.viewWidth, Screen.viewHeight);
-            g.endLayer();
+            g.saveCanvas();
+            g.setClip(0, Screen.viewWidth, Screen.viewHeight);
+            g.restoreCanvas();
         }
     }
 
@@ -445,7 +445,7 @@ public final class ScreenEffects
         }
         else
         {
-            g.setColor(-65536);
+            g.setOpaqueColor(-65536);
             if (enabled)
             {
                 if (phaseTimer <= 1)

@@ -619,10 +619,10 @@ public final class BattleScene extends Actor implements SpawnTable {
 				} else {
 					order++;
 					if (order > 0) {
-						if (m < g.stringWidth(as[0]) / 2) {
-							m = g.stringWidth(as[0]) / 2 + 10;
-						} else if (m > Screen.width - g.stringWidth(as[0])) {
-							m = Screen.width - g.stringWidth(as[0]) - 10;
+						if (m < g.measureTextWidth(as[0]) / 2) {
+							m = g.measureTextWidth(as[0]) / 2 + 10;
+						} else if (m > Screen.width - g.measureTextWidth(as[0])) {
+							m = Screen.width - g.measureTextWidth(as[0]) - 10;
 						}
 						GameUtils.drawText(CyreRen_CGame.font,
 								as[0], m, n - 55 - (order * 10), 33, 0);
@@ -681,7 +681,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 		}
 
 		if ((rangeLevel > 1 && showRange)) {
-			g.setColor(-16776961);
+			g.setOpaqueColor(-16776961);
 			CyreRen_CGame.drawRangeOverlay();
 		}
 	}
@@ -1251,7 +1251,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 	public final void drawTurret() {
 		// Each image is rotated by -turretAngle around its top centre and drawn at the bottom
 		// centre of the screen.
-		CyreRen_CGame.canvas.save();
+		CyreRen_CGame.canvas.saveCanvas();
 		switch (state) {
 		case 0: // '\0'
 			turretImages[weaponIndex].setRotation(true, -turretAngle,
@@ -1293,7 +1293,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 					Screen.width >> 1, Screen.height, 3);
 			break;
 		}
-		CyreRen_CGame.canvas.restore();
+		CyreRen_CGame.canvas.restoreCanvas();
 	}
 
 	public final int getItemCount(int itemIndex) {

@@ -103,7 +103,7 @@ public final class Projectile {
             return;
         }
 
-        CyreRen_CGame.canvas.save();
+        CyreRen_CGame.canvas.saveCanvas();
         // Rotation pivots on the frame's top centre. The canvas save and restore keep the draw
         // from changing later draws. Only the top half of the frame image is drawn, positioned by
         // anchor 3 at posX, posY.
@@ -112,7 +112,7 @@ public final class Projectile {
         Graphics.drawRegion(frames[type][frameIndex], 0, 0, frames[type][frameIndex].getWidth(),
                 frames[type][frameIndex].getHeight() >> 1, 0,
                 posX, posY, 3);
-        CyreRen_CGame.canvas.restore();
+        CyreRen_CGame.canvas.restoreCanvas();
     }
 
     /**
