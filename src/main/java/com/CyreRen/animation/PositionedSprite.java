@@ -20,8 +20,8 @@ public final class PositionedSprite extends AnimationPlayer {
 
 		y = y1;
 
-		// frame is passed to changeSequence at construction.
-		changeSequence(frame);
+		// frame is passed to start at construction.
+		start(frame);
 
 	}
 

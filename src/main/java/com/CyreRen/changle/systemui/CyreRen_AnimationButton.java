@@ -36,8 +36,8 @@ public class CyreRen_AnimationButton extends Button {
 	 */
 	public void setAni(Actor aniPlayer, int ResImage, int ResIndex) {
 		Cobj_aniPlayer = aniPlayer;
-		Cobj_aniPlayer.animator.setResImage(ResImage);
-		Cobj_aniPlayer.animator.setResIndex(ResIndex);
+		Cobj_aniPlayer.animator.setX(ResImage);
+		Cobj_aniPlayer.animator.setY(ResIndex);
 	}
 
 	@Override
@@ -49,23 +49,23 @@ public class CyreRen_AnimationButton extends Button {
 		canvas.scale(CyreRen_EngineActivity.screenWidth * 1000/ Screen.designWidth / 1000.0f,
 				CyreRen_EngineActivity.screenHeight * 1000/ Screen.designHeight / 1000.0f);
 		if (Cobj_aniPlayer != null) {
-			Cobj_aniPlayer.animator.update();
-			Cobj_aniPlayer.animator.draw(renderer);
+			Cobj_aniPlayer.animator.advance();
+			Cobj_aniPlayer.animator.drawAbsolute(renderer);
 		}
 		canvas.restore();
-		// Redraws every frame so update() keeps advancing the animation.
+		// Redraws every frame so advance() keeps advancing the animation.
 		invalidate();
 	}
 
 	public void setAnimAction(int animIndex) {
-		Cobj_aniPlayer.animator.setAction(animIndex);
+		Cobj_aniPlayer.animator.start(animIndex);
 	}
 
 	public void setAniPlayFlag(int playFlag) {
-		Cobj_aniPlayer.animator.setPlayFlag(playFlag);
+		Cobj_aniPlayer.animator.addFlags(playFlag);
 	}
 
 	public void clearAniPlayFlag(int playFlag) {
-		Cobj_aniPlayer.animator.clearPlayFlag(playFlag);
+		Cobj_aniPlayer.animator.clearFlags(playFlag);
 	}
 }

@@ -38,8 +38,8 @@ public class CyreRen_AnimationImageView extends ImageView {
 	 */
 	public void setAni(Actor aniPlayer, int ResImage, int ResIndex) {
 		Cobj_aniPlayer = aniPlayer;
-		Cobj_aniPlayer.animator.setResImage(ResImage);
-		Cobj_aniPlayer.animator.setResIndex(ResIndex);
+		Cobj_aniPlayer.animator.setX(ResImage);
+		Cobj_aniPlayer.animator.setY(ResIndex);
 	}
 
 	@Override
@@ -52,8 +52,8 @@ public class CyreRen_AnimationImageView extends ImageView {
 				CyreRen_EngineActivity.screenHeight * 1000/ Screen.designHeight / 1000.0f);
 		// With IsPlay false the animation neither advances nor draws.
 		if (Cobj_aniPlayer != null && IsPlay) {
-			Cobj_aniPlayer.animator.update();
-			Cobj_aniPlayer.animator.draw(renderer);
+			Cobj_aniPlayer.animator.advance();
+			Cobj_aniPlayer.animator.drawAbsolute(renderer);
 		}
 		canvas.restore();
 		// Invalidates even when not playing, so frames keep being requested.
@@ -61,15 +61,15 @@ public class CyreRen_AnimationImageView extends ImageView {
 	}
 
 	public void setAnimAction(int animIndex) {
-		Cobj_aniPlayer.animator.setAction(animIndex);
+		Cobj_aniPlayer.animator.start(animIndex);
 	}
 
 	public void setAniPlayFlag(int playFlag) {
-		Cobj_aniPlayer.animator.setPlayFlag(playFlag);
+		Cobj_aniPlayer.animator.addFlags(playFlag);
 	}
 
 	public void clearAniPlayFlag(int playFlag) {
-		Cobj_aniPlayer.animator.clearPlayFlag(playFlag);
+		Cobj_aniPlayer.animator.clearFlags(playFlag);
 	}
 
 	public void setPlay(boolean isPlay) {

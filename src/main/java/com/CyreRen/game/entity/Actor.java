@@ -234,7 +234,7 @@ public class Actor
             if((mask & 1) == 1) {
                 // The target counts as approaching only while its bottom edge is no lower than
                 // this actor's box middle.
-                process = !(target.velY <= 0 && this.velY >= 0) && (this.posY >> 8) + (this.animator.boxes[1] + this.animator.boxes[3]) / 2 >= (target.posY >> 8) + target.animator.boxes[3];
+                process = !(target.velY <= 0 && this.velY >= 0) && (this.posY >> 8) + (this.animator.spriteParams[1] + this.animator.spriteParams[3]) / 2 >= (target.posY >> 8) + target.animator.spriteParams[3];
                 if(check || process) {
 
                     if(process) {
@@ -254,7 +254,7 @@ public class Actor
             }
 
             if((mask & 2) == 2) {
-                process = (target.velY < 0 || this.velY > 0) && (this.posY >> 8) + (this.animator.boxes[3] + this.animator.boxes[1]) / 2 <= (target.posY >> 8) + target.animator.boxes[1];
+                process = (target.velY < 0 || this.velY > 0) && (this.posY >> 8) + (this.animator.spriteParams[3] + this.animator.spriteParams[1]) / 2 <= (target.posY >> 8) + target.animator.spriteParams[1];
                 if(check || process) {
 
                     if(process) {
@@ -283,7 +283,7 @@ public class Actor
     public final void copyHitBox(int side, short box[])
     {
         int c = side != 1 ? 4 : 0;
-        System.arraycopy(animator.boxes, c, box, 0, 4);
+        System.arraycopy(animator.spriteParams, c, box, 0, 4);
         GameUtils.shiftRect(box, posX >> 8, posY >> 8);
     }
 
@@ -311,9 +311,9 @@ public class Actor
     {
         short margin;
         if(getFacing() == 1) {
-            margin = this.animator.boxes[0];
+            margin = this.animator.spriteParams[0];
         } else {
-            margin = this.animator.boxes[2];
+            margin = this.animator.spriteParams[2];
         }
 
         // Stops only while moving toward the edge. With centerX 400, width 240 and margin -12, the
@@ -677,7 +677,7 @@ public class Actor
             setSlotValue((short)3, newState);
             prevActionId = actionId;
             actionId = newState;
-            animator.setMode(15);
+            animator.clearFlags(15);
             stats[25] = (short)actionId;
             stats[26] = (short)prevActionId;
             hitCount = 0;
@@ -757,7 +757,7 @@ public class Actor
                     if(beginStun(pendingData[3]) && !hasFlag(1090519040))
                     {
                         hitDelay = pendingData[4];
-                        animator.animation = pendingData[1];
+                        animator.start(pendingData[1]);
                         // pendingData holds animation [1], pixel offset [2], stun type [3] and
                         // delay [4]. Ability 8 applies the offset through the sweep; otherwise
                         // posX jumps by it.
@@ -860,7 +860,7 @@ public class Actor
                     CyreRen_CGame.player.targetActor = null;
                 if(animator != null)
                 {
-                    animator.release();
+                    animator.reset();
                     animator = null;
                 }
                 if(CyreRen_CGame.nextActive == i)
@@ -1337,8 +1337,8 @@ public class Actor
         // The sprite is built once, centred 20 pixels above the box, and needs animator.
         if(effectAnimator == null)
         {
-            int cx = (posX >> 8) + (animator.boxes[0] + animator.boxes[2]) / 2;
-            int cy = (posY >> 8) + animator.boxes[1] - 20;
+            int cx = (posX >> 8) + (animator.spriteParams[0] + animator.spriteParams[2]) / 2;
+            int cy = (posY >> 8) + animator.spriteParams[1] - 20;
             effectAnimator = new PositionedSprite(GameConfig.animations[effectAnimId], cx, cy, effectId);
         }
     }

@@ -303,7 +303,7 @@ public final class BattleUnit {
                 this.animation.advance();
                 // Damage is dealt on each animation frame that carries a flag, 100 life per such
                 // frame, clamped at 0.
-                if (this.animation.isFlagSet(this.animation.animIndex, this.animation.frameIndex)) {
+                if (this.animation.isFlagSet(this.animation.actionId, this.animation.sequenceIndex)) {
                     // Deal damage to the player's life
                     BattleScene.life -= 100;
                     if (BattleScene.life <= 0) {

@@ -9,10 +9,10 @@ public final class Hero extends Actor {
 	/**
 	 * Drawing depends on the shared static flag, not on this instance.
 	 */
-	public final void draw(CanvasHelper g) {
+	public final void onEvent(CanvasHelper g) {
 		if (active) {
-			this.animator.setPosition(this.posX >> 8, this.posY >> 8);
-			this.animator.draw(g);
+			this.animator.setParam(this.posX >> 8, this.posY >> 8);
+			this.animator.drawRelative(g);
 		}
 	}
 

@@ -237,7 +237,7 @@ public final class Projectile {
                     }
                 }
                 animation.update();
-                if (animation.hasEnded(4)) {
+                if (animation.hasFlags(4)) {
                     state = 0;
                     animation = null;
                     active = false;

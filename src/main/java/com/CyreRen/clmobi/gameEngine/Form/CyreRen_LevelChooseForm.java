@@ -300,7 +300,7 @@ public class CyreRen_LevelChooseForm extends BaseForm {
 				CyreRen_CGame.unlockedStages[CyreRen_CGame.areaIndex * 6 + t] = true;
 				CyreRen_CGame.stageStars[CyreRen_CGame.areaIndex * 6 + t] = 0;
 				sublevel[t].setAnimAction(2);
-				sublevel[t].Cobj_aniPlayer.animation.setMode(8);
+				sublevel[t].Cobj_aniPlayer.animator.addFlags(8);
 				sublevel[t].setBackgroundColor(1);
 				selectIndex = -1;
 				return;
