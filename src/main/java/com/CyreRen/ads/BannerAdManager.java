@@ -74,11 +74,6 @@ public final class BannerAdManager {
 		activity.runOnUiThread(new BannerShowTask(this));
 	}
 
-	/** Shows the banner where it was last placed. */
-	public final void show() {
-		setPosition(position);
-	}
-
 	public final void showAd(String text){
 		if(instance == null || joyAd == null) return;
 		joyAd.showAd(text);
