@@ -74,6 +74,13 @@ public final class BannerAdManager {
 		activity.runOnUiThread(new BannerShowTask(this));
 	}
 
+	/**
+	 * Shows the banner at the current position.
+	 */
+	public final void show(){
+		setPosition(position);
+	}
+
 	public final void showAd(String text){
 		if(instance == null || joyAd == null) return;
 		joyAd.showAd(text);

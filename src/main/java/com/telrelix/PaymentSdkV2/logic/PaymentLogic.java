@@ -116,7 +116,6 @@ public class PaymentLogic
 							String typeData = String.valueOf(ChargeConfig.getInstance().getTypeData(String.valueOf(chargeParam.getChargeId())));
 							String trailData1 = ChargeConfig.getInstance().getChargePointInfo(String.valueOf(chargeParam.getChargeId())).extra;
 							PaymentChannel payServer = ChannelRegistry.getInstance().getChannel((String) list.get(0));
-							list.get(1);
 							payServer.pay(typeData, String.valueOf(chargeParam.getChargeId()));
 						}
 						catch (Exception e)
