@@ -3,8 +3,8 @@ package com.CyreRen.game.entity;
 import android.graphics.Matrix;
 import android.os.Message;
 
-import com.CyreRen.ads.banner.BannerAdManager;
-import com.CyreRen.changle.graphics.canvas.CanvasHelper;
+import com.CyreRen.ads.BannerAdManager;
+import com.CyreRen.changle.graphics.CanvasHelper;
 import com.CyreRen.game.CyreRen_CGame;
 import com.CyreRen.game.GameUtils;
 import com.CyreRen.game.Item;
@@ -12,11 +12,11 @@ import com.CyreRen.game.camera.Camera2;
 import com.CyreRen.game.config.GameConfig;
 import com.CyreRen.game.display.Screen;
 import com.CyreRen.game.input.KeyInput;
-import com.CyreRen.resources.animation.sprite.PositionedSprite;
+import com.CyreRen.animation.PositionedSprite;
 import com.CyreRen.resources.tables.AssetInit;
 import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
-import com.compat.graphics.Graphics;
-import com.compat.graphics.Image;
+import com.compat.lcdui.Graphics;
+import com.compat.lcdui.Image;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -164,7 +164,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 
 	public Actor linkedActors[];
 
-	public ActorLink link;
+	public Actor link;
 
 	public int linkIndex;
 
@@ -259,7 +259,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 
 		// Timers reach 1 one tick before they run out, so this sound plays once per countdown.
 		if (skillTimer2 == 1 || skillTimer1 == 1 || skillTimer0 == 1) {
-			CyreRen_EngineActivity.gameSession.playSound(16);
+			CyreRen_EngineActivity.gameSession.playEffect(16);
 		}
 
 		if (weaponTimer > 0) {
@@ -486,7 +486,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 					projectiles[n6].weaponType = weaponIndex;
 					projectiles[n6].piercing = weaponTable[weaponIndex][8] > 0;
 					projectiles[n6].splash = weaponTable[weaponIndex][9] > 0;
-					CyreRen_EngineActivity.gameSession.playSound(weaponIndex);
+					CyreRen_EngineActivity.gameSession.playEffect(weaponIndex);
 					projectiles[n6].slowing = weaponTable[weaponIndex][10] > 0;
 					projectiles[n6].launch((int) v3, (int) v5, (int) d,
 							(int) (-d2));
@@ -619,10 +619,10 @@ public final class BattleScene extends Actor implements SpawnTable {
 				} else {
 					order++;
 					if (order > 0) {
-						if (m < g.stringWidth(as[0]) / 2) {
-							m = g.stringWidth(as[0]) / 2 + 10;
-						} else if (m > Screen.width - g.stringWidth(as[0])) {
-							m = Screen.width - g.stringWidth(as[0]) - 10;
+						if (m < g.measureTextWidth(as[0]) / 2) {
+							m = g.measureTextWidth(as[0]) / 2 + 10;
+						} else if (m > Screen.width - g.measureTextWidth(as[0])) {
+							m = Screen.width - g.measureTextWidth(as[0]) - 10;
 						}
 						GameUtils.drawText(CyreRen_CGame.font,
 								as[0], m, n - 55 - (order * 10), 33, 0);
@@ -681,7 +681,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 		}
 
 		if ((rangeLevel > 1 && showRange)) {
-			g.setColor(-16776961);
+			g.setOpaqueColor(-16776961);
 			CyreRen_CGame.drawRangeOverlay();
 		}
 	}
@@ -894,7 +894,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 				msg.obj = "true";
 				CyreRen_EngineActivity.messageHandler.sendMessage(msg);
 				CyreRen_EngineActivity.gameSession.submitScore(CyreRen_CGame.score);
-				CyreRen_EngineActivity.gameSession.playSound(20);
+				CyreRen_EngineActivity.gameSession.playEffect(20);
 			}
 			// Weapon stats are refreshed from the table every tick, so a weapon change takes
 			// effect on the next update.
@@ -1251,7 +1251,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 	public final void drawTurret() {
 		// Each image is rotated by -turretAngle around its top centre and drawn at the bottom
 		// centre of the screen.
-		CyreRen_CGame.canvas.save();
+		CyreRen_CGame.canvas.saveCanvas();
 		switch (state) {
 		case 0: // '\0'
 			turretImages[weaponIndex].setRotation(true, -turretAngle,
@@ -1293,7 +1293,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 					Screen.width >> 1, Screen.height, 3);
 			break;
 		}
-		CyreRen_CGame.canvas.restore();
+		CyreRen_CGame.canvas.restoreCanvas();
 	}
 
 	public final int getItemCount(int itemIndex) {

@@ -9,8 +9,8 @@ import com.CyreRen.game.GameUtils;
 import com.CyreRen.game.display.Screen;
 import com.CyreRen.game.config.GameConfig;
 import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
-import com.midp.lcdui.Graphics;
-import com.midp.lcdui.Image;
+import com.compat.lcdui.Graphics;
+import com.compat.lcdui.Image;
 
 /**
  * A single shot. State 0 is idle, 1 is flying, 2 is consumed on hit, and 3 is playing the impact
@@ -103,7 +103,7 @@ public final class Projectile {
             return;
         }
 
-        CyreRen_CGame.canvas.save();
+        CyreRen_CGame.canvas.saveCanvas();
         // Rotation pivots on the frame's top centre. The canvas save and restore keep the draw
         // from changing later draws. Only the top half of the frame image is drawn, positioned by
         // anchor 3 at posX, posY.
@@ -112,7 +112,7 @@ public final class Projectile {
         Graphics.drawRegion(frames[type][frameIndex], 0, 0, frames[type][frameIndex].getWidth(),
                 frames[type][frameIndex].getHeight() >> 1, 0,
                 posX, posY, 3);
-        CyreRen_CGame.canvas.restore();
+        CyreRen_CGame.canvas.restoreCanvas();
     }
 
     /**
@@ -166,7 +166,7 @@ public final class Projectile {
                             animation.setParam(posX, posY);
                             animation.start(0);
                             state = 3;
-                            CyreRen_EngineActivity.gameSession.playSound(11);
+                            CyreRen_EngineActivity.gameSession.playEffect(11);
                         }
                     }
                 }
@@ -191,11 +191,11 @@ public final class Projectile {
                                 animation.setParam(posX, posY);
                                 animation.start(0);
                                 state = 3;
-                                CyreRen_EngineActivity.gameSession.playSound(10);
+                                CyreRen_EngineActivity.gameSession.playEffect(10);
                                 hitTimer = 0;
                                 CyreRen_CGame.monsters[i].takeDamage(BattleScene.stageTable[BattleScene.currentStage][1]);
                             } else {
-                                CyreRen_EngineActivity.gameSession.playSound(25);
+                                CyreRen_EngineActivity.gameSession.playEffect(25);
                                 CyreRen_CGame.monsters[i].takeDamage(BattleScene.stageTable[BattleScene.currentStage][1]);
                                 // A plain shot is consumed on its first hit. Pass-through and
                                 // boomerang shots keep flying and can hit several monsters.
@@ -237,7 +237,7 @@ public final class Projectile {
                     }
                 }
                 animation.update();
-                if (animation.hasEnded(4)) {
+                if (animation.hasFlags(4)) {
                     state = 0;
                     animation = null;
                     active = false;
