@@ -100,12 +100,12 @@ public class CyreRen_CGame {
 	public static CyreRen_MyDialog dialog;
 
 	// data the core reads (tools/make_assets.py writes them)
-	static final String ANIMATION_FILE = "bin/ani_cyreren.bin", MAP_FILE = "bin/map_cyreren.bin",
+	static final String ANIMATION_FILE = "bin/ani_cyreren.bin", MAP_FILE = "bin/map0_cyreren.bin",
 			TABLE_FILE = "bin/tables_cyreren.xml";
 	// actor class ids of the scene scripts; the player's turret is class 0
 	static final int CLASS_PLAYER = 0, CLASS_SPAWNER = 1, CLASS_TRACKER = 2, CLASS_HERO = 3, CLASS_ACTIVE = 4;
 	// animation of the six stage buttons of the level-choose form
-	static final int STAGE_BUTTON_ANIMATION = 4;
+	static final int STAGE_BUTTON_ANIMATION = 1;
 	static final int STAGES = 36, AREAS = 6, PAUSE_X = 736, PAUSE_Y = 8, PAUSE_SIZE = 56;
 
 	// a scene asked for from any thread, entered by the next frame
@@ -113,6 +113,8 @@ public class CyreRen_CGame {
 	private static volatile boolean online;
 	// HUD: buttons 0..2 the skills, 3..5 the weapon slots
 	private static SpriteFrame[] hudButtons = new SpriteFrame[6];
+	private static Image[] gunImages = new Image[10], areaImages = new Image[AREAS];
+	private static Image numbersImage, pauseImage, cityImage;
 	private static int aimX = Screen.width >> 1, aimY = Screen.height >> 1, waveCount, startMoney;
 
 	public CyreRen_CGame(Activity activity) {
@@ -157,6 +159,7 @@ public class CyreRen_CGame {
 		}
 		switch (currentScene) {
 		case 0:
+			Graphics.drawImage(image("splash"), 0, 0, 20);
 			boot();
 			enterScene(2);
 			break;
@@ -249,12 +252,17 @@ public class CyreRen_CGame {
 		GameConfig.loadConfig();
 		GameConfig.loadChoices();
 		GameConfig.loadCss();
+		// rows of comma-separated ints: weapons (10 x 15), units (27 x 8), skills (11 x 2)
 		XmlLoader tables = new XmlLoader();
-		tables.load(context, TABLE_FILE);
-		BattleScene.weaponTable = tables.getIntArrays("weapons");
-		BattleUnit.unitStats = tables.getIntArrays("units");
-		skillTable = tables.getIntArrays("skills");
-		graphicsIndexes = tables.getIntArrays("graphics")[0];
+		if (tables.load(context, TABLE_FILE)) {
+			BattleScene.weaponTable = tables.getIntArrays("weapons");
+			BattleUnit.unitStats = tables.getIntArrays("units");
+			skillTable = tables.getIntArrays("skills");
+		}
+		// six monster looks, animations 16..21
+		for (int i = 0; i < graphicsIndexes.length; i++) {
+			graphicsIndexes[i] = 16 + i % 6;
+		}
 		int[] all = new int[GameConfig.animationCount];
 		for (int i = 0; i < all.length; i++) {
 			all[i] = i;
@@ -267,25 +275,34 @@ public class CyreRen_CGame {
 			skillActors[i].animator = new PositionedSprite(GameConfig.animations[STAGE_BUTTON_ANIMATION], 0, 0);
 		}
 		for (int i = 0; i < 10; i++) {
-			BattleScene.turretImages[i] = image("turret" + i);
+			BattleScene.turretImages[i] = image("turret" + (i + 1));
 			for (int k = 0; k < 2; k++) {
-				BattleScene.turretFireImages[i][k] = image("turretfire" + i + k);
-				Projectile.frames[i][k] = image("bullet" + i + k);
+				BattleScene.turretFireImages[i][k] = image("turretfire" + (i + 1) + "_" + (k + 1));
+				Projectile.frames[i][k] = image("shot" + (i + 1) + "_" + (k + 1));
 			}
-			smallGunBitmaps[i] = GameUtils.loadBitmap("smallgun" + i);
+			gunImages[i] = image("gun" + (i + 1));
+			smallGunBitmaps[i] = GameUtils.loadBitmap("gun" + (i + 1));
 		}
-		damageDigits[0] = image("damagenum0");
-		damageDigits[1] = image("damagenum1");
+		for (int i = 0; i < AREAS; i++) {
+			areaImages[i] = image("area" + (i + 1));
+		}
+		cityImage = image("citymap");
+		pauseImage = image("btnpause");
+		numbersImage = image("numbers");
+		damageDigits[0] = image("damagedigits1");
+		damageDigits[1] = image("damagedigits2");
 		freezeImage = image("freeze");
 		warningImage = image("warning");
 		moneyBitmap = GameUtils.loadBitmap("money");
 		moneyBigBitmap = GameUtils.loadBitmap("moneyBig");
 		diamondBitmap = GameUtils.loadBitmap("diamand");
 		diamondBigBitmap = GameUtils.loadBitmap("diamandBig");
-		Image up = image("hudbutton"), down = image("hudbuttonoff");
+		// skill buttons: air strike, freeze, timed strike; a spent or cooling skill shows btnoff
+		String[] skills = { "btnstrike", "btnfreeze", "btntimed" };
 		for (int i = 0; i < hudButtons.length; i++) {
 			hudButtons[i] = new SpriteFrame();
-			hudButtons[i].setImages(up, down, i < 3 ? 8 + i * 72 : 368 + i * 72);
+			Image up = i < 3 ? image(skills[i]) : gunImages[0];
+			hudButtons[i].setImages(up, i < 3 ? image("btnoff") : up, i < 3 ? 8 + i * 72 : 368 + i * 72);
 		}
 		font = new BitmapFont(20, 0xFFFFFF);
 		String[] effects = new String[26];
@@ -316,7 +333,7 @@ public class CyreRen_CGame {
 		endStage();
 		currentMap = mapState;
 		areaIndex = mapState / AREAS;
-		GameConfig.loadScene(currentMap % GameConfig.sceneCount);
+		GameConfig.loadScene(currentMap);
 		TileMap.getInstance().load(GameConfig.sceneMapId, MAP_FILE);
 		map = new MapRenderer(TileMap.getInstance());
 		MapRenderer.updateBufferSize();
@@ -479,35 +496,31 @@ public class CyreRen_CGame {
 		graphics.setColor(0x00C000);
 		graphics.fillRect(250, 12, 300 * Math.max(0, BattleScene.hp) / BattleScene.maxHp, 14);
 		moneyChanged = false;
-		font.drawString("Gold " + BattleScene.money, 10, 10, 20);
-		font.drawString("Wave " + Math.min(currentPhase + 1, waveCount) + "/" + waveCount, 580, 10, 20);
-		graphics.setColor(0x303030);
-		graphics.fillRect(PAUSE_X, PAUSE_Y, PAUSE_SIZE, PAUSE_SIZE);
-		font.drawString("II", PAUSE_X + PAUSE_SIZE / 2, PAUSE_Y + 16, 17);
+		font.drawString("GOLD " + BattleScene.money, 10, 10, 20);
+		font.drawString("WAVE " + Math.min(currentPhase + 1, waveCount) + "/" + waveCount, 580, 10, 20);
+		Graphics.drawImage(pauseImage, PAUSE_X, PAUSE_Y, 20);
 		if (comboTimer > 0) {
 			comboTimer--;
 			font.drawString(BattleScene.killCount + " KILLS", Screen.width >> 1, 160, 17);
 		}
-		String[] names = { "BOMB", "ICE", "BLAST" };
 		for (int i = 0; i < 3; i++) {
 			SpriteFrame b = hudButtons[i];
 			int timer = skillTimer(i);
 			b.alternate = BattleScene.skillCounts[i] <= 0 || timer > 0;
 			b.draw();
-			font.drawString(names[i], b.bounds[0] + 4, b.bounds[1] + 4, 20);
 			font.drawString(timer > 0 ? String.valueOf(timer / 30 + 1) : "x" + BattleScene.skillCounts[i],
-					b.bounds[0] + 4, b.bounds[1] + 32, 20);
+					b.bounds[0] + 4, b.bounds[1] - 22, 20);
 		}
 		for (int j = 0; j < 3; j++) {
 			int w = BattleScene.equippedSlots[j];
 			if (w >= 0) {
 				SpriteFrame b = hudButtons[3 + j];
-				b.alternate = w != BattleScene.weaponIndex;
+				b.setImages(gunImages[w], gunImages[w], b.bounds[0]);
 				b.draw();
-				if (smallGunBitmaps[w] != null) {
-					drawCanvas.drawBitmapAligned(smallGunBitmaps[w], b.bounds[0] + 4, b.bounds[1] + 8, 20);
+				if (w == BattleScene.weaponIndex) {
+					graphics.setColor(0xFFE000);
+					graphics.fillRect(b.bounds[0], b.bounds[1] + b.bounds[3] + 2, b.bounds[2], 4);
 				}
-				font.drawString(String.valueOf(w + 1), b.bounds[0] + 4, b.bounds[1] + 4, 20);
 			}
 		}
 	}
@@ -579,11 +592,11 @@ public class CyreRen_CGame {
 
 	// area i of the city map: three across, two down
 	private static int areaX(int i) {
-		return 40 + (i % 3) * 250;
+		return 100 + (i % 3) * 240;
 	}
 
 	private static int areaY(int i) {
-		return 70 + (i / 3) * 200;
+		return 110 + (i / 3) * 180;
 	}
 
 	private static boolean areaOpen(int i) {
@@ -591,18 +604,15 @@ public class CyreRen_CGame {
 	}
 
 	private static void drawCityMap() {
-		graphics.setColor(0x102040);
-		graphics.fillRect(0, 0, Screen.width, Screen.height);
-		font.drawString("CITY MAP", Screen.width >> 1, 20, 17);
+		Graphics.drawImage(cityImage, 0, 0, 20);
+		font.drawString("CITY MAP", Screen.width >> 1, 30, 17);
 		for (int i = 0; i < AREAS; i++) {
 			int stars = 0;
 			for (int s = 0; s < 6; s++) {
 				stars += stageStars[i * 6 + s];
 			}
-			graphics.setColor(!areaOpen(i) ? 0x505050 : stars == 18 ? 0xC8A000 : 0x2E7D32);
-			graphics.fillRect(areaX(i), areaY(i), 220, 170);
-			font.drawString("AREA " + (i + 1), areaX(i) + 110, areaY(i) + 50, 17);
-			font.drawString(areaOpen(i) ? "STARS " + stars + "/18" : "LOCKED", areaX(i) + 110, areaY(i) + 100, 17);
+			Graphics.drawImage(areaImages[i], areaX(i), areaY(i), 20);
+			font.drawString(areaOpen(i) ? "STARS " + stars + "/18" : "LOCKED", areaX(i) + 60, areaY(i) + 88, 17);
 		}
 	}
 
@@ -614,7 +624,7 @@ public class CyreRen_CGame {
 			return;
 		}
 		for (int i = 0; i < AREAS; i++) {
-			if (GameUtils.pointInRect(x, y, areaX(i), areaY(i), 220, 170)) {
+			if (GameUtils.pointInRect(x, y, areaX(i), areaY(i), areaImages[i].getWidth(), areaImages[i].getHeight())) {
 				if (!areaOpen(i)) {
 					CyreRen_EngineActivity.gameSession.playEffect(22);
 					return;
@@ -648,10 +658,16 @@ public class CyreRen_CGame {
 	}
 
 	/**
-	 * A number in the game frame, centred at x with its top at y.
+	 * A number in the game frame, in the glyphs of the numbers strip: BattleUnit passes its x plus
+	 * 236, the right edge of a 472-px field centred on the unit, and the number is centred in it.
 	 */
 	public static void drawNumber(int x, int y, int value) {
-		font.drawString(String.valueOf(value), x, y, 17);
+		String s = String.valueOf(value);
+		int w = numbersImage.getWidth() / 10, h = numbersImage.getHeight();
+		x -= 236 + s.length() * w / 2;
+		for (int i = 0; i < s.length(); i++) {
+			Graphics.drawRegion(numbersImage, (s.charAt(i) - '0') * w, 0, w, h, 0, x + i * w, y, 20);
+		}
 	}
 
 	/**
