@@ -390,7 +390,7 @@ public class CyreRen_CGame {
 		startMoney = BattleScene.money;
 		aimX = Screen.width >> 1;
 		aimY = Screen.height >> 1;
-		CyreRen_EngineActivity.gameSession.pauseMusic(musicTrack);
+		CyreRen_EngineActivity.gameSession.stopMusic(musicTrack);
 		playMusicForMap(true);
 		messagesSent = musicOn;
 	}
@@ -425,6 +425,10 @@ public class CyreRen_CGame {
 					m.arrived = true;
 				}
 			}
+		}
+		// the tilt turns the turret while the field is not held
+		if (!BattleScene.firing && player.speedCap != 0) {
+			aim(Math.max(-80, Math.min(80, BattleScene.turretAngle + (player.speedCap >> 9))));
 		}
 		player.update();
 		score = Math.max(0, BattleScene.money - startMoney);
@@ -463,7 +467,7 @@ public class CyreRen_CGame {
 		rank = health >= 80 ? 1 : health >= 40 ? 2 : 3;
 		levelWon = true;
 		killCount += targetX;
-		playerScore += score;
+		CyreRen_EngineActivity.gameSession.submitScore(score);
 		BattleScene.firing = false;
 		enterScene(23);
 		menuOpen = true;
@@ -564,11 +568,17 @@ public class CyreRen_CGame {
 		}
 		aimX = x;
 		aimY = y;
-		// the aim vector from the turret at the bottom centre, y up; the angle counts left of up
-		Projectile.dirX = x - (Screen.width >> 1);
-		Projectile.dirY = Math.max(1, Screen.height - y);
-		BattleScene.turretAngle = (int) Math.toDegrees(Math.atan2(-Projectile.dirX, Projectile.dirY));
+		aim((int) Math.toDegrees(Math.atan2((Screen.width >> 1) - x, Math.max(1, Screen.height - y))));
 		BattleScene.firing = true;
+	}
+
+	/**
+	 * Turns the turret to angle degrees left of straight up and sets the shots' direction (y up).
+	 */
+	static void aim(int angle) {
+		BattleScene.turretAngle = angle;
+		Projectile.dirX = (int) (-100 * Math.sin(Math.toRadians(angle)));
+		Projectile.dirY = (int) (100 * Math.cos(Math.toRadians(angle)));
 	}
 
 	private static void useSkill(int i) {
