@@ -286,11 +286,11 @@ public final class AnimationData {
 		for (int j = 0; j < anim_map.length; j++)
 			anim_map[j]	= 0;
 
-		short sceneNum	= GameConfig.spriteSlotCount;
-		int scOffset = GameConfig.sceneLayers[sceneId].length - 1;
+		short sceneNum	= GameConfig.spriteFrameCount;
+		int scOffset = GameConfig.sceneResources[sceneId].length - 1;
 		
 		while (scOffset >= 0) {
-			short index	= GameConfig.sceneLayers[sceneId][scOffset];
+			short index	= GameConfig.sceneResources[sceneId][scOffset];
 			anim_map[index / 64]	|= 1L << index % 64;
 			scOffset--;
 		}

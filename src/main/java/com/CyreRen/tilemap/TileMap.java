@@ -70,7 +70,7 @@ public final class TileMap {
     public int layerCount = 3;
     public static SpriteFrame[] modules;
     /**
-     * One bit per sprite module, 64 per long, sized once from GameConfig.spriteCount.
+     * One bit per sprite module, 64 per long, sized once from GameConfig.moduleCount.
      */
     public static long[] loadedMask;
     int[] pendingModules = new int[500];
@@ -102,7 +102,7 @@ public final class TileMap {
 
         try {
             if (loadedMask == null) {
-                loadedMask = new long[GameConfig.spriteCount / 64 + 1];
+                loadedMask = new long[GameConfig.moduleCount / 64 + 1];
             }
 
             long[] moduleMask = new long[loadedMask.length];
@@ -277,7 +277,7 @@ public final class TileMap {
             }
 
             // Module i spans offsets[i] to offsets[i + 1] in the stream.
-            int[] moduleOffsets = new int[GameConfig.spriteCount + 1];
+            int[] moduleOffsets = new int[GameConfig.moduleCount + 1];
 
             for (int i1 = 0; i1 < moduleOffsets.length; i1++) {
                 moduleOffsets[i1] = dataInputStream.readInt();
@@ -294,7 +294,7 @@ public final class TileMap {
 
             // Modules marked in the old mask are released. Their array entries stay until they are
             // overwritten below.
-            for (int i1 = 0; i1 < GameConfig.spriteCount; i1++) {
+            for (int i1 = 0; i1 < GameConfig.moduleCount; i1++) {
                 if ((lastLoadedMask[i1 / 64] & 1L << i1 % 64) == 0L || modules[i1] == null) {
                     continue;
                 }
@@ -304,7 +304,7 @@ public final class TileMap {
 
             // Modules outside the new mask are skipped by their byte length, so the stream stays
             // aligned with the offset table.
-            for (int i1 = 0; i1 < GameConfig.spriteCount; i1++) {
+            for (int i1 = 0; i1 < GameConfig.moduleCount; i1++) {
                 if ((newLoadedMask[i1 / 64] & 1L << i1 % 64) == 0L) {
                     dataInputStream.skip(moduleOffsets[i1 + 1] - moduleOffsets[i1]);
                     continue;

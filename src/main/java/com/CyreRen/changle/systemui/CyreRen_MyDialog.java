@@ -659,7 +659,7 @@ public class CyreRen_MyDialog {
 						// The scene change comes before setForm(2), and both happen before the
 						// dialog is dismissed.
 						CyreRen_CGame.changeScene(30);
-						CyreRen_EngineActivity.gameEngine.setForm(2);
+						CyreRen_EngineActivity.gameEngine.switchForm(2);
 						CyreRen_CGame.menuOpen = false;
 						if (afterGameDialog != null) {
 							afterGameDialog.dismiss();
@@ -890,8 +890,8 @@ public class CyreRen_MyDialog {
 				
 				@Override
 				public void onClick(View v) {
-					// purchaseType is set before the purchase call is made.
-					CyreRen_EngineActivity.purchaseType=2;
+					// gameMode is set before the purchase call is made.
+					CyreRen_EngineActivity.gameMode=2;
 					// CyreRen_EngineActivity.instance must be an a_2, or this cast throws
 					// ClassCastException.
 					b_2

@@ -46,27 +46,27 @@ public final class Camera2 {
 			}
 			// The -1 keeps the view inside the map; a 480-wide map with a 240-wide screen allows x
 			// up to 239. A map narrower than the screen ends with a negative x.
-			if (nextX >= CyreRen_CGame.map.layer.width - Screen.width) {
-				nextX = (CyreRen_CGame.map.layer.width - Screen.width) - 1;
+			if (nextX >= CyreRen_CGame.map.tileMap.pixelWidth - Screen.width) {
+				nextX = (CyreRen_CGame.map.tileMap.pixelWidth - Screen.width) - 1;
 			}
 			if (nextY < 0) {
 				nextY = 0;
 			}
-			if (nextY >= CyreRen_CGame.map.layer.height - Screen.height) {
-				nextY = (CyreRen_CGame.map.layer.height - Screen.height) - 1;
+			if (nextY >= CyreRen_CGame.map.tileMap.pixelHeight - Screen.height) {
+				nextY = (CyreRen_CGame.map.tileMap.pixelHeight - Screen.height) - 1;
 			}
 		} else {
 			if (nextX < 0) {
 				nextX = 0;
 			}
-			if (nextX >= CyreRen_CGame.map.layer.width - Screen.width) {
-				nextX = (CyreRen_CGame.map.layer.width - Screen.width) - 1;
+			if (nextX >= CyreRen_CGame.map.tileMap.pixelWidth - Screen.width) {
+				nextX = (CyreRen_CGame.map.tileMap.pixelWidth - Screen.width) - 1;
 			}
 			if (nextY < 0) {
 				nextY = 0;
 			}
-			if (nextY >= CyreRen_CGame.map.layer.height - Screen.height) {
-				nextY = (CyreRen_CGame.map.layer.height - Screen.height) - 1;
+			if (nextY >= CyreRen_CGame.map.tileMap.pixelHeight - Screen.height) {
+				nextY = (CyreRen_CGame.map.tileMap.pixelHeight - Screen.height) - 1;
 			}
 		}
 

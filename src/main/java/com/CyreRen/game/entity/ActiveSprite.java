@@ -7,13 +7,13 @@ import com.CyreRen.game.config.GameConfig;
 public final class ActiveSprite extends Actor {
 
     @Override
-    public final void update() {
+    public final boolean update() {
         // Ability 8 clears motion before the base update runs.
         if (hasAbility(8)) {
             resetMotion();
             physicsFlags |= 0x1000001;
         }
-        super.update();
+        return super.update();
     }
 
     @Override

@@ -115,7 +115,7 @@ public class Actor
     {
         if(slot >= 0)
         {
-            GameConfig.sceneData[(slotIndex & 0xff) + GameConfig.sceneOffsets[slot]] = (short)value;
+            GameConfig.actorScriptData[(slotIndex & 0xff) + GameConfig.actorScriptOffsets[slot]] = (short)value;
         }
     }
 
@@ -296,7 +296,7 @@ public class Actor
     public final void setSlotValue(short index, int value)
     {
         if(slotIndex >= 0)
-            GameConfig.sceneData[(index & 0xff) + GameConfig.sceneOffsets[slotIndex]] = (short)value;
+            GameConfig.actorScriptData[(index & 0xff) + GameConfig.actorScriptOffsets[slotIndex]] = (short)value;
     }
 
     /**
@@ -775,12 +775,17 @@ public class Actor
         return active;
     }
 
+    public boolean update()
+    {
+        return tickAction();
+    }
+
     public final boolean hitsActor(Actor actor)
     {
         actor.copyHitBox(1, selfBox);
         // Compares the actor's hit box with the rectangle at entries 10 to 13 of this record.
         // slotIndex must be 0 or more.
-        System.arraycopy(GameConfig.sceneData, GameConfig.sceneOffsets[slotIndex] + 10, otherBox, 0, 4);
+        System.arraycopy(GameConfig.actorScriptData, GameConfig.actorScriptOffsets[slotIndex] + 10, otherBox, 0, 4);
         return GameUtils.rectsIntersect(selfBox, otherBox);
     }
 
@@ -987,13 +992,13 @@ public class Actor
                 value = 0;
             } else
             {
-                int offset = GameConfig.sceneOffsets[sceneIndex] + (index & 0xff);
-                value = GameConfig.sceneData[offset];
+                int offset = GameConfig.actorScriptOffsets[sceneIndex] + (index & 0xff);
+                value = GameConfig.actorScriptData[offset];
             }
         } else
         {
-            int i = (index & 0xff) + GameConfig.sceneOffsets[slotIndex];
-            value = GameConfig.sceneData[i];
+            int i = (index & 0xff) + GameConfig.actorScriptOffsets[slotIndex];
+            value = GameConfig.actorScriptData[i];
         }
         return value;
     }
@@ -1225,9 +1230,9 @@ public class Actor
                         if((bit & 0x1370) != 0)
                         {
                             // Offset runs 0 to 63 across the tile and is mirrored when bit 0x80 of
-                            // TileMap.lastTile is clear.
+                            // TileMap.lastFlags is clear.
                             int offset = footX & 0x3f;
-                            if((TileMap.lastTile & 0x80) == 0)
+                            if((TileMap.lastFlags & 0x80) == 0)
                             {
                                 collisionResult |= 0x40;
                                 offset = 64 - offset;
@@ -1328,7 +1333,7 @@ public class Actor
         effectId = idx;
         if(effectId == -1)
             return;
-        short effectAnimId = GameConfig.gameVersion;
+        short effectAnimId = GameConfig.firstHeaderValue;
         if(effectAnimId < 0 || effectAnimId >= GameConfig.animations.length)
         {
             System.out.println((new StringBuilder()).append(">>公共动画绘制(): Public AnimationID=").append(effectAnimId).append(", 请检测公共动画的设置是否正确！！！！！").toString());

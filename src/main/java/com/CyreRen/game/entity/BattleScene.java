@@ -1110,12 +1110,12 @@ public final class BattleScene extends Actor implements SpawnTable {
 			}
 		}
 		for (int n3 = 0; n3 < 10; n3++) {
-			airStrikes[n3].sprite = new PositionedSprite(GameConfig.spriteData[3]);
+			airStrikes[n3].sprite = new PositionedSprite(GameConfig.animations[3]);
 			airStrikes[n3].sprite.setAnimation(0);
 			airStrikes[n3].sprite.setFrameDelay(8);
 			airStrikes[n3].setState(0);
 		}
-		timedStrike.sprite = new PositionedSprite(GameConfig.spriteData[5]);
+		timedStrike.sprite = new PositionedSprite(GameConfig.animations[5]);
 		timedStrike.sprite.setAnimation(0);
 		timedStrike.sprite.setFrameDelay(8);
 		timedStrike.setState(0);

@@ -105,7 +105,7 @@ public final class BattleUnit {
         this.state = 1; // Default walking state
         this.moving = false;
         this.arrived = false;
-        this.animation = new PositionedSprite(GameConfig.actorTemplates[CyreRen_CGame.graphicsIndexes[aType]]);
+        this.animation = new PositionedSprite(GameConfig.animations[CyreRen_CGame.graphicsIndexes[aType]]);
         this.active2 = true;
         // Initialize animation for horizontal movement
         if (Math.abs(this.targetX - this.startX) < 10) {
@@ -116,15 +116,15 @@ public final class BattleUnit {
             setAnimation(1);
         }
         // Load effect animations
-        this.explosionEffects[0] = new PositionedSprite(GameConfig.actorTemplates[6]);
-        this.explosionEffects[1] = new PositionedSprite(GameConfig.actorTemplates[8]);
-        this.explosionEffects[2] = new PositionedSprite(GameConfig.actorTemplates[9]);
-        this.hitAnimation = new PositionedSprite(GameConfig.actorTemplates[7]);
-        this.explosion = new PositionedSprite(GameConfig.actorTemplates[10]);
-        this.clearEffect = new PositionedSprite(GameConfig.actorTemplates[14]);
-        this.obstacleEffect = new PositionedSprite(GameConfig.actorTemplates[15]);
-        this.healEffect = new PositionedSprite(GameConfig.actorTemplates[11]);
-        this.statusEffect = new PositionedSprite(GameConfig.actorTemplates[12]);
+        this.explosionEffects[0] = new PositionedSprite(GameConfig.animations[6]);
+        this.explosionEffects[1] = new PositionedSprite(GameConfig.animations[8]);
+        this.explosionEffects[2] = new PositionedSprite(GameConfig.animations[9]);
+        this.hitAnimation = new PositionedSprite(GameConfig.animations[7]);
+        this.explosion = new PositionedSprite(GameConfig.animations[10]);
+        this.clearEffect = new PositionedSprite(GameConfig.animations[14]);
+        this.obstacleEffect = new PositionedSprite(GameConfig.animations[15]);
+        this.healEffect = new PositionedSprite(GameConfig.animations[11]);
+        this.statusEffect = new PositionedSprite(GameConfig.animations[12]);
         this.timer = 0;
         this.counter = 0;
         // Units with stat 6 set use the third death effect

@@ -35,7 +35,7 @@ public final class FlyerData extends Actor {
      * Animators are reset before their references are dropped. Afterwards every slot is unused and
      * sprites is a fresh empty array.
      */
-    public static void reset() {
+    public static void resetSprites() {
         if (sprites != null) {
             for (int i = 0; i < 50; i++) {
                 if (sprites[i] != null && sprites[i].animator != null) {

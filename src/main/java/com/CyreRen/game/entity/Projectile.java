@@ -72,7 +72,7 @@ public final class Projectile {
 
         // Column 14 of the stage row selects the impact animation. Any value outside 0 to 3 leaves
         // the previous animation in place.
-        int effect = BattleScene.stageTable[BattleScene.currentStage][14];
+        int effect = BattleScene.weaponTable[BattleScene.weaponIndex][14];
         switch (effect) {
             case 0:
                 animation = null;
@@ -161,7 +161,7 @@ public final class Projectile {
                         // The map uses 16 px tiles. Any nonzero tile under the shot starts the
                         // impact. This only happens when an impact animation exists and the shot
                         // is on screen, which keeps the index inside the tile array.
-                        int tile = CyreRen_CGame.map.tileLayer.tiles[posY / 16 * CyreRen_CGame.map.tileLayer.columns + posX / 16];
+                        int tile = CyreRen_CGame.map.tileMap.layerC[posY / 16 * CyreRen_CGame.map.tileMap.width + posX / 16];
                         if (tile != 0) {
                             animation.setParam(posX, posY);
                             animation.start(0);
@@ -193,10 +193,10 @@ public final class Projectile {
                                 state = 3;
                                 CyreRen_EngineActivity.gameSession.playEffect(10);
                                 hitTimer = 0;
-                                CyreRen_CGame.monsters[i].takeDamage(BattleScene.stageTable[BattleScene.currentStage][1]);
+                                CyreRen_CGame.monsters[i].takeDamage(BattleScene.weaponTable[BattleScene.weaponIndex][1]);
                             } else {
                                 CyreRen_EngineActivity.gameSession.playEffect(25);
-                                CyreRen_CGame.monsters[i].takeDamage(BattleScene.stageTable[BattleScene.currentStage][1]);
+                                CyreRen_CGame.monsters[i].takeDamage(BattleScene.weaponTable[BattleScene.weaponIndex][1]);
                                 // A plain shot is consumed on its first hit. Pass-through and
                                 // boomerang shots keep flying and can hit several monsters.
                                 if (!passThrough && !boomerang) {
@@ -231,7 +231,7 @@ public final class Projectile {
                                  CyreRen_CGame.monsters[i].state == 2 ||
                                  CyreRen_CGame.monsters[i].state == 5 ||
                                  CyreRen_CGame.monsters[i].state == 3)) {
-                            CyreRen_CGame.monsters[i].takeDamage(BattleScene.stageTable[BattleScene.currentStage][1]);
+                            CyreRen_CGame.monsters[i].takeDamage(BattleScene.weaponTable[BattleScene.weaponIndex][1]);
                         }
                         i++;
                     }

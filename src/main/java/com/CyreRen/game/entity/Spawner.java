@@ -29,8 +29,8 @@ public final class Spawner extends Actor {
 	public static int skipCount;
 
 	@Override
-	public final void resetState() {
-		super.resetState();
+	public final void reset() {
+		super.reset();
 		this.enabled = readSlot(16399) > 0;
 		this.waveId = readSlot(16400);
 		int idx = this.slotIndex;

@@ -12,8 +12,8 @@ public final class TargetTracker extends Actor {
 	public int count = 0;
 
 	@Override
-	public final void resetState() {
-		super.resetState();
+	public final void reset() {
+		super.reset();
 		// Eight consecutive slots from 16399 fill the links. Each value other than -1 adds to
 		// count, and the random pick below uses slots[0..count-1].
 		for (int i = 0; i < 8; i++) {

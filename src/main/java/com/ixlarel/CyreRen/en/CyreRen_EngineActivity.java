@@ -21,6 +21,8 @@ import android.view.WindowManager;
 
 import com.CyreRen.platform.util.SoundPlayer;
 import com.CyreRen.ads.BannerAdManager;
+import com.CyreRen.changle.systemui.CyreRen_GameShowDialog;
+import com.CyreRen.changle.systemui.CyreRen_LoadingDialog;
 import com.CyreRen.changle.systemui.CyreRen_MyDialog;
 import com.CyreRen.clmobi.gameEngine.FormManager;
 import com.CyreRen.game.CyreRen_CGame;
@@ -60,6 +62,9 @@ public class CyreRen_EngineActivity extends AndroidApplication implements
 	public static boolean resumed = true;
 
 	public static boolean autoResumeEnabled = true;
+	public static boolean adsDisabled, hideStoreButtons, hidePromoButtons;
+	public static CyreRen_GameShowDialog loadingdialog = new CyreRen_LoadingDialog();
+	public boolean adsEnabled, bannerEnabled, killOnExit;
 	public static int gameMode;
 	public static int[] tempValues = new int[6];
 	public static int unusedCounter = 0;

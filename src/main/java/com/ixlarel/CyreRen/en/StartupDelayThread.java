@@ -4,9 +4,9 @@ import android.os.Message;
 
 final class StartupDelayThread extends Thread
 {
-	final GameEngine engine;
+	final GameEventListener engine;
 
-	StartupDelayThread(GameEngine paramGI)
+	StartupDelayThread(GameEventListener paramGI)
 	{
 		engine = paramGI;
 	}
@@ -31,6 +31,6 @@ final class StartupDelayThread extends Thread
 		localMessage.obj = "true";
 		CyreRen_EngineActivity.messageHandler.sendMessage(localMessage);
 		// This flag is set only after message 19 has been posted.
-		engine.startupDelayDone = true;
+		engine.unusedFlag = true;
 	}
 }

@@ -53,7 +53,7 @@ public class CyreRen_MainMenuForm extends BaseForm {
 			public void onClick(View v) {
 				if (!haveKeyPressed) {
 					CyreRen_CGame.dialogState = 1;
-					CyreRen_EngineActivity.gameEngine.setState(0);
+					CyreRen_EngineActivity.gameEngine.switchForm(0);
 					CyreRen_CGame.changeScene(11);
 					CyreRen_EngineActivity.gameSession.playEffect(24);
 					CyreRen_CGame.mapEnabled = true;
