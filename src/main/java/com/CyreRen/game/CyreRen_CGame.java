@@ -354,7 +354,6 @@ public class CyreRen_CGame {
 			a.activeSlot = -1;
 			a.loadFromSlot(i, i, true);
 			a.reset();
-			a.resetState();
 			if (a instanceof Spawner) {
 				waveCount = Math.max(waveCount, ((Spawner) a).waveId + 1);
 			}
