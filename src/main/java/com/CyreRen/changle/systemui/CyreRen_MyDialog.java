@@ -379,21 +379,21 @@ public class CyreRen_MyDialog {
 		    // The fill area is inset 5 px from the left and top. It is 15 px narrower and 14 px
 		    // shorter than the bitmap.
 		    hpleft.initDataBar(databarBackground, true, 5, 5, databarBackground.getWidth()-15, databarBackground.getHeight()-14, 
-	        		BattleScene.life, BattleScene.maxLife, Color.GREEN);
+	        		BattleScene.hp, BattleScene.maxHp, Color.GREEN);
 		    // The result is truncated to int. For example, life 37 with maxLife 200 gives 18%. A
 		    // result of 0 is shown as 1%, so a won stage never reads 0%. maxLife is expected to be
 		    // nonzero.
-		    int j=(int)(BattleScene.life*100/BattleScene.maxLife);
+		    int j=(int)(BattleScene.hp*100/BattleScene.maxHp);
 		    if(j==0){
 		    	bashwintext.setText(Integer.toString(1)+"%");
 		    }else{
-		    	bashwintext.setText(Integer.toString((int)(BattleScene.life*100/BattleScene.maxLife))+"%");
+		    	bashwintext.setText(Integer.toString((int)(BattleScene.hp*100/BattleScene.maxHp))+"%");
 		   }
 		    // The gold reward is scaled to 1000. For example, life 150 with maxLife 200 gives 750.
 		    // The next button later credits this same amount.
 		    goldawarded.initDataBar(databarBackground, true, 5, 5, databarBackground.getWidth()-15, databarBackground.getHeight()-14, 
-	        		BattleScene.life*1000/BattleScene.maxLife, 1000, Color.GREEN);
-		    goldwintext.setText(Integer.toString((int)(BattleScene.life*1000/BattleScene.maxLife)));
+	        		BattleScene.hp*1000/BattleScene.maxHp, 1000, Color.GREEN);
+		    goldwintext.setText(Integer.toString((int)(BattleScene.hp*1000/BattleScene.maxHp)));
 		    diamandawarded.initDataBar(databarBackground, true, 5, 5, databarBackground.getWidth()-15, databarBackground.getHeight()-14, 
 	        		1, 1, Color.GREEN);
 		    diamwintext.setText(Integer.toString(1));
@@ -525,7 +525,7 @@ public class CyreRen_MyDialog {
 							if(CyreRen_CGame.levelWon == true){
 								// The credit matches what the dialog showed: life*1000/maxLife
 								// gold, plus 1 added to pendingGold.
-								BattleScene.gold+=(int)(BattleScene.life*1000/BattleScene.maxLife);
+								BattleScene.money+=(int)(BattleScene.hp*1000/BattleScene.maxHp);
 								BattleScene.pendingGold+=1;
 								CyreRen_CGame.mapState++;
 								CyreRen_EngineActivity.instance.startGame();
@@ -868,7 +868,7 @@ public class CyreRen_MyDialog {
 			shopmoney=(CyreRen_MoneyImageView)dialogView.findViewById(R.id.shopmoney);
 			shopdiamand=(CyreRen_MoneyImageView)dialogView.findViewById(R.id.shopdiamand);
 			
-		    shopmoney.setImage(pricebackground,pricebackground1,pricebackground2,moneyicon,moneynum,BattleScene.gold,0,0);
+		    shopmoney.setImage(pricebackground,pricebackground1,pricebackground2,moneyicon,moneynum,BattleScene.money,0,0);
 			shopdiamand.setImage(pricebackground,pricebackground1,pricebackground2,diamandicon,diamandnum,BattleScene.pendingGold,0,0);
 			
 			// Closing here does not touch menuOpen; the dismiss listener resets it.
@@ -921,10 +921,10 @@ public class CyreRen_MyDialog {
 			public void onClick(View v) {
  				// The four offers are 20000 gold for 10, 36000 for 20, 80000 for 50 and 150000 for
  				// 100. Gold is deducted only when the balance covers the full price.
- 				if(BattleScene.gold>=20000){
-					BattleScene.gold-=20000;
+ 				if(BattleScene.money>=20000){
+					BattleScene.money-=20000;
 					BattleScene.pendingGold+=10;	
-					shopmoney.setImage(pricebackground,pricebackground1,pricebackground2,moneyicon,moneynum,BattleScene.gold,0,0);
+					shopmoney.setImage(pricebackground,pricebackground1,pricebackground2,moneyicon,moneynum,BattleScene.money,0,0);
 					shopdiamand.setImage(pricebackground,pricebackground1,pricebackground2,diamandicon,diamandnum,BattleScene.pendingGold,0,0);
  				}else{
  					// With too little gold, nothing changes and only the gold view blinks.
@@ -938,10 +938,10 @@ public class CyreRen_MyDialog {
  					
  			@Override
  			public void onClick(View v) {
- 				if(BattleScene.gold>=36000){
-					BattleScene.gold-=36000;
+ 				if(BattleScene.money>=36000){
+					BattleScene.money-=36000;
 					BattleScene.pendingGold+=20;
-					shopmoney.setImage(pricebackground,pricebackground1,pricebackground2,moneyicon,moneynum,BattleScene.gold,0,0);
+					shopmoney.setImage(pricebackground,pricebackground1,pricebackground2,moneyicon,moneynum,BattleScene.money,0,0);
 					shopdiamand.setImage(pricebackground,pricebackground1,pricebackground2,diamandicon,diamandnum,BattleScene.pendingGold,0,0);
  				}else{		
  					shopmoney.setBlinking(50);
@@ -954,10 +954,10 @@ public class CyreRen_MyDialog {
 
  			@Override
  			public void onClick(View v) {
- 				if(BattleScene.gold>=80000){
-					BattleScene.gold-=80000;
+ 				if(BattleScene.money>=80000){
+					BattleScene.money-=80000;
 					BattleScene.pendingGold+=50;
-					shopmoney.setImage(pricebackground,pricebackground1,pricebackground2,moneyicon,moneynum,BattleScene.gold,0,0);
+					shopmoney.setImage(pricebackground,pricebackground1,pricebackground2,moneyicon,moneynum,BattleScene.money,0,0);
 					shopdiamand.setImage(pricebackground,pricebackground1,pricebackground2,diamandicon,diamandnum,BattleScene.pendingGold,0,0);
  				}else{
  					shopmoney.setBlinking(50);
@@ -970,10 +970,10 @@ public class CyreRen_MyDialog {
 
  			@Override
  			public void onClick(View v) {
- 				if(BattleScene.gold>=150000){
-					BattleScene.gold-=150000;
+ 				if(BattleScene.money>=150000){
+					BattleScene.money-=150000;
 					BattleScene.pendingGold+=100;
-					shopmoney.setImage(pricebackground,pricebackground1,pricebackground2,moneyicon,moneynum,BattleScene.gold,0,0);
+					shopmoney.setImage(pricebackground,pricebackground1,pricebackground2,moneyicon,moneynum,BattleScene.money,0,0);
 					shopdiamand.setImage(pricebackground,pricebackground1,pricebackground2,diamandicon,diamandnum,BattleScene.pendingGold,0,0);
  				}else{
  					shopmoney.setBlinking(50);
@@ -998,10 +998,10 @@ public class CyreRen_MyDialog {
 				// needsReload is checked first. If both flags are set, only the upgrade form is
 				// updated.
 				if(CyreRen_CGame.needsReload==true){
-					CyreRen_PrepareUpgradeForm.money.setNumber(BattleScene.gold);
+					CyreRen_PrepareUpgradeForm.money.setNumber(BattleScene.money);
 					CyreRen_PrepareUpgradeForm.diamand.setNumber(BattleScene.pendingGold);
 				}else if(CyreRen_CGame.pendingLoad == true){
-					CyreRen_PrepareArmsForm.money.setNumber(BattleScene.gold);
+					CyreRen_PrepareArmsForm.money.setNumber(BattleScene.money);
 					CyreRen_PrepareArmsForm.diamand.setNumber(BattleScene.pendingGold);
 				}
 				// Recycling comes after the form update and after the views are no longer shown.

@@ -307,7 +307,7 @@ public class Actor
         return GameConfig.ready ? value / 3 : value;
     }
 
-    private void clampToBounds()
+    final void clampPosition()
     {
         short margin;
         if(getFacing() == 1) {
@@ -920,7 +920,7 @@ public class Actor
         if((dirY & 0x2000000) != 0)
         {
             saveX = savedX;
-            clampToBounds();
+            clampPosition();
         } else
         if((dirY & 0x4000000) != 0)
             camTargetY = savedY;
@@ -929,7 +929,7 @@ public class Actor
         {
             saveX = savedX;
             camTargetY = savedY;
-            clampToBounds();
+            clampPosition();
         }
         if((dirY & 0x40000000) != 0)
         {

@@ -35,6 +35,14 @@ public final class BattleScene extends Actor implements SpawnTable {
 
 	public static int money;
 
+	/** Diamonds, the second currency. */
+	public static int pendingGold;
+
+	public static int killCount, extraLife, nextStage;
+
+	/** pauseRequested: no stun while a strike explodes; resumeRequested: attackers take 10 hp back. */
+	public static boolean pauseRequested, resumeRequested;
+
 	public static int spareStat;
 
 	public static int hp;
@@ -166,6 +174,13 @@ public final class BattleScene extends Actor implements SpawnTable {
 
 	public Actor link;
 
+	/** Tilt input; platformer contact state. */
+	public int speedCap, contactSides, sideLeft, sideRight, sideTop, sideBottom, jumpVel, reboundVel, moveVelX, actionFlags;
+
+	public boolean onPlatform, ceilingContact, groundContact;
+
+	public Actor platform;
+
 	public int linkIndex;
 
 	public boolean dashing;
@@ -279,14 +294,14 @@ public final class BattleScene extends Actor implements SpawnTable {
 			comboTimer--;
 			int j = 0;
 			while (j < comboCount) {
-				if ((comboMask & (1 << j)) != 0 && KeyInput.isKeyPressed(comboKeys[j][comboStep])) {
+				if ((comboMask & (1 << j)) != 0 && KeyInput.isJustPressed(comboKeys[j][comboStep])) {
 					matchedCombo = j;
 					System.out.println("index = " + j);
 					int k = 0;
 					while (k < comboCount) {
 						if ((j != k)
 								&& (comboMask & (1 << k)) != 0
-								&& (!KeyInput.isKeyPressed(comboKeys[k][comboStep]) || comboStep >= comboKeys[k].length - 1)) {
+								&& (!KeyInput.isJustPressed(comboKeys[k][comboStep]) || comboStep >= comboKeys[k].length - 1)) {
 							comboMask = comboMask & ~(1 << k);
 						}
 						k++;
@@ -298,19 +313,19 @@ public final class BattleScene extends Actor implements SpawnTable {
 			}
 		}
 		int l;
-		switch (state) {
+		switch (actionId) {
 		case 0: // '\0'
 			inputConsumed = false;
 			l = 0;
 			// Key 16 costs 50 from stats[2]. l marks the key as handled, so the attack check and
 			// key 256 are skipped this tick.
-			if (KeyInput.isKeyPressed(16)) {
+			if (KeyInput.isJustPressed(16)) {
 				if (stats[2] >= 50) {
 					stats[2] -= 50;
 					switchState(13);
 					l = 1;
 				} else {
-					showMessage(0, "魔法不足");
+					addEntry(0, "魔法不足");
 				}
 			}
 			if (l != 0)
@@ -318,14 +333,14 @@ public final class BattleScene extends Actor implements SpawnTable {
 			if (tryUseItem()) {
 				break;
 			}
-			if (KeyInput.isKeyPressed(256)) {
+			if (KeyInput.isJustPressed(256)) {
 				switchState(12);
 			}
 			break;
 		case 12: // '\f'
-			// Holds stateTime at 2 until the animation raises flag 4, then returns to idle.
-			stateTime = 2;
-			if (animation.isFlagSet(4)) {
+			// Holds stunTimer at 2 until the animation raises flag 4, then returns to idle.
+			stunTimer = 2;
+			if (animator.hasFlags(4)) {
 				switchState(0);
 			}
 			break;
@@ -333,15 +348,15 @@ public final class BattleScene extends Actor implements SpawnTable {
 			// Moves to state 18 only after more than 30 frames here, with key 16384 released and
 			// the animation at flag 4.
 			stateFrames++;
-			if (KeyInput.isKeyPressed(16384) || KeyInput.isKeyDown(16384)) {
+			if (KeyInput.isJustPressed(16384) || KeyInput.isHeld(16384)) {
 				l = 1;
 			} else {
-				if (!KeyInput.isKeyPressed(1)) {
-					KeyInput.isKeyDown(1);
+				if (!KeyInput.isJustPressed(1)) {
+					KeyInput.isHeld(1);
 				}
 				l = 0;
 			}
-			if (l == 0 && animation.isFlagSet(4)) {
+			if (l == 0 && animator.hasFlags(4)) {
 				if (stateFrames > 30) {
 					stateFrames = 0;
 					switchState(18);
@@ -349,7 +364,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 			}
 			break;
 		case 18: // '\022'
-			if (animation.isFlagSet(4)) {
+			if (animator.hasFlags(4)) {
 				switchState(0);
 			}
 			break;
@@ -375,45 +390,45 @@ public final class BattleScene extends Actor implements SpawnTable {
 			for (int n2 = 0; n2 < skillCounts[0]; n2++) {
 				int n3 = (int) (Math.random() * 100.0);
 				int n4 = (int) (Math.random() * 100.0);
-				airStrikes[n2].target.x = n3 + (strikeTarget.x - 100);
-				airStrikes[n2].target.y = n4 + (strikeTarget.y - 100);
-				airStrikes[n2].aimAt(airStrikes[n2].target);
+				airStrikes[n2].targetPos.col = n3 + (strikeTarget.col - 100);
+				airStrikes[n2].targetPos.row = n4 + (strikeTarget.row - 100);
+				airStrikes[n2].setStartPoint(airStrikes[n2].targetPos);
 			}
 			// Only the first strike starts here; the loop below starts the rest one after another.
-			airStrikes[0].setState(1);
+			airStrikes[0].setPhase(1);
 
 			airStrikePending = false;
 		}
 		// each air strike starts once the previous one is done
 		int n5 = 1;
 		while (n5 < skillCounts[0]) {
-			if (airStrikes[n5 - 1].done) {
-				airStrikes[n5].setState(1);
+			if (airStrikes[n5 - 1].launched) {
+				airStrikes[n5].setPhase(1);
 				// Clearing done stops the same strike from restarting its successor on later
 				// ticks.
-				airStrikes[n5 - 1].done = false;
+				airStrikes[n5 - 1].launched = false;
 			}
 			n5++;
 		}
 		int n6 = 0;
 		while (n6 < skillCounts[0]) {
-			airStrikes[n6].update();
+			airStrikes[n6].updateStrike();
 			n6++;
 		}
 
 		if (timedStrikePending) {
 			// This shares the strikeTarget Point object, so later moves of strikeTarget also move
 			// this strike's target.
-			timedStrike.target = strikeTarget;
-			timedStrike.setState(1);
+			timedStrike.position = strikeTarget;
+			timedStrike.setStage(1);
 			timedStrikePending = false;
 		}
 		TimedStrike strike = timedStrike;
-		switch (strike.state) {
+		switch (strike.stage) {
 		default:
 			break;
 		case 1: // '\001'
-			strike.update();
+			strike.updateStrike();
 			break;
 		}
 
@@ -445,7 +460,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 	private void updateAttack() {
 
 		cooldownCounter++;
-		getBox(0, boxA);
+		copyHitBox(0, selfBox);
 		if (cooldownCounter == weaponTable[weaponIndex][3]) {
 			firePhase = 1;
 		}
@@ -482,12 +497,12 @@ public final class BattleScene extends Actor implements SpawnTable {
 					double v3 = Screen.width / 2 + v2;
 					double v4 = v1 * d2 / Math.sqrt((d * d + d2 * d2));
 					double v5 = Screen.height - v4;
-					projectiles[n6].angle = turretAngle;
-					projectiles[n6].weaponType = weaponIndex;
-					projectiles[n6].piercing = weaponTable[weaponIndex][8] > 0;
-					projectiles[n6].splash = weaponTable[weaponIndex][9] > 0;
+					projectiles[n6].offsetY = turretAngle;
+					projectiles[n6].type = weaponIndex;
+					projectiles[n6].passThrough = weaponTable[weaponIndex][8] > 0;
+					projectiles[n6].stickOnHit = weaponTable[weaponIndex][9] > 0;
 					CyreRen_EngineActivity.gameSession.playEffect(weaponIndex);
-					projectiles[n6].slowing = weaponTable[weaponIndex][10] > 0;
+					projectiles[n6].boomerang = weaponTable[weaponIndex][10] > 0;
 					projectiles[n6].launch((int) v3, (int) v5, (int) d,
 							(int) (-d2));
 					shotsFired++;
@@ -541,11 +556,10 @@ public final class BattleScene extends Actor implements SpawnTable {
 		}
 	}
 
-	@Override
 	public final void init() {
-		super.init();
-		flags |= 0x1000001;
-		resetStats();
+		super.reset();
+		physicsFlags |= 0x1000001;
+		clampToBounds();
 		switchState(0);
 		// With the default hpLevel of 5 this gives 12500.
 		maxHp = hp = hpLevel * 500 + 10000;
@@ -563,12 +577,11 @@ public final class BattleScene extends Actor implements SpawnTable {
 		cooldownCounter = weaponTable[weaponIndex][3] - 1;
 	}
 
-	@Override
 	public final void draw(CanvasHelper g) {
-		animation.draw(g);
-		int m = (posX >> 8) - Camera2.x;
-		int n = (posY >> 8) - Camera2.y;
-		if (floatingTexts.size() != 0) {
+		animator.drawRelative(g);
+		int m = (posX >> 8) - Camera2.cameraX;
+		int n = (posY >> 8) - Camera2.cameraY;
+		if (logEntries.size() != 0) {
 			int digitHeight0;
 			int digitWidth0;
 			if (CyreRen_CGame.damageDigits[0] != null) {
@@ -591,8 +604,8 @@ public final class BattleScene extends Actor implements SpawnTable {
 			// 10 px higher from a start 55 px above the actor, and the entry is dropped once order
 			// reaches 10. Texts starting with "-" use damage digit images, where one glyph is a
 			// tenth of the image width; type 0 picks the first set.
-			for (int i1 = 0; i1 < floatingTexts.size(); i1++) {
-				String[] as = (String[]) floatingTexts.elementAt(i1);
+			for (int i1 = 0; i1 < logEntries.size(); i1++) {
+				String[] as = (String[]) logEntries.elementAt(i1);
 				int order = Integer.parseInt(as[1]);
 				int type = Integer.parseInt(as[2]);
 				if (as[0].startsWith("-")) {
@@ -604,7 +617,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 						area[2] = n - 55 - (order * 10) - digitHeight0;
 						area[3] = xOffset << 1;
 						area[4] = digitHeight0;
-						GameUtils.drawDigits(CyreRen_CGame.damageDigits[0],
+						GameUtils.drawDigitString(CyreRen_CGame.damageDigits[0],
 								String.valueOf(as[0]), area);
 					} else {
 						int xOffset = String.valueOf(as[0]).length() * digitWidth1 >> 1;
@@ -613,7 +626,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 						area[2] = n - 55 - (order * 10) - digitHeight1;
 						area[3] = xOffset << 1;
 						area[4] = 10;
-						GameUtils.drawDigits(CyreRen_CGame.damageDigits[1],
+						GameUtils.drawDigitString(CyreRen_CGame.damageDigits[1],
 								String.valueOf(as[0]), area);
 					}
 				} else {
@@ -624,22 +637,22 @@ public final class BattleScene extends Actor implements SpawnTable {
 						} else if (m > Screen.width - g.measureTextWidth(as[0])) {
 							m = Screen.width - g.measureTextWidth(as[0]) - 10;
 						}
-						GameUtils.drawText(CyreRen_CGame.font,
+						GameUtils.drawOutlinedText(CyreRen_CGame.font,
 								as[0], m, n - 55 - (order * 10), 33, 0);
 					}
 				}
 				// Removing and reinserting at i1 keeps the index valid. When an entry is dropped,
 				// the next one shifts into i1 and waits until the next frame.
-				floatingTexts.removeElementAt(i1);
+				logEntries.removeElementAt(i1);
 				if (order < 10) {
 					as[1] = String.valueOf(order);
 					as[2] = String.valueOf(type);
-					floatingTexts.insertElementAt(as, i1);
+					logEntries.insertElementAt(as, i1);
 				}
 			}
 		}
 		for (int n2 = 0; n2 < 100; n2++) {
-			projectiles[n2].draw(g);
+			projectiles[n2].render(g);
 		}
 
 		int n3 = 0;
@@ -649,9 +662,9 @@ public final class BattleScene extends Actor implements SpawnTable {
 		}
 
 		TimedStrike strike = timedStrike;
-		if (strike.state != 0 && strike.visible) {
-			strike.sprite.setPosition(strike.target.x, strike.target.y);
-			strike.sprite.draw(g);
+		if (strike.stage != 0 && strike.armed) {
+			strike.sprite.setParam(strike.position.col, strike.position.row);
+			strike.sprite.drawRelative(g);
 		}
 
 		if (CyreRen_CGame.warningBlink) {
@@ -720,8 +733,8 @@ public final class BattleScene extends Actor implements SpawnTable {
 	}
 
 	@Override
-	public final boolean setAction(int i1) {
-		super.setAction(i1);
+	public final boolean setState(int i1) {
+		super.setState(i1);
 		actionFlags = 1548;
 		return true;
 	}
@@ -751,48 +764,48 @@ public final class BattleScene extends Actor implements SpawnTable {
 	@Override
 	public final boolean checkHit(Actor entity) {
 		boolean grounded = false;
-		switch (GameConfig.triggerParams[entity.typeId]) {
+		switch (GameConfig.triggerParams[entity.classId]) {
 		case 4:
-			if (contactActor == entity && contactActor != null) {
-				contactActor.getBox(1, boxA);
-				getBox(1, boxB);
-				if (contactActor != entity
-						|| GameUtils.intersects(boxA,
-						boxB)) {
+			if (linkedActor == entity && linkedActor != null) {
+				linkedActor.copyHitBox(1, selfBox);
+				copyHitBox(1, otherBox);
+				if (linkedActor != entity
+						|| GameUtils.rectsIntersect(selfBox,
+						otherBox)) {
 					break;
 				}
 				contactSides = 0;
-				contactActor = null;
+				linkedActor = null;
 				return grounded;
 			}
-			int topSides = overlapSides(entity, 2);
+			int topSides = collideWith(entity, 2);
 			if ((topSides & 2) == 0) {
 				break;
 			}
 			contactSides = topSides;
-			contactActor = entity;
+			linkedActor = entity;
 			return true;
 
 		case 39: // '\''
 		case 40: // '('
-			if (contactActor == entity && contactActor != null) {
-				contactActor.getBox(1, boxA);
-				getBox(1, boxB);
-				if (contactActor != entity
-						|| GameUtils.intersects(boxA,
-						boxB)) {
+			if (linkedActor == entity && linkedActor != null) {
+				linkedActor.copyHitBox(1, selfBox);
+				copyHitBox(1, otherBox);
+				if (linkedActor != entity
+						|| GameUtils.rectsIntersect(selfBox,
+						otherBox)) {
 					break;
 				}
 				contactSides = 0;
-				contactActor = null;
+				linkedActor = null;
 				return grounded;
 			}
-			int wallSides = overlapSides(entity, 12);
+			int wallSides = collideWith(entity, 12);
 			if ((wallSides & 0xc) == 0) {
 				break;
 			}
 			contactSides = wallSides;
-			contactActor = entity;
+			linkedActor = entity;
 			return true;
 		}
 		return true;
@@ -823,29 +836,29 @@ public final class BattleScene extends Actor implements SpawnTable {
 	public final boolean update() {
 		boolean debugMove = false;
 		// state 99 lets the keys move the actor freely
-		if (KeyInput.isKeyPressed(1024)) {
+		if (KeyInput.isJustPressed(1024)) {
 			// Key 1024 toggles state 99; leaving it realigns the actor to its box and resets the
 			// action.
-			if (state == 99) {
-				getBox(1, boxA);
-				alignTo(boxA, getFacing());
-				animation.setFlags(3);
+			if (actionId == 99) {
+				copyHitBox(1, selfBox);
+				setPosition((selfBox[0] + selfBox[2]) >> 1, selfBox[3]);
+				animator.addFlags(3);
 
-				setAction(0);
+				setState(0);
 			} else {
-				state = 99;
+				actionId = 99;
 			}
 		}
-		if (state == 99) {
+		if (actionId == 99) {
 			// Positions are fixed point with 8 fraction bits, so 4096 is 16 px per tick. Only one
 			// direction applies per tick.
-			if (KeyInput.isKeyDown(8)) {
+			if (KeyInput.isHeld(8)) {
 				posX += 4096;
-			} else if (KeyInput.isKeyDown(4)) {
+			} else if (KeyInput.isHeld(4)) {
 				posX -= 4096;
-			} else if (KeyInput.isKeyDown(1)) {
+			} else if (KeyInput.isHeld(1)) {
 				posY -= 4096;
-			} else if (KeyInput.isKeyDown(2)) {
+			} else if (KeyInput.isHeld(2)) {
 				posY += 4096;
 			}
 			clampPosition();
@@ -860,28 +873,28 @@ public final class BattleScene extends Actor implements SpawnTable {
 			}
 			if (hasFlag(1074790400)) {
 
-				// While hurtGuard is set, a hurt enters state 5 only when hurtInfo[0] is not 0 or
+				// While hitPending is set, a hurt enters state 5 only when pendingData[0] is not 0 or
 				// 1, and never in state 5 or during actions 50 and 51. The flag and the guard are
 				// cleared either way.
 				if (stats[0] > 0 && CyreRen_CGame.currentMap != -1) {
-					if (hurtGuard) {
-						if (state != 5 && action != 50 && action != 51) {
-							stateTime = 20;
-							if ((hurtInfo[0] == 0 || hurtInfo[0] == 1)) {
-								hurtTimer = 0;
-								hurtInfo[4] = 0;
+					if (hitPending) {
+						if (actionId != 5 && prevActionId != 50 && prevActionId != 51) {
+							stunTimer = 20;
+							if ((pendingData[0] == 0 || pendingData[0] == 1)) {
+								hitDelay = 0;
+								pendingData[4] = 0;
 
 							} else {
 								switchState(5);
 							}
 						}
 					} else {
-						stateTime = 20;
+						stunTimer = 20;
 						switchState(5);
 					}
 				}
-				clearFlag(1074790400);
-				hurtGuard = false;
+				clearFlags(1074790400);
+				hitPending = false;
 			}
 
 			if (hp <= 0) {
@@ -911,7 +924,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 			if (CyreRen_CGame.gameState == 2 || CyreRen_CGame.gameState == 23) {
 				return false;
 			}
-			if (state == 7) {
+			if (actionId == 7) {
 				if (dashing) {
 					if (moveVelX > 0) {
 						// 2560 is 10 px per tick in either direction.
@@ -923,50 +936,50 @@ public final class BattleScene extends Actor implements SpawnTable {
 					velX = moveVelX;
 				}
 			}
-			processActions();
+			moveStep();
 
 			// stick to the platform while standing on it
 			if (onPlatform) {
-				platform.getBox(2, boxB);
-				getBox(1, boxA);
-				posY = boxB[1] << 8;
+				platform.copyHitBox(2, otherBox);
+				copyHitBox(1, selfBox);
+				posY = otherBox[1] << 8;
 				accelY = 0;
 				velY = 0;
 				// The platform is left when its box has no width or height, or when the actor's
 				// box is more than 2 px past either edge.
-				if (boxB[0] == boxB[2] || boxB[1] == boxB[3]) {
+				if (otherBox[0] == otherBox[2] || otherBox[1] == otherBox[3]) {
 					onPlatform = false;
 				}
-				if (boxA[2] < boxB[0] - 2 || boxA[0] > boxB[2] + 2) {
+				if (selfBox[2] < otherBox[0] - 2 || selfBox[0] > otherBox[2] + 2) {
 					onPlatform = false;
 				}
 			}
 			// keep the actor inside the camera bounds
 			if (Camera2.bounded) {
-				short[] bounds = Camera2.bounds;
+				short[] bounds = Camera2.worldBounds;
 				// Facing picks which animation bound serves as the actor's half-width against the
 				// camera edges.
 				if (getFacing() == 1) {
-					if (posX <= (Math.abs(animation.bounds[0]) + bounds[0]) << 8
+					if (posX <= (Math.abs(animator.spriteParams[0]) + bounds[0]) << 8
 							&& velX <= 0) {
-						posX = (Math.abs(animation.bounds[0]) + bounds[0]) << 8;
+						posX = (Math.abs(animator.spriteParams[0]) + bounds[0]) << 8;
 						accelX = 0;
 						velX = 0;
-					} else if (posX >= (-Math.abs(animation.bounds[0]) + bounds[2]) << 8
+					} else if (posX >= (-Math.abs(animator.spriteParams[0]) + bounds[2]) << 8
 							&& velX >= 0) {
-						posX = (-Math.abs(animation.bounds[0]) + bounds[2]) << 8;
+						posX = (-Math.abs(animator.spriteParams[0]) + bounds[2]) << 8;
 						accelX = 0;
 						velX = 0;
 					}
 				} else {
-					if (posX <= (Math.abs(animation.bounds[2]) + bounds[0]) << 8
+					if (posX <= (Math.abs(animator.spriteParams[2]) + bounds[0]) << 8
 							&& velX <= 0) {
-						posX = (Math.abs(animation.bounds[2]) + bounds[0]) << 8;
+						posX = (Math.abs(animator.spriteParams[2]) + bounds[0]) << 8;
 						accelX = 0;
 						velX = 0;
-					} else if (posX >= (-Math.abs(animation.bounds[2]) + bounds[2]) << 8
+					} else if (posX >= (-Math.abs(animator.spriteParams[2]) + bounds[2]) << 8
 							&& velX >= 0) {
-						posX = (-Math.abs(animation.bounds[2]) + bounds[2]) << 8;
+						posX = (-Math.abs(animator.spriteParams[2]) + bounds[2]) << 8;
 						accelX = 0;
 						velX = 0;
 					}
@@ -977,9 +990,9 @@ public final class BattleScene extends Actor implements SpawnTable {
 	}
 
 	public final boolean switchState(int i) {
-		setAction(i);
+		setState(i);
 
-		stateReady = false;
+		initialized = false;
 		switch (i) {
 		case 3:
 			shotsFired = 0;
@@ -1039,14 +1052,9 @@ public final class BattleScene extends Actor implements SpawnTable {
 	}
 
 	@Override
-	public final boolean handleMessage(int msgType) {
-		return super.handleMessage(msgType);
-	}
-
-	@Override
-	public final byte[][] getSaveData() {
+	public final byte[][] getFrameData() {
 		byte abyte1[][] = {
-				saveBytes, new byte[0]
+				frameCodes, new byte[0]
 		};
 		return abyte1;
 	}
@@ -1063,13 +1071,13 @@ public final class BattleScene extends Actor implements SpawnTable {
 		stats[22] = -1;
 		stats[23] = -1;
 		stats[24] = -1;
-		setLevel(1);
+		applyLevel(1);
 		stats[33] = 1;
 		stats[34] = 0;
-		stats[4] = getConfigValue(16401);
-		stats[1] = getConfigValue(16399);
+		stats[4] = readSlot(16401);
+		stats[1] = readSlot(16399);
 		stats[0] = stats[1];
-		stats[3] = getConfigValue(16400);
+		stats[3] = readSlot(16400);
 		stats[2] = stats[3];
 		// Starts at the bottom centre of the screen, in fixed point.
 		posX = (Screen.width >> 1) << 8;
@@ -1111,24 +1119,23 @@ public final class BattleScene extends Actor implements SpawnTable {
 		}
 		for (int n3 = 0; n3 < 10; n3++) {
 			airStrikes[n3].sprite = new PositionedSprite(GameConfig.animations[3]);
-			airStrikes[n3].sprite.setAnimation(0);
-			airStrikes[n3].sprite.setFrameDelay(8);
-			airStrikes[n3].setState(0);
+			airStrikes[n3].sprite.start(0);
+			airStrikes[n3].sprite.pendingDelay = 8;
+			airStrikes[n3].setPhase(0);
 		}
 		timedStrike.sprite = new PositionedSprite(GameConfig.animations[5]);
-		timedStrike.sprite.setAnimation(0);
-		timedStrike.sprite.setFrameDelay(8);
-		timedStrike.setState(0);
+		timedStrike.sprite.start(0);
+		timedStrike.sprite.pendingDelay = 8;
+		timedStrike.setStage(0);
 	}
 
-	@Override
 	public final void resolveCollisions() {
 		// Walks the actor list from firstActor through nextActor until -1.
 		for (int n1 = CyreRen_CGame.firstActor; n1 != -1; n1 = CyreRen_CGame.nextActor[n1]) {
 			Actor other = CyreRen_CGame.actors[n1];
-			if (other.isType(32) && other != this && checkHit(other)
-					&& contactActor != null) {
-				Actor entity = contactActor;
+			if (other.hasAbility(32) && other != this && checkHit(other)
+					&& linkedActor != null) {
+				Actor entity = linkedActor;
 				int temp = 10;
 				boolean resolved;
 				if (entity == null) {
@@ -1140,8 +1147,8 @@ public final class BattleScene extends Actor implements SpawnTable {
 					sideBottom = -1;
 
 					int n5 = posY - entity.posY >> 8;
-					short[] corner = Actor.boxA;
-					System.arraycopy(entity.animation.bounds, 0, corner, 0, 4);
+					short[] corner = Actor.selfBox;
+					System.arraycopy(entity.animator.spriteParams, 0, corner, 0, 4);
 
 					// a vertical contact skips the horizontal push-out
 					contact: {
@@ -1166,11 +1173,11 @@ public final class BattleScene extends Actor implements SpawnTable {
 								break contact;
 							}
 						} else {
-							if (animation.bounds[3] + n5 == corner[1]) {
+							if (animator.spriteParams[3] + n5 == corner[1]) {
 								sideBottom = temp;
 								break contact;
 							}
-							if (n5 + animation.bounds[1] == corner[3]) {
+							if (n5 + animator.spriteParams[1] == corner[3]) {
 								sideTop = temp;
 								break contact;
 							}
@@ -1182,11 +1189,11 @@ public final class BattleScene extends Actor implements SpawnTable {
 								sideRight = temp;
 							}
 							if (sideLeft == temp) {
-								posX = (entity.posX + ((entity.animation.bounds[2] - animation.bounds[0]) << 8));
+								posX = (entity.posX + ((entity.animator.spriteParams[2] - animator.spriteParams[0]) << 8));
 								// 256 adds one pixel so the actors no longer touch.
 								posX += 256;
 							} else if (sideRight == temp) {
-								posX = (entity.posX + ((entity.animation.bounds[0] - animation.bounds[2]) << 8));
+								posX = (entity.posX + ((entity.animator.spriteParams[0] - animator.spriteParams[2]) << 8));
 								posX -= 256;
 							}
 						} else if ((contactSides & 8) != 0) {
@@ -1196,10 +1203,10 @@ public final class BattleScene extends Actor implements SpawnTable {
 								sideRight = temp;
 							}
 							if (sideLeft == temp) {
-								posX = (entity.posX + ((entity.animation.bounds[2] - animation.bounds[0]) << 8));
+								posX = (entity.posX + ((entity.animator.spriteParams[2] - animator.spriteParams[0]) << 8));
 								posX += 256;
 							} else if (sideRight == temp) {
-								posX = (entity.posX + ((entity.animation.bounds[0] - animation.bounds[2]) << 8));
+								posX = (entity.posX + ((entity.animator.spriteParams[0] - animator.spriteParams[2]) << 8));
 								posX -= 256;
 							}
 						}
@@ -1208,7 +1215,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 				}
 				if (resolved) {
 					if (sideTop == temp) {
-						hitCeiling = true;
+						touchingCeiling = true;
 						ceilingContact = true;
 					}
 					if (sideBottom == temp) {
@@ -1252,7 +1259,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 		// Each image is rotated by -turretAngle around its top centre and drawn at the bottom
 		// centre of the screen.
 		CyreRen_CGame.canvas.saveCanvas();
-		switch (state) {
+		switch (actionId) {
 		case 0: // '\0'
 			turretImages[weaponIndex].setRotation(true, -turretAngle,
 					turretImages[weaponIndex].getWidth() >> 1, 0);

@@ -60,6 +60,8 @@ public final class BattleUnit {
     public int hpBarTimer;                // Display HP bar while timer > 0
     public int upgrade;
     public boolean active2;               // Second active flag
+    public int index, base;               // Slot in monsters and the spawner's unit limit, set at spawn
+    public boolean retreating;            // Sent back by a TargetTracker with no links
 
     /**
      * Columns as read here: [1] hp, [2] speed in tenths, [3] sightRange, [4] damage (the kill
@@ -305,9 +307,9 @@ public final class BattleUnit {
                 // frame, clamped at 0.
                 if (this.animation.isFlagSet(this.animation.actionId, this.animation.sequenceIndex)) {
                     // Deal damage to the player's life
-                    BattleScene.life -= 100;
-                    if (BattleScene.life <= 0) {
-                        BattleScene.life = 0;
+                    BattleScene.hp -= 100;
+                    if (BattleScene.hp <= 0) {
+                        BattleScene.hp = 0;
                     }
                     // Take counter damage while the flag is set
                     if (BattleScene.resumeRequested) {
@@ -326,7 +328,7 @@ public final class BattleUnit {
                 return true;
             case 3: // Wait while the effect is active
                 this.animation.advance();
-                if (!BattleScene.effectActive) {
+                if (!BattleScene.freezeActive) {
                     // Resume to previous state
                     if (this.isRanged) {
                         setState(this.prevState);
@@ -342,7 +344,7 @@ public final class BattleUnit {
                 // strike classes.
                 if (this.animation.hasFlags(4)) {
                     if (this.hp > 0) {
-                        if (BattleScene.effectActive) {
+                        if (BattleScene.freezeActive) {
                             setState(3);
                             return true;
                         } else if (this.stateTimer2 < 40 && this.stateTimer2 > 0) {
@@ -390,7 +392,7 @@ public final class BattleUnit {
                     BattleScene.killCount++;
                     if (BattleScene.killCount == 10 || BattleScene.killCount == 20 || BattleScene.killCount == 50 || BattleScene.killCount == 100 || BattleScene.killCount == 200) {
                         CyreRen_CGame.comboTimer = 40;
-                        BattleScene.addGold(BattleScene.killCount);
+                        BattleScene.addMoney(BattleScene.killCount);
                     }
                     setState(7);
                     this.stateTimer = 0;
@@ -398,16 +400,16 @@ public final class BattleUnit {
                     this.clearEffect.addFlags(8);
                     if (this.combo == 50) {
                         this.obstacleEffect.start(0);
-                        BattleScene.addGold(50);
+                        BattleScene.addMoney(50);
                     } else if (this.combo == 70) {
                         this.obstacleEffect.start(1);
-                        BattleScene.addGold(70);
+                        BattleScene.addMoney(70);
                     } else if (this.combo == 100) {
                         this.obstacleEffect.start(2);
-                        BattleScene.addGold(100);
+                        BattleScene.addMoney(100);
                     }
                     // Reward player
-                    BattleScene.addGold(this.damage);
+                    BattleScene.addMoney(this.damage);
                 }
                 return true;
             case 7: // Death + despawn
@@ -420,19 +422,19 @@ public final class BattleUnit {
                     setState(0);
                     if (this.gold > 0) {
                         // Spawn coin effect at screen center
-                        EntityState physActor = BattleScene.coinPool;
+                        EntityState physActor = BattleScene.entityState;
                         float startX = this.x;
                         float startY = this.y;
                         int value = this.gold;
                         physActor.position.col = physActor.velocity.col = Screen.width >> 1;
                         physActor.position.row = physActor.velocity.row = Screen.height >> 1;
-                        physActor.gameTime = value - 1;
+                        physActor.lifeTime = value - 1;
                         physActor.ownerId = 1;
                         physActor.acceleration.col = Screen.width >> 1;
                         physActor.acceleration.row = Screen.height;
                         physActor.active = true;
-                        physActor.explosion.start(value - 1);
-                        physActor.explosion.setParam(physActor.position.col, physActor.position.row);
+                        physActor.effect.start(value - 1);
+                        physActor.effect.setParam(physActor.position.col, physActor.position.row);
                     }
                     // Reset all fields to default
                     this.x = 0.0f;
@@ -558,17 +560,17 @@ public final class BattleUnit {
                 setState(8);
                 return;
             }
-            if (chance > BattleScene.instantKillPenalty + BattleScene.getOTKillPenalty + BattleScene.maxHpPenalty) {
+            if (chance > BattleScene.weaponDamage + BattleScene.weaponEffect + BattleScene.weaponArea) {
                 this.hp -= damage;
                 setState(4);
                 this.hpBarTimer = 20;
                 return;
-            } else if (chance > BattleScene.instantKillPenalty + BattleScene.getOTKillPenalty) {
+            } else if (chance > BattleScene.weaponDamage + BattleScene.weaponEffect) {
                 this.hp = 0;
                 this.statusTimer = 10;
                 setState(6);
                 return;
-            } else if (chance > BattleScene.instantKillPenalty) {
+            } else if (chance > BattleScene.weaponDamage) {
                 // A second stun during state 5 turns into state 4 instead.
                 if (5 == this.state) {
                     setState(4);
@@ -586,16 +588,16 @@ public final class BattleUnit {
         }
         // Melee unit
         int chance2 = (int) (Math.random() * 100.0d);
-        if (chance2 > BattleScene.instantKillPenalty + BattleScene.getOTKillPenalty + BattleScene.maxHpPenalty) {
+        if (chance2 > BattleScene.weaponDamage + BattleScene.weaponEffect + BattleScene.weaponArea) {
             // hp may go negative. State 4 turns that into death once its animation ends.
             this.hp -= damage;
             setState(4);
             this.hpBarTimer = 40;
-        } else if (chance2 > BattleScene.instantKillPenalty + BattleScene.getOTKillPenalty) {
+        } else if (chance2 > BattleScene.weaponDamage + BattleScene.weaponEffect) {
             this.hp = 0;
             this.statusTimer = 20;
             setState(6);
-        } else if (chance2 > BattleScene.instantKillPenalty && !BattleScene.pauseRequested) {
+        } else if (chance2 > BattleScene.weaponDamage && !BattleScene.pauseRequested) {
             if (5 == this.state) {
                 setState(4);
             } else {

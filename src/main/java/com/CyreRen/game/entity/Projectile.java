@@ -42,6 +42,8 @@ public final class Projectile {
     public static final int screenCenterX = Screen.width >> 1;
     public static final int screenHeight = Screen.height;
     public static int bodyHeight = 40;
+    // Aim vector from the bottom centre (y up), set by the touch, and the speed of the current weapon.
+    public static int dirX, dirY, speed;
     private static double tickSum = 0.0;
     public static Image[][] frames = new Image[10][2];
 
@@ -236,7 +238,7 @@ public final class Projectile {
                         i++;
                     }
                 }
-                animation.update();
+                animation.advance();
                 if (animation.hasFlags(4)) {
                     state = 0;
                     animation = null;

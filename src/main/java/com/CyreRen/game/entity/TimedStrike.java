@@ -28,9 +28,9 @@ public final class TimedStrike {
             BattleScene.pauseRequested = true;
             for (int i = 0; i < CyreRen_CGame.monsters.length; i++) {
                 if (CyreRen_CGame.monsters[i].active) {
-                    // Damage is counts[2] * 200 + 3000, e.g. 3400 for counts[2] = 2. Unit state is
+                    // Damage is skillCounts[2] * 200 + 3000, e.g. 3400 for skillCounts[2] = 2. Unit state is
                     // not checked.
-                    CyreRen_CGame.monsters[i].takeDamage(BattleScene.counts[2] * 200 + 3000);
+                    CyreRen_CGame.monsters[i].takeDamage(BattleScene.skillCounts[2] * 200 + 3000);
                 }
             }
             this.triggered = false;

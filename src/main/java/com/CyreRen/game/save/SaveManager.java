@@ -89,11 +89,11 @@ public final class SaveManager {
                data.writeInt(CyreRen_CGame.killCount);
                GameUtils.writeIntArray(CyreRen_CGame.stageStars, data);
                BattleScene player = CyreRen_CGame.player;
-               data.writeInt(BattleScene.getGold());
+               data.writeInt(BattleScene.getMoney());
                data.writeInt(BattleScene.pendingGold);
-               GameUtils.writeIntArray(BattleScene.savedCounters, data);
-               GameUtils.writeBooleanArray(BattleScene.savedFlags, data);
-               GameUtils.writeIntArray(BattleScene.shotDamage, data);
+               GameUtils.writeIntArray(BattleScene.skillCounts, data);
+               GameUtils.writeBooleanArray(BattleScene.weaponUnlocked, data);
+               GameUtils.writeIntArray(BattleScene.equippedSlots, data);
                System.out.println("-------write end--------");
             } else if(!name.equals("EVIL_HUNTER2_CONFIG") && !name.equals("EVIL_HUNTER2_CLEAR_GAME")) {
                name.equals("EVIL_HUNTER2_JOIN");
@@ -127,11 +127,11 @@ public final class SaveManager {
                CyreRen_CGame.killCount = data.readInt();
                CyreRen_CGame.stageStars = GameUtils.readIntArray(data);
                BattleScene player = CyreRen_CGame.player;
-               BattleScene.setGold(data.readInt());
+               BattleScene.setMoney(data.readInt());
                BattleScene.pendingGold = data.readInt();
-               BattleScene.savedCounters = GameUtils.readIntArray(data);
-               BattleScene.savedFlags = GameUtils.readBooleanArray(data);
-               BattleScene.shotDamage = GameUtils.readIntArray(data);
+               BattleScene.skillCounts = GameUtils.readIntArray(data);
+               BattleScene.weaponUnlocked = GameUtils.readBooleanArray(data);
+               BattleScene.equippedSlots = GameUtils.readIntArray(data);
                System.out.println("-------read end--------");
             } else if(!name.equals("EVIL_HUNTER2_CONFIG") && !name.equals("EVIL_HUNTER2_CLEAR_GAME")) {
                name.equals("EVIL_HUNTER2_JOIN");

@@ -274,8 +274,8 @@ public class CyreRen_EngineActivity extends AndroidApplication implements
 				gameSession.playMusic(CyreRen_CGame.musicTrack);
 			}
 		}
-		BattleScene.useItemRequested = false;
-		BattleScene.flashEnabled = false;
+		BattleScene.fireRequested = false;
+		BattleScene.firing = false;
 		BattleScene.shotsFired = 0;
 	}
 
@@ -305,12 +305,12 @@ public class CyreRen_EngineActivity extends AndroidApplication implements
 					String item = params[1];
 					gold = Integer.parseInt(item);
 					if (gameMode == 1) {
-						CyreRen_CGame.player.addGold(gold);
+						CyreRen_CGame.player.addMoney(gold);
 						SaveManager.saveGame("EVIL_HUNTER2_GAME");
 						CyreRen_CGame.moneyChanged = true;
 					} else if ((gameMode == 2)
 							|| (gameMode == 3)) {
-						CyreRen_CGame.player.addGold(gold);
+						CyreRen_CGame.player.addMoney(gold);
 						SaveManager.saveGame("EVIL_HUNTER2_GAME");
 						CyreRen_CGame.moneyChanged = true;
 					}

@@ -69,8 +69,8 @@ public final class GameEventListener implements c_2 {
 				&& (CyreRen_EngineActivity.autoResumeEnabled))
 			CyreRen_EngineActivity.gameSession
 					.playMusic(CyreRen_CGame.musicTrack);
-		BattleScene.useItemRequested = false;
-		BattleScene.flashEnabled = false;
+		BattleScene.fireRequested = false;
+		BattleScene.firing = false;
 		BattleScene.shotsFired = 0;
 
 	};

@@ -22,7 +22,7 @@ import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
 import com.ixlarel.CyreRen.en.R;
 
 /**
- * Weapon-loadout screen with three slots, stored in BattleScene.touchIds. Most fields are static
+ * Weapon-loadout screen with three slots, stored in BattleScene.equippedSlots. Most fields are static
  * so other code can reach the views; releaseForm nulls them.
  */
 public class CyreRen_PrepareArmsForm extends BaseForm {
@@ -34,7 +34,7 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 	private ImageView weaponDesc;
 	public static ImageView gunBigPicture;
 	/**
-	 * Slot i mirrors BattleScene.touchIds[i]; a value of -1 marks the slot empty.
+	 * Slot i mirrors BattleScene.equippedSlots[i]; a value of -1 marks the slot empty.
 	 */
 	public static CyreRen_CoveredButton[] packages = new CyreRen_CoveredButton[3];
 	public static CyreRen_DataBarImageView damagebar;
@@ -78,7 +78,7 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 	public void initForm() {
 		if (money != null) {
 			money.setImage(pricebackground, pricebackground1, pricebackground2,
-					moneyicon, moneynum, BattleScene.gold, 0, 0);
+					moneyicon, moneynum, BattleScene.money, 0, 0);
 			diamand.setImage(pricebackground, pricebackground1,
 					pricebackground2, diamandicon, diamandnum,
 					BattleScene.pendingGold, 0, 0);
@@ -86,13 +86,13 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 		// Cleared again by exitForm and releaseForm.
 		CyreRen_CGame.pendingLoad = true;
 		// Clear slots that repeat a weapon already chosen in an earlier slot
-		if(BattleScene.touchIds[1] == BattleScene.touchIds[0]){
-			BattleScene.touchIds[1] = -1;
+		if(BattleScene.equippedSlots[1] == BattleScene.equippedSlots[0]){
+			BattleScene.equippedSlots[1] = -1;
 		}
 		// This check runs after slot 1 may have been cleared, so {4,4,4} becomes {4,-1,-1}. Empty
 		// slots compare equal but are only reset to -1.
-		if(BattleScene.touchIds[2] == BattleScene.touchIds[1] || BattleScene.touchIds[2] == BattleScene.touchIds[0]){
-			BattleScene.touchIds[2] = -1;
+		if(BattleScene.equippedSlots[2] == BattleScene.equippedSlots[1] || BattleScene.equippedSlots[2] == BattleScene.equippedSlots[0]){
+			BattleScene.equippedSlots[2] = -1;
 		}
 	}
 
@@ -198,7 +198,7 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 		this.GameStart.setBackgroundResource(R.drawable.cyreren_gamestartbtn);
 		this.GameStart.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				if (BattleScene.touchIds[0] == -1 && BattleScene.touchIds[1] == -1 && BattleScene.touchIds[2] == -1) {
+				if (BattleScene.equippedSlots[0] == -1 && BattleScene.equippedSlots[1] == -1 && BattleScene.equippedSlots[2] == -1) {
 					Message m = new Message(); 
 					m.what = 15;
 					m.obj = CyreRen_EngineActivity.getStringRes(R.string.selectgun);
@@ -246,8 +246,8 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 		this.packages[0].setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				// Tapping a filled slot empties it; tapping an empty slot does nothing.
-				if(BattleScene.touchIds[0] != -1){
-					BattleScene.touchIds[0] = -1;
+				if(BattleScene.equippedSlots[0] != -1){
+					BattleScene.equippedSlots[0] = -1;
 					setPackageImage();
 					CyreRen_EngineActivity.gameSession
 							.playEffect(24);
@@ -256,8 +256,8 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 		});
 		this.packages[1].setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				if(BattleScene.touchIds[1] != -1){
-					BattleScene.touchIds[1] = -1;
+				if(BattleScene.equippedSlots[1] != -1){
+					BattleScene.equippedSlots[1] = -1;
 					setPackageImage();
 					CyreRen_EngineActivity.gameSession
 							.playEffect(24);
@@ -266,8 +266,8 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 		});
 		this.packages[2].setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				if(BattleScene.touchIds[2] != -1){
-					BattleScene.touchIds[2] = -1;
+				if(BattleScene.equippedSlots[2] != -1){
+					BattleScene.equippedSlots[2] = -1;
 					setPackageImage();
 					CyreRen_EngineActivity.gameSession
 							.playEffect(24);
@@ -288,14 +288,14 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 		money = (CyreRen_MoneyImageView) view.findViewById(R.id.armsmoney);
 		diamand = (CyreRen_MoneyImageView) view.findViewById(R.id.armsdiamand);
 		money.setImage(pricebackground, pricebackground1, pricebackground2,
-				moneyicon, moneynum, BattleScene.gold, 0, 0);
+				moneyicon, moneynum, BattleScene.money, 0, 0);
 		diamand.setImage(pricebackground, pricebackground1, pricebackground2,
 				diamandicon, diamandnum, BattleScene.pendingGold, 0, 0);
 		
 		toUpgrade = (Button) view.findViewById(R.id.toUpgrade);
 		toUpgrade.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0) {
-				if (BattleScene.touchIds[0] == -1 && BattleScene.touchIds[1] == -1 && BattleScene.touchIds[2] == -1) {
+				if (BattleScene.equippedSlots[0] == -1 && BattleScene.equippedSlots[1] == -1 && BattleScene.equippedSlots[2] == -1) {
 					Message m = new Message(); 
 					m.what = 15;
 					m.obj = CyreRen_EngineActivity.getStringRes(R.string.selectgun);
@@ -402,8 +402,8 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 	 */
 	public void setPackageImage() {
 		for(int i = 0; i < 3 ; i++){
-			if(BattleScene.touchIds[i] >= 0){
-				packages[i].initButton(CyreRen_CGame.smallGunBitmaps[BattleScene.touchIds[i]],0,0);
+			if(BattleScene.equippedSlots[i] >= 0){
+				packages[i].initButton(CyreRen_CGame.smallGunBitmaps[BattleScene.equippedSlots[i]],0,0);
 			}else{
 				packages[i].initButton(null,0,0);
 			}

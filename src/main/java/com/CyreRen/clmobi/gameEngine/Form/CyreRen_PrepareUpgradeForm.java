@@ -23,7 +23,7 @@ import com.ixlarel.CyreRen.en.R;
 
 /**
  * Pre-battle skill upgrade screen. It shows the gold and diamond balances and 11 skills with their
- * levels from BattleScene.counts, and buys one level at a time with either currency.
+ * levels from BattleScene.skillCounts, and buys one level at a time with either currency.
  */
 public class CyreRen_PrepareUpgradeForm extends BaseForm {
 	private Button back;
@@ -62,7 +62,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 	public static boolean haveKeyPressed = false;
 	
 	/**
-	 * Index of the selected skill, from 0 to 10. It indexes BattleScene.counts, skillsDesc and
+	 * Index of the selected skill, from 0 to 10. It indexes BattleScene.skillCounts, skillsDesc and
 	 * skillTable.
 	 */
 	int skillIndex=0;
@@ -88,7 +88,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 		// since both are set together.
 		if (money != null) {
 			money.setImage(moneyBackground, moneyBackground1, moneyBackground2,
-					moneyIcon, moneyNum, BattleScene.gold, 0, 0);
+					moneyIcon, moneyNum, BattleScene.money, 0, 0);
 			diamand.setImage(moneyBackground, moneyBackground1, moneyBackground2,
 					diamandIcon, diamandNum, BattleScene.pendingGold, 0, 0);
 		}
@@ -215,7 +215,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 				.findViewById(R.id.upgradediamand);
 
 		money.setImage(moneyBackground, moneyBackground1, moneyBackground2,
-				moneyIcon, moneyNum, BattleScene.gold, 0, 0);
+				moneyIcon, moneyNum, BattleScene.money, 0, 0);
 		diamand.setImage(moneyBackground, moneyBackground1, moneyBackground2,
 				diamandIcon, diamandNum, BattleScene.pendingGold, 0, 0);
 		
@@ -224,14 +224,14 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 		setSkillIndex();
 		
 		for (int i = 0; i < 11; i++) {
-			if (BattleScene.counts[i] > 0)
+			if (BattleScene.skillCounts[i] > 0)
 				skillsMarkList[i].Activiate();
 			// Each skill owns two consecutive mark images, i * 2 and i * 2 + 1. That is why 11
 			// skills need SKILL_MARK_IMAGE_NUM = 22.
 			skillsMarkList[i].setImage(skillsMarkImage[i * 2],
 					skillsMarkImage[i * 2 + 1], skillsMarkSelect, 0, 0);
 			skillsLevel[i].setImage(skillsLevelBackground, skillsLevelNum,
-					BattleScene.counts[i], 0, 0);
+					BattleScene.skillCounts[i], 0, 0);
 		}
 
 		// Skill 0 can always be selected. The other skills respond only once their level is above
@@ -251,7 +251,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if(BattleScene.counts[1]>0){
+					if(BattleScene.skillCounts[1]>0){
 						skillIndex=1;
 						setSkillIndex();
 					}
@@ -264,7 +264,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if(BattleScene.counts[2]>0){
+					if(BattleScene.skillCounts[2]>0){
 						skillIndex=2;
 						setSkillIndex();
 					}
@@ -277,7 +277,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if(BattleScene.counts[3]>0){
+					if(BattleScene.skillCounts[3]>0){
 						skillIndex=3;
 						setSkillIndex();
 					}
@@ -290,7 +290,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if(BattleScene.counts[4]>0){
+					if(BattleScene.skillCounts[4]>0){
 						skillIndex=4;
 						setSkillIndex();
 					}
@@ -303,7 +303,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if(BattleScene.counts[5]>0){
+					if(BattleScene.skillCounts[5]>0){
 						skillIndex=5;
 						setSkillIndex();
 					}
@@ -316,7 +316,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if(BattleScene.counts[6]>0){
+					if(BattleScene.skillCounts[6]>0){
 						skillIndex=6;
 						setSkillIndex();
 					}
@@ -329,7 +329,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if(BattleScene.counts[7]>0){
+					if(BattleScene.skillCounts[7]>0){
 						skillIndex=7;
 						setSkillIndex();
 					}
@@ -342,7 +342,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if(BattleScene.counts[8]>0){
+					if(BattleScene.skillCounts[8]>0){
 						skillIndex=8;
 						setSkillIndex();
 					}
@@ -355,7 +355,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if(BattleScene.counts[9]>0){
+					if(BattleScene.skillCounts[9]>0){
 						skillIndex=9;
 						setSkillIndex();
 					}
@@ -368,7 +368,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if(BattleScene.counts[10]>0){
+					if(BattleScene.skillCounts[10]>0){
 						skillIndex=10;
 						setSkillIndex();
 					}
@@ -444,13 +444,13 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 		});
 
 		moneyBuy = (CyreRen_UpgradeSkillsBuyButton) view.findViewById(R.id.moneybuy);
-		moneyBuy.initButton(buyButtonBackground, moneyIcon, moneyNumSmall, getCoinsForLevel(BattleScene.counts[skillIndex]));
+		moneyBuy.initButton(buyButtonBackground, moneyIcon, moneyNumSmall, getCoinsForLevel(BattleScene.skillCounts[skillIndex]));
 		diamandBuy = (CyreRen_UpgradeSkillsBuyButton) view.findViewById(R.id.diamandbuy);
-		diamandBuy.initButton(buyButtonBackground, diamandIcon, diamandNumSmall, getDiamandForLevel(BattleScene.counts[skillIndex]));
+		diamandBuy.initButton(buyButtonBackground, diamandIcon, diamandNumSmall, getDiamandForLevel(BattleScene.skillCounts[skillIndex]));
 		moneyBuy.setOnClickListener(new android.view.View.OnClickListener() {
 
 			public void onClick(View v) {
-				if (BattleScene.counts[skillIndex] >= 10) {
+				if (BattleScene.skillCounts[skillIndex] >= 10) {
 					Message m = new Message();
 					m.what = 15;
 					m.obj = "Maximum skill level!";
@@ -458,7 +458,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 				} else {
 					// The balance is checked here because skillUpgrade subtracts without checking.
 					// A shortfall only makes the gold counter blink.
-					if (BattleScene.gold >= getCoinsForLevel(BattleScene.counts[skillIndex]))  
+					if (BattleScene.money >= getCoinsForLevel(BattleScene.skillCounts[skillIndex]))  
 						skillUpgrade(skillIndex,true);
 					else
 						money.setBlinking(100);
@@ -479,7 +479,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 		diamandBuy.setOnClickListener(new android.view.View.OnClickListener() {
 
 			public void onClick(View v) {
-				if (BattleScene.counts[skillIndex] >= 10) {
+				if (BattleScene.skillCounts[skillIndex] >= 10) {
 					Message m=new Message();
 					m.what=15;
 					m.obj=CyreRen_EngineActivity.getStringRes(R.string.maxskill);
@@ -487,7 +487,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 				} else {
 					// The diamond balance is BattleScene.pendingGold. A shortfall makes the
 					// diamond counter blink instead of buying.
-					if (BattleScene.pendingGold >= getDiamandForLevel(BattleScene.counts[skillIndex]))
+					if (BattleScene.pendingGold >= getDiamandForLevel(BattleScene.skillCounts[skillIndex]))
 						skillUpgrade(skillIndex,false);
 					else
 						diamand.setBlinking(100);
@@ -654,12 +654,12 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 		// setSkillIndex is first called from loadForm before moneyBuy and diamandBuy are assigned
 		// further down, so it looks both buttons up itself instead of relying on the fields.
 		moneyBuy= (CyreRen_UpgradeSkillsBuyButton) view.findViewById(R.id.moneybuy);
-		moneyBuy.initButton(buyButtonBackground, moneyIcon, moneyNumSmall, getCoinsForLevel(BattleScene.counts[skillIndex]));
+		moneyBuy.initButton(buyButtonBackground, moneyIcon, moneyNumSmall, getCoinsForLevel(BattleScene.skillCounts[skillIndex]));
 		diamandBuy = (CyreRen_UpgradeSkillsBuyButton) view.findViewById(R.id.diamandbuy);
-		diamandBuy.initButton(buyButtonBackground, diamandIcon, diamandNumSmall, getDiamandForLevel(BattleScene.counts[skillIndex]));
+		diamandBuy.initButton(buyButtonBackground, diamandIcon, diamandNumSmall, getDiamandForLevel(BattleScene.skillCounts[skillIndex]));
 		// At the level cap of 10 the buy buttons are hidden, so the >= 10 checks in their click
 		// handlers act as a second guard.
-		if(BattleScene.counts[skillIndex]==10){
+		if(BattleScene.skillCounts[skillIndex]==10){
 			skilldesccur= (TextView) view.findViewById(R.id.skilldesccurrent);
 			skilldesccur.setText(CyreRen_EngineActivity.getStringRes(R.string.current)+
 					": "+Integer.toString(CyreRen_CGame.skillTable[skillIndex][0]+CyreRen_CGame.skillTable[skillIndex][1]*9));
@@ -671,10 +671,10 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 		}else{
 			skilldesccur= (TextView) view.findViewById(R.id.skilldesccurrent);
 			skilldesccur.setText(CyreRen_EngineActivity.getStringRes(R.string.current)+
-					": "+Integer.toString(CyreRen_CGame.skillTable[skillIndex][0]+CyreRen_CGame.skillTable[skillIndex][1]*(BattleScene.counts[skillIndex]-1)));
+					": "+Integer.toString(CyreRen_CGame.skillTable[skillIndex][0]+CyreRen_CGame.skillTable[skillIndex][1]*(BattleScene.skillCounts[skillIndex]-1)));
 			skilldescnext = (TextView) view.findViewById(R.id.skilldescnext);
 			skilldescnext.setText(CyreRen_EngineActivity.getStringRes(R.string.next)+
-					": "+Integer.toString(CyreRen_CGame.skillTable[skillIndex][0]+CyreRen_CGame.skillTable[skillIndex][1]*BattleScene.counts[skillIndex]));
+					": "+Integer.toString(CyreRen_CGame.skillTable[skillIndex][0]+CyreRen_CGame.skillTable[skillIndex][1]*BattleScene.skillCounts[skillIndex]));
 			moneyBuy.setVisibility(View.VISIBLE);
 			diamandBuy.setVisibility(View.VISIBLE);
 		}
@@ -688,63 +688,63 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 		if(t){
 			// The price is read from the level before the increment below, so the player pays for
 			// the level being bought. Swapping the two steps would charge the next level's price.
-			BattleScene.gold -= getCoinsForLevel(BattleScene.counts[i]);
+			BattleScene.money -= getCoinsForLevel(BattleScene.skillCounts[i]);
 		}else{
-			BattleScene.pendingGold -=  getDiamandForLevel(BattleScene.counts[i]);
+			BattleScene.pendingGold -=  getDiamandForLevel(BattleScene.skillCounts[i]);
 		}
-		BattleScene.counts[i]++;
+		BattleScene.skillCounts[i]++;
 
 		skillsLevel[i].setImage(skillsLevelBackground, skillsLevelNum,
-				BattleScene.counts[i], 0, 0);
+				BattleScene.skillCounts[i], 0, 0);
 
 		money.setImage(moneyBackground, moneyBackground1, moneyBackground2,
-				moneyIcon, moneyNum, BattleScene.gold, 0, 0);
+				moneyIcon, moneyNum, BattleScene.money, 0, 0);
 		diamand.setImage(moneyBackground, moneyBackground1, moneyBackground2,
 				diamandIcon, diamandNum, BattleScene.pendingGold, 0, 0);
 		// reaching level 4 unlocks the following skills
-		if (BattleScene.counts[i] == 4) {
+		if (BattleScene.skillCounts[i] == 4) {
 			// Unlock chain: 0→1, 1→2, 3→4, 4→5, 6→7 and 9, 7→8, 9→10. A locked skill goes from 0
 			// to 1 here, which is what lets the loop below activate its mark. Since counts only
 			// rise, the == 4 test fires once per skill.
 			switch (i) {
 			case 0:
-				BattleScene.counts[1]++;
+				BattleScene.skillCounts[1]++;
 				break;
 			case 1:
-				BattleScene.counts[2]++;
+				BattleScene.skillCounts[2]++;
 				break;
 			case 3:
-				BattleScene.counts[4]++;
+				BattleScene.skillCounts[4]++;
 				break;
 			case 4:
-				BattleScene.counts[5]++;
+				BattleScene.skillCounts[5]++;
 				break;
 			case 6:
-				BattleScene.counts[7]++;
-				BattleScene.counts[9]++;
+				BattleScene.skillCounts[7]++;
+				BattleScene.skillCounts[9]++;
 				break;
 			case 7:
-				BattleScene.counts[8]++;
+				BattleScene.skillCounts[8]++;
 				break;
 			case 9:
-				BattleScene.counts[10]++;
+				BattleScene.skillCounts[10]++;
 				break;
 			}
 		}
 		// All 11 marks are refreshed, not just skill i, because the unlock step can raise the
 		// level of other skills.
 		for (int j = 0; j < 11; j++) {
-			if (BattleScene.counts[j] > 0)
+			if (BattleScene.skillCounts[j] > 0)
 				skillsMarkList[j].Activiate();
 			skillsMarkList[j].setImage(skillsMarkImage[j * 2],
 					skillsMarkImage[j * 2 + 1], skillsMarkSelect, 0, 0);
 			skillsLevel[j].setImage(skillsLevelBackground, skillsLevelNum,
-					BattleScene.counts[j], 0, 0);
+					BattleScene.skillCounts[j], 0, 0);
 		}
 		// These use skillIndex rather than i. They agree because both buy buttons pass skillIndex.
-		moneyBuy.initButton(buyButtonBackground, moneyIcon, moneyNumSmall, getCoinsForLevel(BattleScene.counts[skillIndex]));
-		diamandBuy.initButton(buyButtonBackground, diamandIcon, diamandNumSmall, getDiamandForLevel(BattleScene.counts[skillIndex]));
-		if(BattleScene.counts[skillIndex]==10 ){
+		moneyBuy.initButton(buyButtonBackground, moneyIcon, moneyNumSmall, getCoinsForLevel(BattleScene.skillCounts[skillIndex]));
+		diamandBuy.initButton(buyButtonBackground, diamandIcon, diamandNumSmall, getDiamandForLevel(BattleScene.skillCounts[skillIndex]));
+		if(BattleScene.skillCounts[skillIndex]==10 ){
 			skilldesccur= (TextView) view.findViewById(R.id.skilldesccurrent);
 			skilldesccur.setText(CyreRen_EngineActivity.getStringRes(R.string.current)+
 					": "+Integer.toString(CyreRen_CGame.skillTable[skillIndex][0]+CyreRen_CGame.skillTable[skillIndex][1]*9));
@@ -756,10 +756,10 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 		}else{
 			skilldesccur= (TextView) view.findViewById(R.id.skilldesccurrent);
 			skilldesccur.setText(CyreRen_EngineActivity.getStringRes(R.string.current)+
-					": "+Integer.toString(CyreRen_CGame.skillTable[skillIndex][0]+CyreRen_CGame.skillTable[skillIndex][1]*(BattleScene.counts[skillIndex]-1)));
+					": "+Integer.toString(CyreRen_CGame.skillTable[skillIndex][0]+CyreRen_CGame.skillTable[skillIndex][1]*(BattleScene.skillCounts[skillIndex]-1)));
 			skilldescnext = (TextView) view.findViewById(R.id.skilldescnext);
 			skilldescnext.setText(CyreRen_EngineActivity.getStringRes(R.string.next)+
-					": "+Integer.toString(CyreRen_CGame.skillTable[skillIndex][0]+CyreRen_CGame.skillTable[skillIndex][1]*(BattleScene.counts[skillIndex])));
+					": "+Integer.toString(CyreRen_CGame.skillTable[skillIndex][0]+CyreRen_CGame.skillTable[skillIndex][1]*(BattleScene.skillCounts[skillIndex])));
 			moneyBuy.setVisibility(View.VISIBLE);
 			diamandBuy.setVisibility(View.VISIBLE);
 		}

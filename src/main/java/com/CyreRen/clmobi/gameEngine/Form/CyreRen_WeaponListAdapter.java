@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Adapter for the weapon shop list. A row's position is also its index into
- * BattleScene.stageTable, shotActive, touchIds values and smallGunBitmaps, so the row order must
+ * BattleScene.weaponTable, shotActive, touchIds values and smallGunBitmaps, so the row order must
  * match those tables.
  */
 public class CyreRen_WeaponListAdapter extends BaseAdapter {
@@ -131,12 +131,12 @@ public class CyreRen_WeaponListAdapter extends BaseAdapter {
 
 		// A positive column 7 is a price in gold. Otherwise column 12 is the price, paid from
 		// pendingGold. The click handler charges the same way.
-		if (BattleScene.stageTable[position][7] > 0) {
+		if (BattleScene.weaponTable[position][7] > 0) {
 			holder.gunPrice.setImage(null, true,
-					BattleScene.stageTable[position][7], 0, 0);
+					BattleScene.weaponTable[position][7], 0, 0);
 		} else {
 			holder.gunPrice.setImage(null, false,
-					BattleScene.stageTable[position][12], 0, 0);
+					BattleScene.weaponTable[position][12], 0, 0);
 		}
 		convertView.setTag(holder);
 		if (selectedPosition == position) {
@@ -151,16 +151,16 @@ public class CyreRen_WeaponListAdapter extends BaseAdapter {
 				.get(position)).get("gunImage"));
 		// Owned guns show the equip image and unowned guns the buy image. Being in any of the
 		// three touchIds slots overrides both with the equipped image.
-		if (BattleScene.shotActive[position]) {
+		if (BattleScene.weaponUnlocked[position]) {
 			
 			holder.gunBtn.setBackgroundResource(R.drawable.armequipup);
 		} else {
 			
 			holder.gunBtn.setBackgroundResource(R.drawable.armsbuyup);
 		}
-		if (BattleScene.touchIds[0] == position
-				|| BattleScene.touchIds[1] == position
-				|| BattleScene.touchIds[2] == position) {
+		if (BattleScene.equippedSlots[0] == position
+				|| BattleScene.equippedSlots[1] == position
+				|| BattleScene.equippedSlots[2] == position) {
 
 			holder.gunBtn.setBackgroundResource(R.drawable.armequiped);
 		}
@@ -171,35 +171,35 @@ public class CyreRen_WeaponListAdapter extends BaseAdapter {
 				// Buying or equipping needs the row to be selected already; otherwise the tap only
 				// selects it.
 				if (selectedPosition == position) {
-					if (BattleScene.shotActive[position])
+					if (BattleScene.weaponUnlocked[position])
 						btn.setBackgroundResource(R.drawable.armequipdown);
 					else
 						btn.setBackgroundResource(R.drawable.armbuydown);
-					if (BattleScene.touchIds[0] == position
-							|| BattleScene.touchIds[1] == position
-							|| BattleScene.touchIds[2] == position) {
+					if (BattleScene.equippedSlots[0] == position
+							|| BattleScene.equippedSlots[1] == position
+							|| BattleScene.equippedSlots[2] == position) {
 						btn.setBackgroundResource(R.drawable.armequiped);
 						btn.setEnabled(false);
 					}
 					// Owned guns are equipped. Unowned guns are bought if affordable, or else the
 					// matching counter blinks. A purchase only marks the gun owned; another tap
 					// equips it.
-					if (BattleScene.shotActive[position])
+					if (BattleScene.weaponUnlocked[position])
 						setPutGunInPackage(position);
 					else {
-						if (BattleScene.stageTable[position][7] > 0) {
-							if (BattleScene.gold >= BattleScene.stageTable[position][7]) {
-								BattleScene.gold -= BattleScene.stageTable[position][7];
-								BattleScene.shotActive[position] = true;
+						if (BattleScene.weaponTable[position][7] > 0) {
+							if (BattleScene.money >= BattleScene.weaponTable[position][7]) {
+								BattleScene.money -= BattleScene.weaponTable[position][7];
+								BattleScene.weaponUnlocked[position] = true;
 							} else {
 								CyreRen_PrepareArmsForm.money
 										.setBlinking(50);
 							}
 
 						} else {
-							if (BattleScene.pendingGold >= BattleScene.stageTable[position][12]) {
-								BattleScene.pendingGold -= BattleScene.stageTable[position][12];
-								BattleScene.shotActive[position] = true;
+							if (BattleScene.pendingGold >= BattleScene.weaponTable[position][12]) {
+								BattleScene.pendingGold -= BattleScene.weaponTable[position][12];
+								BattleScene.weaponUnlocked[position] = true;
 							} else {
 								CyreRen_PrepareArmsForm.diamand
 										.setBlinking(50);
@@ -209,12 +209,12 @@ public class CyreRen_WeaponListAdapter extends BaseAdapter {
 					}
 					// shotActive is read again so a purchase shows the equip image at once. Both
 					// counters refresh even when nothing changed.
-					if (BattleScene.shotActive[position])
+					if (BattleScene.weaponUnlocked[position])
 						btn.setBackgroundResource(R.drawable.armequipup);
 					else
 						btn.setBackgroundResource(R.drawable.armsbuyup);
 					CyreRen_PrepareArmsForm.money
-							.setNumber(BattleScene.gold);
+							.setNumber(BattleScene.money);
 					CyreRen_PrepareArmsForm.diamand
 							.setNumber(BattleScene.pendingGold);
 					notifyDataSetChanged();
@@ -239,33 +239,33 @@ public class CyreRen_WeaponListAdapter extends BaseAdapter {
 	 */
 	public void setPutGunInPackage(int position) {
 		for (int j = 0; j < 3; j++) {
-			if (BattleScene.touchIds[j] == position) {
+			if (BattleScene.equippedSlots[j] == position) {
 				noSame = false;
 				break;
 			}
 		}
 
 		if (noSame) {
-			if (BattleScene.touchIds[0] == -1
-					|| BattleScene.touchIds[1] == -1
-					|| BattleScene.touchIds[2] == -1) {
+			if (BattleScene.equippedSlots[0] == -1
+					|| BattleScene.equippedSlots[1] == -1
+					|| BattleScene.equippedSlots[2] == -1) {
 
 				for (int i = 0; i < 3; i++)
-					if (BattleScene.touchIds[i] == -1) {
-						BattleScene.touchIds[i] = position;
+					if (BattleScene.equippedSlots[i] == -1) {
+						BattleScene.equippedSlots[i] = position;
 						break;
 					}
 
 			} else {
-				BattleScene.touchIds[0] = BattleScene.touchIds[1];
-				BattleScene.touchIds[1] = BattleScene.touchIds[2];
-				BattleScene.touchIds[2] = position;
+				BattleScene.equippedSlots[0] = BattleScene.equippedSlots[1];
+				BattleScene.equippedSlots[1] = BattleScene.equippedSlots[2];
+				BattleScene.equippedSlots[2] = position;
 			}
 			// Only slots holding a gun (>= 0) get a package button image.
 			for (int i = 0; i < 3; i++) {
-				if (BattleScene.touchIds[i] >= 0)
+				if (BattleScene.equippedSlots[i] >= 0)
 					CyreRen_PrepareArmsForm.packages[i].initButton(
-							CyreRen_CGame.smallGunBitmaps[BattleScene.touchIds[i]],
+							CyreRen_CGame.smallGunBitmaps[BattleScene.equippedSlots[i]],
 							0, 0);
 			}
 			notifyDataSetChanged();
@@ -332,27 +332,27 @@ public class CyreRen_WeaponListAdapter extends BaseAdapter {
 		// column 3 of 15 fills 45 of 60.
 		CyreRen_PrepareArmsForm.damagebar.initDataBar(
 				CyreRen_PrepareArmsForm.damagebarbackground, true, 85, 2,
-				97, 14, BattleScene.stageTable[selectedPosition][1], 2500, 0xff00ff00);
+				97, 14, BattleScene.weaponTable[selectedPosition][1], 2500, 0xff00ff00);
 		CyreRen_PrepareArmsForm.fireratebar.initDataBar(
 				CyreRen_PrepareArmsForm.fireratebarbackground, true, 85, 2,
-				97, 14, 60 - BattleScene.stageTable[selectedPosition][3], 60,
+				97, 14, 60 - BattleScene.weaponTable[selectedPosition][3], 60,
 				0xff00ff00);
 		// Each icon lights when its column (6, 4, 5) is positive.
-		if (BattleScene.stageTable[selectedPosition][6] > 0) {
+		if (BattleScene.weaponTable[selectedPosition][6] > 0) {
 			CyreRen_PrepareArmsForm.bashIcon
 					.setBackgroundResource(R.drawable.bashbright);
 		} else {
 			CyreRen_PrepareArmsForm.bashIcon
 					.setBackgroundResource(R.drawable.bashdark);
 		}
-		if (BattleScene.stageTable[selectedPosition][4] > 0) {
+		if (BattleScene.weaponTable[selectedPosition][4] > 0) {
 			CyreRen_PrepareArmsForm.frozenIcon
 					.setBackgroundResource(R.drawable.frozenbright);
 		} else {
 			CyreRen_PrepareArmsForm.frozenIcon
 					.setBackgroundResource(R.drawable.frozendark);
 		}
-		if (BattleScene.stageTable[selectedPosition][5] > 0) {
+		if (BattleScene.weaponTable[selectedPosition][5] > 0) {
 			CyreRen_PrepareArmsForm.seckillIcon
 					.setBackgroundResource(R.drawable.seckillbright);
 		} else {
