@@ -110,6 +110,7 @@ public class CyreRen_CGame {
 
 	// a scene asked for from any thread, entered by the next frame
 	private static volatile int pendingScene = -1;
+	private static int enteredScene;
 	private static volatile boolean online;
 	// HUD: buttons 0..2 the skills, 3..5 the weapon slots
 	private static SpriteFrame[] hudButtons = new SpriteFrame[6];
@@ -155,20 +156,27 @@ public class CyreRen_CGame {
 		int scene = pendingScene;
 		if (scene >= 0) {
 			pendingScene = -1;
-			enterScene(scene);
+			if (inBattle(enteredScene) && !inBattle(scene)) {
+				endStage();
+			}
+			enteredScene = scene;
+			if (scene == 2) {
+				menuSelection = 0;
+				post(10, null);
+			}
 		}
-		switch (currentScene) {
+		switch (enteredScene) {
 		case 0:
 			Graphics.drawImage(image("splash"), 0, 0, 20);
 			boot();
-			enterScene(2);
+			changeScene(2);
 			break;
 		case 11:
 			drawCityMap();
 			break;
 		case 3:
 			startStage();
-			enterScene(4);
+			changeScene(4);
 			break;
 		case 4:
 			if (!menuOpen && !dialogOpen) {
@@ -181,7 +189,7 @@ public class CyreRen_CGame {
 			drawBattle();
 			break;
 		case 26:
-			enterScene(2);
+			changeScene(2);
 			break;
 		default:
 			break;
@@ -197,7 +205,13 @@ public class CyreRen_CGame {
 		online = info != null && info.isConnected();
 	}
 
+	/**
+	 * Any thread: the scene is current at once; the next frame enters it (loads, tears down,
+	 * posts its message).
+	 */
 	public static void changeScene(int scene) {
+		lastScene = currentScene;
+		currentScene = gameState = scene;
 		pendingScene = scene;
 	}
 
@@ -221,17 +235,8 @@ public class CyreRen_CGame {
 		changeScene(3);
 	}
 
-	private static void enterScene(int scene) {
-		boolean battle = currentScene == 4 || currentScene == 12 || currentScene == 23;
-		if (battle && scene != 4 && scene != 12 && scene != 23) {
-			endStage();
-		}
-		lastScene = currentScene;
-		currentScene = gameState = scene;
-		if (scene == 2) {
-			menuSelection = 0;
-			post(10, null);
-		}
+	private static boolean inBattle(int scene) {
+		return scene == 4 || scene == 12 || scene == 23;
 	}
 
 	private static void post(int what, Object obj) {
@@ -468,7 +473,7 @@ public class CyreRen_CGame {
 		killCount += targetX;
 		CyreRen_EngineActivity.gameSession.submitScore(score);
 		BattleScene.firing = false;
-		enterScene(23);
+		changeScene(23);
 		menuOpen = true;
 		CyreRen_EngineActivity.gameSession.playEffect(21);
 		post(13, null);

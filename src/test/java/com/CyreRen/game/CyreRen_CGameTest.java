@@ -1,0 +1,134 @@
+package com.CyreRen.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.CyreRen.game.entity.BattleScene;
+import com.CyreRen.game.entity.Projectile;
+import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
+import com.ixlarel.CyreRen.en.R;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The core as the activity drives it: boot, city map, a stage and its touches. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class CyreRen_CGameTest {
+	CyreRen_EngineActivity a;
+	final Bitmap screen = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+
+	@Before
+	public void start() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		CyreRen_CGame.instance = null;
+		CyreRen_CGame.transitionReady = false;
+		a = Robolectric.buildActivity(CyreRen_EngineActivity.class).setup().get();
+		frames(3);
+	}
+
+	void frames(int n) {
+		for (; n > 0; n--) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
+			View v = a.getWindow().getDecorView();
+			v.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+			v.layout(0, 0, 800, 480);
+			v.draw(new Canvas(screen));
+		}
+	}
+
+	void touch(int action, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		a.getWindow().getDecorView().dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(2);
+	}
+
+	@Test
+	public void bootsToTheMainMenuWithSound() {
+		assertEquals(2, CyreRen_CGame.currentScene);
+		assertNotNull(a.findViewById(R.id.mainstart));
+		assertTrue(CyreRen_CGame.soundReady && CyreRen_CGame.musicOn && CyreRen_CGame.resourcesLoaded);
+		assertNotNull(CyreRen_CGame.moneyBitmap);
+	}
+
+	@Test
+	public void cityMapOpensTheLevelsOfAnOpenAreaOnly() {
+		a.findViewById(R.id.mainstart).performClick();
+		frames(2);
+		assertEquals(11, CyreRen_CGame.currentScene);
+		tap(400, 150);
+		assertEquals(11, CyreRen_CGame.currentScene);
+		tap(160, 150);
+		assertEquals(30, CyreRen_CGame.currentScene);
+		assertEquals(0, CyreRen_CGame.areaIndex);
+		assertNotNull(a.findViewById(R.id.LevelNext));
+	}
+
+	@Test
+	public void stageStartsAimsFiresAndRefusesASpentSkill() {
+		CyreRen_EngineActivity.gameEngine.switchForm(0);
+		CyreRen_CGame.setCurrentMap(0);
+		frames(2);
+		assertEquals(4, CyreRen_CGame.currentScene);
+		assertEquals(0, CyreRen_CGame.currentMap);
+		assertNotNull(CyreRen_CGame.map);
+		assertTrue(CyreRen_CGame.firstActor >= 0);
+		touch(MotionEvent.ACTION_DOWN, 200, 280);
+		assertEquals(45, BattleScene.turretAngle);
+		assertTrue(BattleScene.firing);
+		frames(20);
+		boolean shot = false;
+		for (Projectile p : BattleScene.projectiles) {
+			shot |= p.active;
+		}
+		assertTrue(shot);
+		touch(MotionEvent.ACTION_UP, 200, 280);
+		assertFalse(BattleScene.firing);
+		BattleScene.skillCounts[0] = 0;
+		tap(40, 444);
+		assertEquals(0, BattleScene.airStrikes[0].phase);
+		BattleScene.skillCounts[0] = 1;
+		BattleScene.skillTimer0 = 0;
+		tap(40, 444);
+		assertEquals(1, BattleScene.airStrikes[0].phase);
+		frames(120);
+		assertTrue(CyreRen_CGame.spawnedCount > 0);
+	}
+
+	@Test
+	public void pauseButtonOpensThePauseDialog() {
+		CyreRen_EngineActivity.gameEngine.switchForm(0);
+		CyreRen_CGame.setCurrentMap(0);
+		frames(2);
+		tap(760, 30);
+		assertTrue(CyreRen_CGame.menuOpen);
+		assertTrue(com.CyreRen.changle.systemui.CyreRen_MyDialog.isshowPauseDialog);
+	}
+}
