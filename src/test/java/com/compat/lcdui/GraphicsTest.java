@@ -1,0 +1,89 @@
+package com.compat.lcdui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import com.CyreRen.game.CyreRen_CGame;
+import com.badlogic.gdx.graphics.g2d.g;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GraphicsTest {
+	static final int R = Color.RED, B = Color.BLUE, N = 0;
+	Bitmap screen = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+	Image img;
+
+	@Before
+	public void setUp() {
+		g.canvas = new Canvas(screen);
+		new Graphics(new g());
+		Graphics.init();
+		CyreRen_CGame.context = RuntimeEnvironment.getApplication();
+		img = new Image("bin/none_cyreren.png");
+		// 20 x 10: left half red, right half blue
+		img.bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+		img.bitmap.eraseColor(R);
+		img.bitmap.setPixels(blue(), 0, 10, 10, 0, 10, 10);
+	}
+
+	static int[] blue() {
+		int[] px = new int[100];
+		java.util.Arrays.fill(px, B);
+		return px;
+	}
+
+	void check(int... xyc) {
+		for (int i = 0; i < xyc.length; i += 3) {
+			assertEquals("at " + xyc[i] + "," + xyc[i + 1], xyc[i + 2], screen.getPixel(xyc[i], xyc[i + 1]));
+		}
+	}
+
+	@Test
+	public void anchorsPlaceTheBox() {
+		Graphics.drawImage(img, 50, 50, Graphics.HCENTER | Graphics.VCENTER);
+		check(41, 46, R, 58, 53, B, 38, 50, N, 50, 43, N, 50, 56, N);
+		Graphics.drawImage(img, 20, 100, Graphics.BOTTOM | Graphics.RIGHT);
+		check(1, 91, R, 18, 98, B, 10, 89, N);
+		Graphics.drawRegion(img, 10, 0, 10, 10, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+		check(1, 1, B, 8, 8, B, 12, 5, N);
+	}
+
+	@Test
+	public void transformsMirrorAndTurn() {
+		// 4 mirrors: with TOP | RIGHT at the right edge the blue half comes first
+		Graphics.drawRegion(img, 0, 0, 20, 10, 4, 100, 0, Graphics.TOP | Graphics.RIGHT);
+		check(82, 5, B, 97, 5, R, 78, 5, N);
+		// 3 turns 90 degrees clockwise: the box is 10 wide, 20 high, red on top
+		Graphics.drawRegion(img, 0, 0, 20, 10, 3, 0, 100, Graphics.BOTTOM | Graphics.LEFT);
+		check(5, 82, R, 5, 97, B, 12, 90, N, 5, 78, N);
+	}
+
+	@Test
+	public void rotationTurnsAboutThePivot() {
+		// half a turn about the box's top centre puts the box above, mirrored both ways
+		img.setRotation(true, 180, 10, 0);
+		Graphics.drawImage(img, 40, 50, Graphics.TOP | Graphics.LEFT);
+		check(42, 42, B, 57, 47, R, 50, 55, N);
+	}
+
+	@Test
+	public void screenSizeStretchesTheFrame() {
+		g batch = new g();
+		new Graphics(batch);
+		Graphics.setScreenSize(200, 200, 100, 100);
+		batch.a();
+		Graphics.drawImage(img, 200, 200, Graphics.BOTTOM | Graphics.RIGHT);
+		batch.b();
+		check(91, 96, R, 98, 98, B, 89, 97, N, 95, 94, N);
+	}
+}
