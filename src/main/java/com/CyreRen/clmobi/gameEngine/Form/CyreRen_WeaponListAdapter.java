@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Adapter for the weapon shop list. A row's position is also its index into
- * BattleScene.weaponTable, shotActive, touchIds values and smallGunBitmaps, so the row order must
+ * BattleScene.weaponTable, weaponUnlocked, equippedSlots values and smallGunBitmaps, so the row order must
  * match those tables.
  */
 public class CyreRen_WeaponListAdapter extends BaseAdapter {
@@ -150,7 +150,7 @@ public class CyreRen_WeaponListAdapter extends BaseAdapter {
 		holder.gunImage.setBackgroundResource((Integer) ((Map) mData
 				.get(position)).get("gunImage"));
 		// Owned guns show the equip image and unowned guns the buy image. Being in any of the
-		// three touchIds slots overrides both with the equipped image.
+		// three equippedSlots slots overrides both with the equipped image.
 		if (BattleScene.weaponUnlocked[position]) {
 			
 			holder.gunBtn.setBackgroundResource(R.drawable.armequipup);
@@ -207,7 +207,7 @@ public class CyreRen_WeaponListAdapter extends BaseAdapter {
 						}
 
 					}
-					// shotActive is read again so a purchase shows the equip image at once. Both
+					// weaponUnlocked is read again so a purchase shows the equip image at once. Both
 					// counters refresh even when nothing changed.
 					if (BattleScene.weaponUnlocked[position])
 						btn.setBackgroundResource(R.drawable.armequipup);
