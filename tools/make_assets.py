@@ -179,7 +179,8 @@ def main():
 	# (only the top half is drawn); warning: warningImage (right edge, mirrored to the left);
 	# freeze: freezeImage (top-left corner, mirrored to the others); splash: scene 0;
 	# citymap + area1..area6: the city map of scene 11 (areaIndex 0..5); btnstrike, btntimed,
-	# btnfreeze, btnpause: battle HUD buttons (air strike, timed strike, freeze, pause).
+	# btnfreeze, btnpause: battle HUD buttons (air strike, timed strike, freeze, pause), btnoff: a
+	# spent or cooling skill.
 	for k in range(1, 11):
 		c = (40 + 20 * k, 200 - 15 * k, 60 + 18 * k, 255)
 		png('gun%d' % k, 64, 32, c, 'rect', str(k), (255, 255, 255, 255))
@@ -196,7 +197,8 @@ def main():
 	for k in range(1, 7):
 		png('area%d' % k, 120, 80, (200, 120 + 20 * k, 40 * k, 255), 'rect', 'AREA %d' % k)
 	for n, c, t in (('btnstrike', (200, 80, 0, 255), 'AIR'), ('btntimed', (150, 0, 200, 255), 'BOMB'),
-			('btnfreeze', (100, 200, 255, 255), 'ICE'), ('btnpause', (200, 200, 200, 255), 'II')):
+			('btnfreeze', (100, 200, 255, 255), 'ICE'), ('btnpause', (200, 200, 200, 255), 'II'),
+			('btnoff', (90, 90, 90, 255), 'OFF')):
 		png(n, 64, 64, c, 'rect', t)
 
 	# ---- animation file bin/ani_cyreren.bin: 50 animations, frames below ----
@@ -330,9 +332,27 @@ def main():
 		[sprite_frame('grnd', [(64, 64, 0, 0)])]))
 	png('grnd', 64, 64, (70, 100, 50, 255))
 
+	# ---- tables bin/tables_cyreren.xml (XmlLoader.getIntArrays: one row per element) ----
+	# weapons[10][15]: 0 id, 1 damage (bar of 2500), 2 shot speed, 3 cooldown ticks (bar 60 - it),
+	# 4 freeze icon, 5 one-hit icon, 6 bash icon, 7 gold price (0: priced in diamonds), 8 piercing,
+	# 9 splash, 10 slowing, 11 shots per burst, 12 diamond price, 13 ticks between burst shots,
+	# 14 impact animation (0 none, 1/2/3 -> animation 49/48/47).
+	# units[27][8]: 0 id, 1 hp, 2 speed in tenths of a px per tick, 3 sight range, 4 kill reward,
+	# 5 ranged (> 0), 6 third death effect (> 0), 7 unused. skills[11][2]: base, increment per level.
+	weapons = [[k, 100 + 200 * k, 12 + k, 24 - 2 * k, int(k in (3, 7)), int(k == 9), int(k in (5, 8)),
+		800 * k if k < 7 else 0, int(k in (4, 8)), int(k in (5, 9)), int(k in (3, 7)), 1 + k % 3,
+		0 if k < 7 else 5 * (k - 6), 3, k % 4] for k in range(10)]
+	units = [[t, 200 + 60 * t, 10 + t % 5 * 4, 100, 10 + 2 * t, 0, int(t % 9 == 8), 0] for t in range(27)]
+	skills = [[100, 10 * (k + 1)] for k in range(11)]
+	rows = lambda tag, t: '<%s>\n%s</%s>\n' % (tag, ''.join('<r>%s</r>\n' % ','.join(map(str, r)) for r in t), tag)
+	put('bin/tables_cyreren.xml', ('<?xml version="1.0" encoding="utf-8"?>\n<tables>\n' + rows('weapons', weapons)
+		+ rows('units', units) + rows('skills', skills) + '</tables>\n').encode())
+
 	# ---- sounds: sound/effect0..25.wav (SoundPlayer.loadEffects ids 0..25: 0..9 weapon shots,
 	# 10 shot hits, 11 impact, 13 air strike, 15 timed strike, 20 lost, 21 upgrade, 22 blink,
 	# 23 select, 24 click, 25 pass-through hit), sound/music0..4.wav (0 menu and map, 4 prepare).
+	# Stored as plain assets, so AssetManager.openFd opens them; under Robolectric a MediaPlayer
+	# only prepares once ShadowMediaPlayer.setMediaInfoProvider has been given (host side).
 	for k in range(26): wav('sound/effect%d.wav' % k, 300 + 40 * k, 0.15)
 	for k in range(5): wav('sound/music%d.wav' % k, 150 + 50 * k, 0.5)
 
