@@ -516,7 +516,8 @@ public class CyreRen_CGame {
 			int timer = skillTimer(i);
 			b.alternate = BattleScene.skillCounts[i] <= 0 || timer > 0;
 			b.draw();
-			font.drawString(timer > 0 ? String.valueOf(timer / 30 + 1) : "x" + BattleScene.skillCounts[i],
+			font.drawString(timer > 0 && BattleScene.skillCounts[i] > 0 ? String.valueOf(timer / 30 + 1)
+					: "x" + BattleScene.skillCounts[i],
 					b.bounds[0] + 4, b.bounds[1] - 22, 20);
 		}
 		for (int j = 0; j < 3; j++) {

@@ -39,7 +39,7 @@ public class CyreRen_CGameTest {
 
 	@Before
 	public void start() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		CyreRen_CGame.instance = null;
 		CyreRen_CGame.transitionReady = false;
 		a = Robolectric.buildActivity(CyreRen_EngineActivity.class).setup().get();
