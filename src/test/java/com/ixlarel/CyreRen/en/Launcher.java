@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,9 @@ public class Launcher {
 
 	@Test
 	public void run() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		CyreRen_CGame.instance = null;
+		CyreRen_CGame.transitionReady = false;
 		a = Robolectric.buildActivity(CyreRen_EngineActivity.class).setup().get();
 		String f = System.getProperty("steps");
 		BufferedReader in = new BufferedReader(f == null ? new StringReader("frames 30\nshot start\n")
