@@ -15,9 +15,11 @@ import com.CyreRen.game.CyreRen_CGame;
 import com.CyreRen.game.entity.BattleScene;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -32,11 +34,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the game as its host would: builds the activity on an 800 x 480 landscape screen, draws
- * frames and plays steps from the file named by -Dsteps (- for standard input), or a short start.
+ * ten frames and plays steps from the file named by -Dsteps (- for standard input), or a short start.
  * Steps: tap|down|move|up X Y, click NAME (R.id.NAME in the open dialog or the window), back,
  * frames N, shot NAME (target/NAME.png). After each step it prints the state.
  */
@@ -53,24 +56,42 @@ public class Launcher {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		CyreRen_CGame.instance = null;
 		CyreRen_CGame.transitionReady = false;
-		a = Robolectric.buildActivity(CyreRen_EngineActivity.class).setup().get();
 		String f = System.getProperty("steps");
-		BufferedReader in = new BufferedReader(f == null ? new StringReader("frames 30\nshot start\n")
+		BufferedReader in = new BufferedReader(f == null ? new StringReader("frames 10\nshot start\n")
 				: f.equals("-") ? new InputStreamReader(System.in) : new FileReader(f));
-		System.out.println("start -> " + state());
-		for (String line; (line = in.readLine()) != null;) {
-			String[] w = line.trim().split("\\s+");
-			if (!w[0].isEmpty() && !w[0].startsWith("#")) {
-				step(w);
-				System.out.println(line.trim() + " -> " + state());
+		// the game's own output goes to target/launcher.log, the steps and states to the console
+		PrintStream out = System.out, err = System.err;
+		new File("target").mkdirs();
+		PrintStream log = new PrintStream(new FileOutputStream("target/launcher.log"), true);
+		System.setOut(log);
+		System.setErr(log);
+		try {
+			a = Robolectric.buildActivity(CyreRen_EngineActivity.class).setup().get();
+			for (int i = 0; i < 10; i++) {
+				frame();
 			}
+			out.println("start -> " + state());
+			for (String line; (line = in.readLine()) != null;) {
+				String[] w = line.trim().split("\\s+");
+				if (!w[0].isEmpty() && !w[0].startsWith("#")) {
+					step(w, out);
+					out.println(line.trim() + " -> " + state());
+				}
+			}
+		} finally {
+			System.setOut(out);
+			System.setErr(err);
+			log.close();
 		}
+		// with no steps given this is the start test: the main menu shows
+		assertTrue(f != null || state().startsWith("scene=2 form=1 dialog=none"));
 	}
 
-	void step(String[] w) throws Exception {
+	void step(String[] w, PrintStream out) throws Exception {
 		switch (w[0]) {
 		case "tap":
 			touch(MotionEvent.ACTION_DOWN, w);
+			frame();
 			touch(MotionEvent.ACTION_UP, w);
 			break;
 		case "down":
@@ -90,7 +111,7 @@ public class Launcher {
 				v = a.findViewById(id);
 			}
 			if (v == null) {
-				System.out.println("no view " + w[1]);
+				out.println("no view " + w[1]);
 			} else {
 				v.performClick();
 			}
@@ -106,13 +127,12 @@ public class Launcher {
 			return;
 		case "shot":
 			draw();
-			new java.io.File("target").mkdirs();
 			try (FileOutputStream o = new FileOutputStream("target/" + w[1] + ".png")) {
 				screen.compress(Bitmap.CompressFormat.PNG, 100, o);
 			}
 			return;
 		default:
-			System.out.println("unknown step " + w[0]);
+			out.println("unknown step " + w[0]);
 		}
 		frame();
 	}
