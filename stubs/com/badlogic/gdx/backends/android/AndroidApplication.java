@@ -20,10 +20,6 @@ public class AndroidApplication extends Activity {
 		g.d = new g.Input();
 		g.f = new g.GL();
 		return new View(this) {
-			{
-				setFocusable(true);
-			}
-
 			@Override
 			protected void onDraw(Canvas canvas) {
 				com.badlogic.gdx.graphics.g2d.g.canvas = canvas;
