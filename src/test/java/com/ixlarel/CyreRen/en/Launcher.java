@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the game as its host would: builds the activity on an 800 x 480 landscape screen, draws
  * ten frames and plays steps from the file named by -Dsteps (- for standard input), or a short start.
- * Steps: tap|down|move|up X Y, click NAME (R.id.NAME in the open dialog or the window), back,
+ * Steps: tap|down|move|up X Y, click NAME (R.id.NAME in the open dialog, else the window), back,
  * frames N, shot NAME (target/NAME.png). After each step it prints the state.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,10 +106,7 @@ public class Launcher {
 		case "click":
 			int id = a.getResources().getIdentifier(w[1], "id", a.getPackageName());
 			Dialog d = dialog();
-			View v = d != null ? d.findViewById(id) : null;
-			if (v == null) {
-				v = a.findViewById(id);
-			}
+			View v = d != null ? d.findViewById(id) : a.findViewById(id);
 			if (v == null) {
 				out.println("no view " + w[1]);
 			} else {
