@@ -1,6 +1,7 @@
 package com.compat.lcdui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -85,5 +86,25 @@ public class GraphicsTest {
 		Graphics.drawImage(img, 200, 200, Graphics.BOTTOM | Graphics.RIGHT);
 		batch.b();
 		check(91, 96, R, 98, 98, B, 89, 97, N, 95, 94, N);
+	}
+
+	@Test
+	public void textSitsOnItsAnchor() {
+		BitmapFont font = new BitmapFont(20, 0xFFFFFF);
+		font.drawString("HH", 50, 60, Graphics.HCENTER | Graphics.BOTTOM);
+		int left = 100, right = 0, top = 100, bottom = 0;
+		for (int y = 0; y < 100; y++) {
+			for (int x = 0; x < 100; x++) {
+				if (screen.getPixel(x, y) != N) {
+					left = Math.min(left, x);
+					right = Math.max(right, x);
+					top = Math.min(top, y);
+					bottom = Math.max(bottom, y);
+				}
+			}
+		}
+		assertEquals(50, (left + right + 1) / 2, 2);
+		assertEquals(font.measureString("HH"), right - left + 1, 4);
+		assertTrue(bottom < 60 && bottom > 50 && top > 35);
 	}
 }
