@@ -118,6 +118,7 @@ public class CyreRen_CGameTest {
 		BattleScene.skillTimer0 = 0;
 		tap(40, 444);
 		assertEquals(1, BattleScene.airStrikes[0].phase);
+		BattleScene.skillCounts[0] = 0;
 		frames(120);
 		assertTrue(CyreRen_CGame.spawnedCount > 0);
 	}
