@@ -16,6 +16,7 @@ import com.CyreRen.changle.graphics.CanvasHelper;
 import com.CyreRen.changle.systemui.CyreRen_MyDialog;
 import com.CyreRen.engine.render.RegionDrawer;
 import com.CyreRen.game.camera.Camera2;
+import com.CyreRen.game.camera.ScreenEffects;
 import com.CyreRen.game.config.GameConfig;
 import com.CyreRen.game.display.Screen;
 import com.CyreRen.game.entity.ActiveSprite;
@@ -345,6 +346,10 @@ public class CyreRen_CGame {
 		mapSwitching = true;
 		Camera2.setCenter(Screen.width >> 1, Screen.height >> 1);
 		Camera2.cameraX = Camera2.cameraY = 0;
+		// the stage opens with the overlays' column wipe
+		ScreenEffects.activeEffects = ScreenEffects.getStages();
+		ScreenEffects.reset();
+		ScreenEffects.startFade((byte) 0);
 		int n = GameConfig.actorCount;
 		actors = new Actor[n];
 		nextActor = new int[n];
@@ -415,6 +420,8 @@ public class CyreRen_CGame {
 	private static void updateBattle() {
 		KeyInput.update();
 		Camera2.update();
+		ScreenEffects.applyShake();
+		int hp = BattleScene.hp;
 		for (int i = firstActor; i != -1; i = nextActive) {
 			nextActive = nextActor[i];
 			actors[i].tickAction();
@@ -435,6 +442,10 @@ public class CyreRen_CGame {
 			aim(Math.max(-80, Math.min(80, BattleScene.turretAngle + (player.speedCap >> 9))));
 		}
 		player.update();
+		// a hit on the turret shakes the field
+		if (BattleScene.hp < hp) {
+			ScreenEffects.setShake(3, 400);
+		}
 		score = Math.max(0, BattleScene.money - startMoney);
 		warningBlink = BattleScene.hp * 10 < BattleScene.maxHp * 3;
 		if (currentScene == 4 && pendingScene < 0) {
@@ -495,6 +506,7 @@ public class CyreRen_CGame {
 		}
 		player.draw(g);
 		player.drawTurret();
+		ScreenEffects.drawEffects(g);
 		drawHud();
 	}
 
