@@ -3,8 +3,8 @@ package com.CyreRen.game.entity;
 import android.util.Log;
 
 import com.CyreRen.changle.graphics.CanvasHelper;
-import com.CyreRen.engine.graphics.sprite.PositionedSprite;
-import com.CyreRen.engine.graphics.tile.TileMap;
+import com.CyreRen.animation.PositionedSprite;
+import com.CyreRen.tilemap.TileMap;
 import com.CyreRen.engine.level.LevelData;
 import com.CyreRen.game.CyreRen_CGame;
 import com.CyreRen.game.DebugSettings;
@@ -115,7 +115,7 @@ public class Actor
     {
         if(slot >= 0)
         {
-            GameConfig.sceneData[(slotIndex & 0xff) + GameConfig.sceneOffsets[slot]] = (short)value;
+            GameConfig.actorScriptData[(slotIndex & 0xff) + GameConfig.actorScriptOffsets[slot]] = (short)value;
         }
     }
 
@@ -234,7 +234,7 @@ public class Actor
             if((mask & 1) == 1) {
                 // The target counts as approaching only while its bottom edge is no lower than
                 // this actor's box middle.
-                process = !(target.velY <= 0 && this.velY >= 0) && (this.posY >> 8) + (this.animator.boxes[1] + this.animator.boxes[3]) / 2 >= (target.posY >> 8) + target.animator.boxes[3];
+                process = !(target.velY <= 0 && this.velY >= 0) && (this.posY >> 8) + (this.animator.spriteParams[1] + this.animator.spriteParams[3]) / 2 >= (target.posY >> 8) + target.animator.spriteParams[3];
                 if(check || process) {
 
                     if(process) {
@@ -254,7 +254,7 @@ public class Actor
             }
 
             if((mask & 2) == 2) {
-                process = (target.velY < 0 || this.velY > 0) && (this.posY >> 8) + (this.animator.boxes[3] + this.animator.boxes[1]) / 2 <= (target.posY >> 8) + target.animator.boxes[1];
+                process = (target.velY < 0 || this.velY > 0) && (this.posY >> 8) + (this.animator.spriteParams[3] + this.animator.spriteParams[1]) / 2 <= (target.posY >> 8) + target.animator.spriteParams[1];
                 if(check || process) {
 
                     if(process) {
@@ -283,7 +283,7 @@ public class Actor
     public final void copyHitBox(int side, short box[])
     {
         int c = side != 1 ? 4 : 0;
-        System.arraycopy(animator.boxes, c, box, 0, 4);
+        System.arraycopy(animator.spriteParams, c, box, 0, 4);
         GameUtils.shiftRect(box, posX >> 8, posY >> 8);
     }
 
@@ -296,7 +296,7 @@ public class Actor
     public final void setSlotValue(short index, int value)
     {
         if(slotIndex >= 0)
-            GameConfig.sceneData[(index & 0xff) + GameConfig.sceneOffsets[slotIndex]] = (short)value;
+            GameConfig.actorScriptData[(index & 0xff) + GameConfig.actorScriptOffsets[slotIndex]] = (short)value;
     }
 
     /**
@@ -307,13 +307,13 @@ public class Actor
         return GameConfig.ready ? value / 3 : value;
     }
 
-    private void clampToBounds()
+    final void clampPosition()
     {
         short margin;
         if(getFacing() == 1) {
-            margin = this.animator.boxes[0];
+            margin = this.animator.spriteParams[0];
         } else {
-            margin = this.animator.boxes[2];
+            margin = this.animator.spriteParams[2];
         }
 
         // Stops only while moving toward the edge. With centerX 400, width 240 and margin -12, the
@@ -677,7 +677,7 @@ public class Actor
             setSlotValue((short)3, newState);
             prevActionId = actionId;
             actionId = newState;
-            animator.setMode(15);
+            animator.clearFlags(15);
             stats[25] = (short)actionId;
             stats[26] = (short)prevActionId;
             hitCount = 0;
@@ -757,7 +757,7 @@ public class Actor
                     if(beginStun(pendingData[3]) && !hasFlag(1090519040))
                     {
                         hitDelay = pendingData[4];
-                        animator.animation = pendingData[1];
+                        animator.start(pendingData[1]);
                         // pendingData holds animation [1], pixel offset [2], stun type [3] and
                         // delay [4]. Ability 8 applies the offset through the sweep; otherwise
                         // posX jumps by it.
@@ -775,12 +775,17 @@ public class Actor
         return active;
     }
 
+    public boolean update()
+    {
+        return tickAction();
+    }
+
     public final boolean hitsActor(Actor actor)
     {
         actor.copyHitBox(1, selfBox);
         // Compares the actor's hit box with the rectangle at entries 10 to 13 of this record.
         // slotIndex must be 0 or more.
-        System.arraycopy(GameConfig.sceneData, GameConfig.sceneOffsets[slotIndex] + 10, otherBox, 0, 4);
+        System.arraycopy(GameConfig.actorScriptData, GameConfig.actorScriptOffsets[slotIndex] + 10, otherBox, 0, 4);
         return GameUtils.rectsIntersect(selfBox, otherBox);
     }
 
@@ -860,7 +865,7 @@ public class Actor
                     CyreRen_CGame.player.targetActor = null;
                 if(animator != null)
                 {
-                    animator.release();
+                    animator.reset();
                     animator = null;
                 }
                 if(CyreRen_CGame.nextActive == i)
@@ -915,7 +920,7 @@ public class Actor
         if((dirY & 0x2000000) != 0)
         {
             saveX = savedX;
-            clampToBounds();
+            clampPosition();
         } else
         if((dirY & 0x4000000) != 0)
             camTargetY = savedY;
@@ -924,7 +929,7 @@ public class Actor
         {
             saveX = savedX;
             camTargetY = savedY;
-            clampToBounds();
+            clampPosition();
         }
         if((dirY & 0x40000000) != 0)
         {
@@ -987,13 +992,13 @@ public class Actor
                 value = 0;
             } else
             {
-                int offset = GameConfig.sceneOffsets[sceneIndex] + (index & 0xff);
-                value = GameConfig.sceneData[offset];
+                int offset = GameConfig.actorScriptOffsets[sceneIndex] + (index & 0xff);
+                value = GameConfig.actorScriptData[offset];
             }
         } else
         {
-            int i = (index & 0xff) + GameConfig.sceneOffsets[slotIndex];
-            value = GameConfig.sceneData[i];
+            int i = (index & 0xff) + GameConfig.actorScriptOffsets[slotIndex];
+            value = GameConfig.actorScriptData[i];
         }
         return value;
     }
@@ -1225,9 +1230,9 @@ public class Actor
                         if((bit & 0x1370) != 0)
                         {
                             // Offset runs 0 to 63 across the tile and is mirrored when bit 0x80 of
-                            // TileMap.lastTile is clear.
+                            // TileMap.lastFlags is clear.
                             int offset = footX & 0x3f;
-                            if((TileMap.lastTile & 0x80) == 0)
+                            if((TileMap.lastFlags & 0x80) == 0)
                             {
                                 collisionResult |= 0x40;
                                 offset = 64 - offset;
@@ -1328,7 +1333,7 @@ public class Actor
         effectId = idx;
         if(effectId == -1)
             return;
-        short effectAnimId = GameConfig.gameVersion;
+        short effectAnimId = GameConfig.firstHeaderValue;
         if(effectAnimId < 0 || effectAnimId >= GameConfig.animations.length)
         {
             System.out.println((new StringBuilder()).append(">>公共动画绘制(): Public AnimationID=").append(effectAnimId).append(", 请检测公共动画的设置是否正确！！！！！").toString());
@@ -1337,8 +1342,8 @@ public class Actor
         // The sprite is built once, centred 20 pixels above the box, and needs animator.
         if(effectAnimator == null)
         {
-            int cx = (posX >> 8) + (animator.boxes[0] + animator.boxes[2]) / 2;
-            int cy = (posY >> 8) + animator.boxes[1] - 20;
+            int cx = (posX >> 8) + (animator.spriteParams[0] + animator.spriteParams[2]) / 2;
+            int cy = (posY >> 8) + animator.spriteParams[1] - 20;
             effectAnimator = new PositionedSprite(GameConfig.animations[effectAnimId], cx, cy, effectId);
         }
     }

@@ -9,8 +9,8 @@ import com.CyreRen.game.GameUtils;
 import com.CyreRen.game.display.Screen;
 import com.CyreRen.game.config.GameConfig;
 import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
-import com.midp.lcdui.Graphics;
-import com.midp.lcdui.Image;
+import com.compat.lcdui.Graphics;
+import com.compat.lcdui.Image;
 
 /**
  * A single shot. State 0 is idle, 1 is flying, 2 is consumed on hit, and 3 is playing the impact
@@ -42,6 +42,8 @@ public final class Projectile {
     public static final int screenCenterX = Screen.width >> 1;
     public static final int screenHeight = Screen.height;
     public static int bodyHeight = 40;
+    // Aim vector from the bottom centre (y up), set by the touch, and the speed of the current weapon.
+    public static int dirX, dirY, speed;
     private static double tickSum = 0.0;
     public static Image[][] frames = new Image[10][2];
 
@@ -72,7 +74,7 @@ public final class Projectile {
 
         // Column 14 of the stage row selects the impact animation. Any value outside 0 to 3 leaves
         // the previous animation in place.
-        int effect = BattleScene.stageTable[BattleScene.currentStage][14];
+        int effect = BattleScene.weaponTable[BattleScene.weaponIndex][14];
         switch (effect) {
             case 0:
                 animation = null;
@@ -103,7 +105,7 @@ public final class Projectile {
             return;
         }
 
-        CyreRen_CGame.canvas.save();
+        CyreRen_CGame.canvas.saveCanvas();
         // Rotation pivots on the frame's top centre. The canvas save and restore keep the draw
         // from changing later draws. Only the top half of the frame image is drawn, positioned by
         // anchor 3 at posX, posY.
@@ -112,7 +114,7 @@ public final class Projectile {
         Graphics.drawRegion(frames[type][frameIndex], 0, 0, frames[type][frameIndex].getWidth(),
                 frames[type][frameIndex].getHeight() >> 1, 0,
                 posX, posY, 3);
-        CyreRen_CGame.canvas.restore();
+        CyreRen_CGame.canvas.restoreCanvas();
     }
 
     /**
@@ -161,12 +163,12 @@ public final class Projectile {
                         // The map uses 16 px tiles. Any nonzero tile under the shot starts the
                         // impact. This only happens when an impact animation exists and the shot
                         // is on screen, which keeps the index inside the tile array.
-                        int tile = CyreRen_CGame.map.tileLayer.tiles[posY / 16 * CyreRen_CGame.map.tileLayer.columns + posX / 16];
+                        int tile = CyreRen_CGame.map.tileMap.layerC[posY / 16 * CyreRen_CGame.map.tileMap.width + posX / 16];
                         if (tile != 0) {
                             animation.setParam(posX, posY);
                             animation.start(0);
                             state = 3;
-                            CyreRen_EngineActivity.gameSession.playSound(11);
+                            CyreRen_EngineActivity.gameSession.playEffect(11);
                         }
                     }
                 }
@@ -191,12 +193,12 @@ public final class Projectile {
                                 animation.setParam(posX, posY);
                                 animation.start(0);
                                 state = 3;
-                                CyreRen_EngineActivity.gameSession.playSound(10);
+                                CyreRen_EngineActivity.gameSession.playEffect(10);
                                 hitTimer = 0;
-                                CyreRen_CGame.monsters[i].takeDamage(BattleScene.stageTable[BattleScene.currentStage][1]);
+                                CyreRen_CGame.monsters[i].takeDamage(BattleScene.weaponTable[BattleScene.weaponIndex][1]);
                             } else {
-                                CyreRen_EngineActivity.gameSession.playSound(25);
-                                CyreRen_CGame.monsters[i].takeDamage(BattleScene.stageTable[BattleScene.currentStage][1]);
+                                CyreRen_EngineActivity.gameSession.playEffect(25);
+                                CyreRen_CGame.monsters[i].takeDamage(BattleScene.weaponTable[BattleScene.weaponIndex][1]);
                                 // A plain shot is consumed on its first hit. Pass-through and
                                 // boomerang shots keep flying and can hit several monsters.
                                 if (!passThrough && !boomerang) {
@@ -231,13 +233,13 @@ public final class Projectile {
                                  CyreRen_CGame.monsters[i].state == 2 ||
                                  CyreRen_CGame.monsters[i].state == 5 ||
                                  CyreRen_CGame.monsters[i].state == 3)) {
-                            CyreRen_CGame.monsters[i].takeDamage(BattleScene.stageTable[BattleScene.currentStage][1]);
+                            CyreRen_CGame.monsters[i].takeDamage(BattleScene.weaponTable[BattleScene.weaponIndex][1]);
                         }
                         i++;
                     }
                 }
-                animation.update();
-                if (animation.hasEnded(4)) {
+                animation.advance();
+                if (animation.hasFlags(4)) {
                     state = 0;
                     animation = null;
                     active = false;

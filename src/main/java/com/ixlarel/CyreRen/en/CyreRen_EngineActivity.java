@@ -19,8 +19,10 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.CyreRen.support.audio.SoundPlayer;
-import com.CyreRen.support.ads.BannerAdManager;
+import com.CyreRen.platform.util.SoundPlayer;
+import com.CyreRen.ads.BannerAdManager;
+import com.CyreRen.changle.systemui.CyreRen_GameShowDialog;
+import com.CyreRen.changle.systemui.CyreRen_LoadingDialog;
 import com.CyreRen.changle.systemui.CyreRen_MyDialog;
 import com.CyreRen.clmobi.gameEngine.FormManager;
 import com.CyreRen.game.CyreRen_CGame;
@@ -60,6 +62,9 @@ public class CyreRen_EngineActivity extends AndroidApplication implements
 	public static boolean resumed = true;
 
 	public static boolean autoResumeEnabled = true;
+	public static boolean adsDisabled, hideStoreButtons, hidePromoButtons;
+	public static CyreRen_GameShowDialog loadingdialog = new CyreRen_LoadingDialog();
+	public boolean adsEnabled, bannerEnabled, killOnExit;
 	public static int gameMode;
 	public static int[] tempValues = new int[6];
 	public static int unusedCounter = 0;
@@ -269,8 +274,8 @@ public class CyreRen_EngineActivity extends AndroidApplication implements
 				gameSession.playMusic(CyreRen_CGame.musicTrack);
 			}
 		}
-		BattleScene.useItemRequested = false;
-		BattleScene.flashEnabled = false;
+		BattleScene.fireRequested = false;
+		BattleScene.firing = false;
 		BattleScene.shotsFired = 0;
 	}
 
@@ -300,12 +305,12 @@ public class CyreRen_EngineActivity extends AndroidApplication implements
 					String item = params[1];
 					gold = Integer.parseInt(item);
 					if (gameMode == 1) {
-						CyreRen_CGame.player.addGold(gold);
+						CyreRen_CGame.player.addMoney(gold);
 						SaveManager.saveGame("EVIL_HUNTER2_GAME");
 						CyreRen_CGame.moneyChanged = true;
 					} else if ((gameMode == 2)
 							|| (gameMode == 3)) {
-						CyreRen_CGame.player.addGold(gold);
+						CyreRen_CGame.player.addMoney(gold);
 						SaveManager.saveGame("EVIL_HUNTER2_GAME");
 						CyreRen_CGame.moneyChanged = true;
 					}
