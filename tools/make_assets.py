@@ -101,7 +101,7 @@ def font(size):
 	return ImageFont.load_default(size)
 
 
-def png(name, w, h, colour, shape='rect', text=None, tcol=(0, 0, 0, 255), img=None, at=(0, 0), save=True):
+def png(name, w, h, colour, shape='rect', text=None, tcol=(0, 0, 0, 255), img=None, at=(0, 0), save=True, size=0):
 	"""bin/<name>_cyreren.png: one solid shape, optional centred text."""
 	im = img if img is not None else Image.new('RGBA', (w, h), (0, 0, 0, 0))
 	d = ImageDraw.Draw(im)
@@ -114,7 +114,7 @@ def png(name, w, h, colour, shape='rect', text=None, tcol=(0, 0, 0, 255), img=No
 	elif shape == 'barrel': d.rectangle((x + w // 2 - 10, y, x + w // 2 + 10, y + h // 2 + 20), fill=colour)
 	elif shape == 'shot': d.ellipse((x, y, x + w - 1, y + h // 2 - 1), fill=colour)
 	if text:
-		f = font(max(8, min(h - 4, 22, w // 2)))
+		f = font(size or max(8, min(h - 4, 22, w // 2)))
 		d.text((x + w / 2, y + h / 2 if shape != 'shot' else y + h / 4), text, fill=tcol, font=f, anchor='mm')
 	if save:
 		p = os.path.join(OUT, 'bin', name + '_cyreren.png')
@@ -128,7 +128,7 @@ def strip(name, cells, w, h, colour, tcol=(0, 0, 0, 255)):
 	im = Image.new('RGBA', (w * len(cells), h), (0, 0, 0, 0))
 	for k, t in enumerate(cells):
 		c = colour[k] if isinstance(colour, list) else colour
-		png(None, w, h, c, 'rect' if c[3] else None, t, tcol, im, (k * w, 0), False)
+		png(None, w, h, c, 'rect' if c[3] else None, t, tcol, im, (k * w, 0), False, min(h - 2, w + 2))
 	im.save(os.path.join(OUT, 'bin', name + '_cyreren.png'), optimize=True)
 
 
@@ -167,8 +167,8 @@ def main():
 	strip('damagedigits1', digits, 20, 24, clear, (255, 60, 60, 255))
 	strip('damagedigits2', digits, 20, 24, clear, (255, 255, 255, 255))
 	im = Image.new('RGBA', (215, 24), clear)
-	for k in range(10): png(None, 14, 24, clear, None, str(k), (255, 255, 255, 255), im, (14 * k, 0), False)
-	png(None, 26, 24, clear, None, 'Lv', (255, 255, 255, 255), im, (140, 0), False)
+	for k in range(10): png(None, 14, 24, clear, None, str(k), (255, 255, 255, 255), im, (14 * k, 0), False, 18)
+	png(None, 26, 24, clear, None, 'Lv', (255, 255, 255, 255), im, (140, 0), False, 16)
 	png(None, 47, 24, clear, None, 'MAX', (255, 200, 0, 255), im, (168, 0), False)
 	im.save(os.path.join(OUT, 'bin', 'upgradeskillslevelnum_cyreren.png'), optimize=True)
 

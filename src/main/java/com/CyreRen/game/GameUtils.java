@@ -95,17 +95,17 @@ public final class GameUtils {
 
     // The digit image holds the glyphs 0-9 side by side.
     public static final void drawDigitString(Image originalDigitMap, String s, int[] focusRect) {
-        // h is the width of one glyph. For digit d the strip is shifted left by d glyph widths, so
-        // glyph d lands at column i from focusRect[1].
+        // h is the width of one glyph; glyph d is the region at d glyph widths, drawn at column i
+        // from focusRect[1].
         int h = originalDigitMap.getWidth() / 10;
-        originalDigitMap.getHeight();
+        int height = originalDigitMap.getHeight();
         int cX = focusRect[1];
         int cY = focusRect[2];
         for (int i = 0; i < s.length(); i++) {
             s.charAt(i);
             int index = s.charAt(i) - 48;
             Graphics graphics = CyreRen_CGame.graphics;
-            Graphics.drawImage(originalDigitMap, (i * h + cX) - (index * h), cY, 20);
+            Graphics.drawRegion(originalDigitMap, index * h, 0, h, height, 0, i * h + cX, cY, 20);
         }
     }
 
