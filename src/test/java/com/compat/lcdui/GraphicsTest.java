@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.CyreRen.game.CyreRen_CGame;
+import com.CyreRen.game.GameUtils;
 import com.badlogic.gdx.graphics.g2d.g;
 
 import org.junit.Before;
@@ -67,6 +68,16 @@ public class GraphicsTest {
 		// 3 turns 90 degrees clockwise: the box is 10 wide, 20 high, red on top
 		Graphics.drawRegion(img, 0, 0, 20, 10, 3, 0, 100, Graphics.BOTTOM | Graphics.LEFT);
 		check(5, 82, R, 5, 97, B, 12, 90, N, 5, 78, N);
+		// 7 mirrors and turns: 10 wide, 20 high, red on top; BOTTOM lifts it by its height
+		Graphics.drawRegion(img, 0, 0, 20, 10, 7, 50, 100, Graphics.BOTTOM | Graphics.LEFT);
+		check(55, 82, R, 55, 97, B, 55, 78, N);
+	}
+
+	@Test
+	public void digitStringDrawsOneGlyphADigit() {
+		// ten 2-px glyphs: 0..4 red, 5..9 blue; "5" at 50 is the one blue glyph
+		GameUtils.drawDigitString(img, "5", new int[] { 0, 50, 50 });
+		check(50, 55, B, 51, 55, B, 49, 55, N, 52, 55, N);
 	}
 
 	@Test
