@@ -4,71 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.CyreRen.game.entity.BattleScene;
 import com.CyreRen.game.entity.Projectile;
 import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
 import com.ixlarel.CyreRen.en.R;
 
-import java.time.Duration;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The core as the activity drives it: boot, city map, a stage and its touches. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class CyreRen_CGameTest {
-	CyreRen_EngineActivity a;
-	final Bitmap screen = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
-
-	@Before
-	public void start() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		CyreRen_CGame.instance = null;
-		CyreRen_CGame.transitionReady = false;
-		a = Robolectric.buildActivity(CyreRen_EngineActivity.class).setup().get();
-		frames(3);
-	}
-
-	void frames(int n) {
-		for (; n > 0; n--) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
-			View v = a.getWindow().getDecorView();
-			v.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-			v.layout(0, 0, 800, 480);
-			v.draw(new Canvas(screen));
-		}
-	}
-
-	void touch(int action, int x, int y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		a.getWindow().getDecorView().dispatchTouchEvent(e);
-		e.recycle();
-	}
-
-	void tap(int x, int y) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		touch(MotionEvent.ACTION_UP, x, y);
-		frames(2);
-	}
+public class CyreRen_CGameTest extends GameTest {
 
 	@Test
 	public void bootsToTheMainMenuWithSound() {
