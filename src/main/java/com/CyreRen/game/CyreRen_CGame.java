@@ -323,9 +323,11 @@ public class CyreRen_CGame {
 		}
 		CyreRen_EngineActivity.gameSession.loadEffects(effects, context);
 		CyreRen_EngineActivity.gameSession.loadMusic(music, context, loop);
-		// a new game owns and carries the first weapon; a saved game replaces this
+		// a new game owns and carries the first weapon and has the first skill of each of the upgrade
+		// form's three chains (0, 3, 6) at level 1; a saved game replaces this
 		BattleScene.weaponUnlocked[0] = true;
 		BattleScene.equippedSlots[0] = 0;
+		BattleScene.skillCounts[0] = BattleScene.skillCounts[3] = BattleScene.skillCounts[6] = 1;
 		SaveManager.loadGame("EVIL_HUNTER2_GAME");
 		soundReady = musicOn = initDone = resourcesLoaded = assetsLoaded = true;
 		musicTrack = 0;
