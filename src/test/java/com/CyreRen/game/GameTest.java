@@ -43,6 +43,7 @@ public abstract class GameTest {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		CyreRen_CGame.instance = null;
 		CyreRen_CGame.transitionReady = false;
+		CyreRen_CGame.canDraw = true;
 		BattleScene.money = BattleScene.pendingGold = 0;
 		BattleScene.skillCounts = new int[11];
 		BattleScene.weaponUnlocked = new boolean[10];
