@@ -1256,38 +1256,38 @@ public final class BattleScene extends Actor implements SpawnTable {
 	}
 
 	public final void drawTurret() {
-		// Each image is rotated by -turretAngle around its top centre and drawn at the bottom
-		// centre of the screen.
+		// Each 64 x 256 image is drawn centred on the bottom centre of the screen, where the shots
+		// leave, and rotated by -turretAngle around that centre.
 		CyreRen_CGame.canvas.saveCanvas();
 		switch (actionId) {
 		case 0: // '\0'
 			turretImages[weaponIndex].setRotation(true, -turretAngle,
-					turretImages[weaponIndex].getWidth() >> 1, 0);
+					turretImages[weaponIndex].getWidth() >> 1, 128);
 			Graphics.drawRegion(turretImages[weaponIndex], 0, 0, 64, 256, 0, Screen.width >> 1, Screen.height, 3);
 			break;
 
 		case 3: // '\003'
 			if (firePhase == 0) {
 				turretImages[weaponIndex].setRotation(true, -turretAngle,
-						turretImages[weaponIndex].getWidth() >> 1, 0);
+						turretImages[weaponIndex].getWidth() >> 1, 128);
 				Graphics.drawRegion(turretImages[weaponIndex], 0, 0, 64, 256, 0, Screen.width >> 1, Screen.height, 3);
 			} else if (firePhase == 2) {
 				// fireCounter is 0 right after a shot, which shows frame 1; frame 0 shows
 				// otherwise.
 				if (fireCounter == 0) {
 					turretFireImages[weaponIndex][1].setRotation(true, -turretAngle,
-							turretFireImages[weaponIndex][1].getWidth() >> 1, 0);
+							turretFireImages[weaponIndex][1].getWidth() >> 1, 128);
 					Graphics.drawRegion(turretFireImages[weaponIndex][1], 0, 0, 64, 256, 0,
 							Screen.width >> 1, Screen.height, 3);
 				} else {
 					turretFireImages[weaponIndex][0].setRotation(true, -turretAngle,
-							turretFireImages[weaponIndex][0].getWidth() >> 1, 0);
+							turretFireImages[weaponIndex][0].getWidth() >> 1, 128);
 					Graphics.drawRegion(turretFireImages[weaponIndex][0], 0, 0, 64, 256, 0,
 							Screen.width >> 1, Screen.height, 3);
 				}
 			} else {
 				turretFireImages[weaponIndex][firePhase - 1].setRotation(true, -turretAngle,
-						turretFireImages[weaponIndex][firePhase - 1].getWidth() >> 1, 0);
+						turretFireImages[weaponIndex][firePhase - 1].getWidth() >> 1, 128);
 				Graphics.drawRegion(turretFireImages[weaponIndex][firePhase - 1], 0, 0, 64, 256, 0,
 						Screen.width >> 1, Screen.height, 3);
 			}
@@ -1295,7 +1295,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 
 		default:
 			turretImages[weaponIndex].setRotation(true, -turretAngle,
-					turretImages[weaponIndex].getWidth() >> 1, 0);
+					turretImages[weaponIndex].getWidth() >> 1, 128);
 			Graphics.drawRegion(turretImages[weaponIndex], 0, 0, 64, 256, 0,
 					Screen.width >> 1, Screen.height, 3);
 			break;

@@ -53,7 +53,7 @@ public class Launcher {
 
 	@Test
 	public void run() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		CyreRen_CGame.instance = null;
 		CyreRen_CGame.transitionReady = false;
 		String f = System.getProperty("steps");
