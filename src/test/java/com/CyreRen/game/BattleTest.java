@@ -63,6 +63,9 @@ public class BattleTest extends GameTest {
 		touch(MotionEvent.ACTION_MOVE, 600, 280);
 		assertEquals(-45, BattleScene.turretAngle);
 		assertTrue(Projectile.dirX > 0 && Projectile.dirX == Projectile.dirY);
+		frames(30);
+		// the barrel stands from the bottom centre, where the shots leave, toward the touch
+		assertEquals(0xFF3CB94E, screen.getPixel(450, 430));
 		// a press on a HUD button neither aims nor fires
 		touch(MotionEvent.ACTION_UP, 600, 280);
 		tap(616, 430);
