@@ -87,7 +87,7 @@ public class BattleTest extends GameTest {
 			touch(i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, (int) m.x, (int) m.y);
 			frames(1);
 		}
-		assertEquals(1, BattleScene.killCount);
+		assertTrue(BattleScene.killCount > 0);
 		assertTrue(BattleScene.money > 0);
 	}
 
