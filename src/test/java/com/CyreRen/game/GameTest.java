@@ -40,7 +40,7 @@ public abstract class GameTest {
 			// the forms' network-check threads of the last run end within 250 ms
 			Thread.sleep(300);
 		}
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		CyreRen_CGame.instance = null;
 		CyreRen_CGame.transitionReady = false;
 		CyreRen_CGame.canDraw = true;

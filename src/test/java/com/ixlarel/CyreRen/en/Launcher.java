@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the game as its host would: builds the activity on an 800 x 480 landscape screen, draws
  * ten frames and plays steps from the file named by -Dsteps (- for standard input), or a short start.
- * Steps: tap|down|move|up X Y, click NAME (R.id.NAME in the open dialog, else the window), back,
+ * Steps: tap|down|move|up X Y, click NAME (R.id.NAME in the open dialog, else the window), back, pause, resume,
  * frames N, shot NAME (target/NAME.png). After each step it prints the state.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +49,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class Launcher {
 	CyreRen_EngineActivity a;
+	ActivityController<CyreRen_EngineActivity> host;
 	final Bitmap screen = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
 	long downTime;
 
 	@Test
 	public void run() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		CyreRen_CGame.instance = null;
 		CyreRen_CGame.transitionReady = false;
 		String f = System.getProperty("steps");
@@ -66,7 +68,7 @@ public class Launcher {
 		System.setOut(log);
 		System.setErr(log);
 		try {
-			a = Robolectric.buildActivity(CyreRen_EngineActivity.class).setup().get();
+			a = (host = Robolectric.buildActivity(CyreRen_EngineActivity.class)).setup().get();
 			for (int i = 0; i < 10; i++) {
 				frame();
 			}
@@ -112,6 +114,12 @@ public class Launcher {
 			} else {
 				v.performClick();
 			}
+			break;
+		case "pause":
+			host.pause();
+			break;
+		case "resume":
+			host.resume();
 			break;
 		case "back":
 			key(dialog(), KeyEvent.ACTION_DOWN);
