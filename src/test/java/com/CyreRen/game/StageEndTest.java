@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Instrumentation;
 import android.media.MediaPlayer;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.CyreRen.changle.systemui.CyreRen_MyDialog;
@@ -80,12 +79,7 @@ public class StageEndTest extends GameTest {
 		toLevels();
 		// stage 1 selected with three stars (action 3 + 3 * 2); stage 2 opens on a press
 		assertEquals(9, CyreRen_LevelChooseForm.sublevel[0].Cobj_aniPlayer.animator.actionId);
-		View second = a.findViewById(R.id.L1E2);
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			MotionEvent e = MotionEvent.obtain(0, 0, action, 5, 5, 0);
-			second.dispatchTouchEvent(e);
-			e.recycle();
-		}
+		tap(390, 170);
 		assertEquals(2, CyreRen_LevelChooseForm.sublevel[1].Cobj_aniPlayer.animator.actionId);
 	}
 
