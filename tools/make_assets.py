@@ -339,7 +339,7 @@ def main():
 	# 14 impact animation (0 none, 1/2/3 -> animation 49/48/47).
 	# units[27][8]: 0 id, 1 hp, 2 speed in tenths of a px per tick, 3 sight range, 4 kill reward,
 	# 5 ranged (> 0), 6 third death effect (> 0), 7 unused. skills[11][2]: base, increment per level.
-	weapons = [[k, 100 + 200 * k, 12 + k, 24 - 2 * k, int(k in (3, 7)), int(k == 9), int(k in (5, 8)),
+	weapons = [[k, 300 + 200 * k, 12 + k, 16 - k, int(k in (3, 7)), int(k == 9), int(k in (5, 8)),
 		800 * k if k < 7 else 0, int(k in (4, 8)), int(k in (5, 9)), int(k in (3, 7)), 1 + k % 3,
 		0 if k < 7 else 5 * (k - 6), 3, k % 4] for k in range(10)]
 	units = [[t, 200 + 60 * t, 10 + t % 5 * 4, 100, 10 + 2 * t, 0, int(t % 9 == 8), 0] for t in range(27)]
