@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Instrumentation;
 import android.media.MediaPlayer;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.CyreRen.changle.systemui.CyreRen_MyDialog;
@@ -48,6 +50,15 @@ public class StageEndTest extends GameTest {
 		frames(10);
 		assertTrue(CyreRen_MyDialog.isshowWindialog);
 		assertTrue(CyreRen_CGame.levelWon);
+	}
+
+	static boolean holds(View v, Class<?> c) {
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (holds(((ViewGroup) v).getChildAt(i), c)) {
+				return true;
+			}
+		}
+		return c.isInstance(v);
 	}
 
 	String text(int id) {
@@ -125,6 +136,8 @@ public class StageEndTest extends GameTest {
 		frames(3);
 		assertEquals(12, CyreRen_CGame.currentScene);
 		assertTrue(CyreRen_MyDialog.isshowFaildialog);
+		// the defeat's banner, through the ad union and its stand-in
+		assertTrue(holds(a.getWindow().getDecorView(), com.google.ads.AdView.class));
 		click(R.id.lostretry);
 		frames(2);
 		assertEquals(4, CyreRen_CGame.currentScene);

@@ -64,7 +64,7 @@ public class CyreRen_EngineActivity extends AndroidApplication implements
 	public static boolean autoResumeEnabled = true;
 	public static boolean adsDisabled, hideStoreButtons, hidePromoButtons;
 	public static CyreRen_GameShowDialog loadingdialog = new CyreRen_LoadingDialog();
-	public boolean adsEnabled, bannerEnabled, killOnExit;
+	public boolean adsEnabled = true, bannerEnabled, killOnExit;
 	public static int gameMode;
 	public static int[] tempValues = new int[6];
 	public static int unusedCounter = 0;
