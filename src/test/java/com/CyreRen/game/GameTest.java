@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.CyreRen.ads.BannerAdManager;
 import com.CyreRen.game.entity.BattleScene;
 import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
 import com.ixlarel.CyreRen.en.R;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The game started as its host starts it, on an 800 x 480 landscape screen, and driven by touches and clicks. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,7 @@ public abstract class GameTest {
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		CyreRen_CGame.instance = null;
+		ReflectionHelpers.setStaticField(BannerAdManager.class, "instance", null);
 		CyreRen_CGame.transitionReady = false;
 		CyreRen_CGame.canDraw = true;
 		BattleScene.money = BattleScene.pendingGold = 0;
