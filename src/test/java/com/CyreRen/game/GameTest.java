@@ -13,6 +13,7 @@ import android.view.View;
 import com.CyreRen.ads.BannerAdManager;
 import com.CyreRen.game.entity.BattleScene;
 import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
+import com.ixlarel.CyreRen.en.GameEventListener;
 import com.ixlarel.CyreRen.en.R;
 
 import java.time.Duration;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +40,12 @@ public abstract class GameTest {
 	/** A new process: a new game's state, then the activity boots, reading the saved game if there is one. */
 	@Before
 	public void start() throws InterruptedException {
+		a = newProcess().get();
+		frames(3);
+	}
+
+	/** What a new process of the game starts with, then the activity as its host builds it. */
+	public static ActivityController<CyreRen_EngineActivity> newProcess() throws InterruptedException {
 		if (CyreRen_CGame.instance != null) {
 			// the forms' network-check threads of the last run end within 250 ms
 			Thread.sleep(300);
@@ -47,12 +55,12 @@ public abstract class GameTest {
 		ReflectionHelpers.setStaticField(BannerAdManager.class, "instance", null);
 		CyreRen_CGame.transitionReady = false;
 		CyreRen_CGame.canDraw = true;
+		GameEventListener.pausedByDialog = false;
 		BattleScene.money = BattleScene.pendingGold = 0;
 		BattleScene.skillCounts = new int[11];
 		BattleScene.weaponUnlocked = new boolean[10];
 		BattleScene.equippedSlots = new int[] { -1, -1, -1 };
-		a = Robolectric.buildActivity(CyreRen_EngineActivity.class).setup().get();
-		frames(3);
+		return Robolectric.buildActivity(CyreRen_EngineActivity.class).setup();
 	}
 
 	protected void frames(int n) {

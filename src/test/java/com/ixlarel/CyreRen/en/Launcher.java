@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.CyreRen.clmobi.gameEngine.FormManager;
 import com.CyreRen.game.CyreRen_CGame;
+import com.CyreRen.game.GameTest;
 import com.CyreRen.game.entity.BattleScene;
 
 import java.io.BufferedReader;
@@ -27,13 +28,11 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs the game as its host would: builds the activity on an 800 x 480 landscape screen, draws
  * ten frames and plays steps from the file named by -Dsteps (- for standard input), or a short start.
  * Steps: tap|down|move|up X Y, click NAME (R.id.NAME in the open dialog, else the window), back, pause, resume,
+ * restart (a new process that reads the saved game),
  * frames N, shot NAME (target/NAME.png). After each step it prints the state.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +55,6 @@ public class Launcher {
 
 	@Test
 	public void run() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		CyreRen_CGame.instance = null;
-		CyreRen_CGame.transitionReady = false;
 		String f = System.getProperty("steps");
 		BufferedReader in = new BufferedReader(f == null ? new StringReader("frames 10\nshot start\n")
 				: f.equals("-") ? new InputStreamReader(System.in) : new FileReader(f));
@@ -68,10 +65,7 @@ public class Launcher {
 		System.setOut(log);
 		System.setErr(log);
 		try {
-			a = (host = Robolectric.buildActivity(CyreRen_EngineActivity.class)).setup().get();
-			for (int i = 0; i < 10; i++) {
-				frame();
-			}
+			start();
 			out.println("start -> " + state());
 			for (String line; (line = in.readLine()) != null;) {
 				String[] w = line.trim().split("\\s+");
@@ -87,6 +81,14 @@ public class Launcher {
 		}
 		// with no steps given this is the start test: the main menu shows
 		assertTrue(f != null || state().startsWith("scene=2 form=1 dialog=none"));
+	}
+
+	/** A new process of the game, booted by ten frames; it reads the saved game if there is one. */
+	void start() throws InterruptedException {
+		a = (host = GameTest.newProcess()).get();
+		for (int i = 0; i < 10; i++) {
+			frame();
+		}
 	}
 
 	void step(String[] w, PrintStream out) throws Exception {
@@ -121,6 +123,10 @@ public class Launcher {
 		case "resume":
 			host.resume();
 			break;
+		case "restart":
+			host.pause().stop().destroy();
+			start();
+			return;
 		case "back":
 			key(dialog(), KeyEvent.ACTION_DOWN);
 			key(dialog(), KeyEvent.ACTION_UP);
