@@ -71,11 +71,6 @@ public class Graphics {
 		target.restore();
 	}
 
-	public static void drawImageRegion(Image img, int xSrc, int ySrc, int w, int h, int transform, int xDest,
-			int yDest, int anchor) {
-		drawRegion(img, xSrc, ySrc, w, h, transform, xDest, yDest, anchor);
-	}
-
 	public void setColor(int rgb) {
 		getCanvas().setOpaqueColor(rgb);
 	}

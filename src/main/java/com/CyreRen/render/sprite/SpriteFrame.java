@@ -209,7 +209,7 @@ public final class SpriteFrame {
 		if (bitmap != null)
 			CyreRen_CGame.assetLoader.drawTransformed(graphics, bitmap, destX, destY, srcX, srcY, left, top, anchor);
 		else
-			Graphics.drawImageRegion(pngSprite, destX, destY, srcX, srcY, anchor, left, top, 20);
+			Graphics.drawRegion(pngSprite, destX, destY, srcX, srcY, anchor, left, top, 20);
 
 	}
 
