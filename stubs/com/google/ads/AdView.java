@@ -1,5 +1,5 @@
 // Stand-in for the legacy AdMob SDK (com.google.ads): a banner view that shows a plain placeholder
-// and calls back its listener as received.
+// with its id and calls back its listener as received.
 package com.google.ads;
 
 import android.app.Activity;
@@ -15,7 +15,7 @@ public class AdView extends RelativeLayout implements Ad {
 		super(activity);
 		setBackgroundColor(Color.rgb(255, 200, 0));
 		TextView text = new TextView(activity);
-		text.setText("AD");
+		text.setText("AD " + adUnitId);
 		text.setTextColor(Color.BLACK);
 		text.setGravity(Gravity.CENTER);
 		addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, 50));

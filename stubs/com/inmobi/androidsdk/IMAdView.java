@@ -1,5 +1,5 @@
 // Stand-in for the legacy InMobi SDK (com.inmobi.androidsdk): a banner view that shows a plain
-// placeholder and calls back its listener as received.
+// placeholder with its id and calls back its listener as received.
 package com.inmobi.androidsdk;
 
 import android.app.Activity;
@@ -15,7 +15,7 @@ public class IMAdView extends RelativeLayout {
 		super(activity);
 		setBackgroundColor(Color.rgb(0, 200, 255));
 		TextView text = new TextView(activity);
-		text.setText("AD");
+		text.setText("AD " + appId);
 		text.setTextColor(Color.BLACK);
 		text.setGravity(Gravity.CENTER);
 		addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, 50));

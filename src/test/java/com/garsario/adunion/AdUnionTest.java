@@ -13,13 +13,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.garsario.adunion.mix.JoyAdPriorityPref;
-import com.garsario.adunion.mix.JoyAdProperty;
+import com.garsario.adunion.server.AdConfigServer;
 import com.google.ads.AdView;
 import com.inmobi.androidsdk.IMAdView;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.Filter;
+import com.sun.net.httpserver.HttpContext;
+import com.sun.net.httpserver.HttpExchange;
 
-import java.net.InetSocketAddress;
-import java.net.URI;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -31,36 +32,37 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdUnionTest {
-	private static final String REPLY = "{\"initdata\":{\"telrelix\":\"true\"},\"showdata\":{\"gamestart\":\"inmobi\",\"admob_id_type\":\"inmobi\"},\"iddata\":{\"admob_id\":\"srv-id\"}}";
+	// the banner id in the stand-in server's adconfig.json, which names inmobi as the banner network
+	private static final String SERVER_ID = "adconfig-server-banner-id";
 
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
 	@Test
 	public void takesPriorityAndIdsFromTheServer() throws Exception {
-		JoyAdProperty.setReadContext(activity);
-		int port = URI.create(JoyAdProperty.get("PRIORITY_URL")).getPort();
 		final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/", ex -> {
-			queries.add(ex.getRequestURI().getRawQuery());
-			byte[] body = REPLY.getBytes("UTF-8");
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
+		HttpContext server = AdConfigServer.start();
+		server.getFilters().add(new Filter() {
+			public void doFilter(HttpExchange exchange, Chain chain) throws IOException {
+				queries.add(exchange.getRequestURI().getRawQuery());
+				chain.doFilter(exchange);
+			}
+
+			public String description() {
+				return "records the queries";
+			}
 		});
-		server.start();
 		try {
 			new JoyAd().initAd(activity);
-			for (int i = 0; i < 100 && !"srv-id".equals(JoyAdPriorityPref.getId("admob_id")); i++)
+			for (int i = 0; i < 100 && !SERVER_ID.equals(JoyAdPriorityPref.getId("admob_id")); i++)
 				Thread.sleep(50);
-			assertEquals("srv-id", JoyAdPriorityPref.getId("admob_id"));
-			assertEquals("inmobi", JoyAdPriorityPref.get("gamestart"));
+			assertEquals(SERVER_ID, JoyAdPriorityPref.getId("admob_id"));
+			assertEquals("telrelix", JoyAdPriorityPref.get("gamestart"));
 			assertEquals("true", JoyAdPriorityPref.getInitData("telrelix"));
 			assertTrue(queries.get(0), queries.get(0).startsWith("country=") && queries.get(0).endsWith("&game_id=cyreren01"));
 			new JoyBannerAd().initBannerAd(activity, JoyBannerAdPosition.POS_MID_TOP);
 			assertNotNull(banner(activity, IMAdView.class));
 		} finally {
-			server.stop(0);
+			server.getServer().stop(0);
 		}
 	}
 
