@@ -22,7 +22,8 @@ public class PaymentLogic
 	private PaymentRequest chargeParam;
 	private PaymentHost listener;
 
-	boolean busy = false;
+	volatile boolean busy = false;
+	private final Timer timer = new Timer(true);
 
 	/**
 	 * Keeps the activity in a static field, then initialises every configured channel from
@@ -72,7 +73,8 @@ public class PaymentLogic
 	}
 
 	/**
-	 * While busy is set, a repeated call is dropped with only a log. No available type only logs.
+	 * While busy is set, a repeated call is dropped with only a log, as is a null request. No
+	 * available type only logs.
 	 * One type pays directly. More than one opens the selection screen, which needs the activity
 	 * stored by initCharge.
 	 */
@@ -94,6 +96,8 @@ public class PaymentLogic
 		if (param == null)
 		{
 			Log.e(logTag, "PaymentLogic setmParam param empty!!!");
+			busy = false;
+			return;
 		}
 		this.chargeParam = param; 
 		ChargeConfig.getInstance().setChargePoint(String.valueOf(param.getChargeId()));
@@ -144,9 +148,8 @@ public class PaymentLogic
 				Log.e(logTag, "GameActivity 为空， 是否忘了调用 initCharge ?");
 			}
 		}
-		// This is scheduled on every call that got past the busy check, including the logging-only
-		// paths, so busy is cleared 1.5 s later.
-		Timer timer = new Timer();
+		// This is scheduled on every call that got past the busy and null checks, including the
+		// logging-only paths, so busy is cleared 1.5 s later.
 		TimerTask ts = new ChargeResetTask(this);
 		timer.schedule(ts,1500);
 		
