@@ -84,9 +84,9 @@ public final class AnimationData {
 		segCount	= stream.readShort();
 		// Two type bytes per segment, but one data byte.
 		segTypes	= new byte[segCount << 1];
-		stream.read(segTypes);
+		stream.readFully(segTypes);
 		segData			= new byte[segCount];
-		stream.read(segData);
+		stream.readFully(segData);
 
 		// Offset tables hold count+1 entries, so entry i+1 minus entry i is the length of item i.
 		segOffsets	= new short[segCount + 1];
@@ -100,9 +100,9 @@ public final class AnimationData {
 
 		keyCount		= stream.readShort();
 		keyIndices	= new byte[keyCount];
-		stream.read(keyIndices);
+		stream.readFully(keyIndices);
 		keyFlags		= new byte[keyCount];
-		stream.read(keyFlags);
+		stream.readFully(keyFlags);
 
 		keyOffsets	= new short[keyCount + 1];
 		for (int j = 0; j < keyOffsets.length; j++)
@@ -128,7 +128,7 @@ public final class AnimationData {
 		mapCount	= stream.readShort();
 
 		mapData		= new byte[mapCount * 5];
-		stream.read(mapData);
+		stream.readFully(mapData);
 
 		if (usedFlags == null) {
 			usedFlags	= new short[frameCount];
@@ -183,13 +183,13 @@ public final class AnimationData {
 	 * Reads only the animations listed in indices, which this call sorts in place, and only the
 	 * frames they reference; everything else is skipped by its offset-table length. With isNull
 	 * the frames load an Image, otherwise a Bitmap. Any exception is printed and the partly filled
-	 * anim is returned.
+	 * anim is returned, with the stream closed.
 	 */
 	public static AnimationData[] loadAnimations(String aniFilename, int indices[], AnimationData anim[],
 			SpriteFrame[] frames1, boolean isNull) {
+		DataInputStream stream	= null;
 		try {
-			DataInputStream stream	=
-				new DataInputStream(CyreRen_CGame.context.getAssets().open(aniFilename));
+			stream	= new DataInputStream(CyreRen_CGame.context.getAssets().open(aniFilename));
 
 			// One bit per frame slot; e.g. 130 frames need 3 words.
 			long usedBits[]	= new long[frames1.length / 64 + 1];
@@ -216,7 +216,7 @@ public final class AnimationData {
 					System.out.println("LoadAni >>>>>>>>>>>>> anim["+j+"]");
 					n++;
 					if (n >= indices.length - 1) n	= indices.length - 1;
-				} else if (j < animCount) stream.skip(anim_offset_chunk[j + 1] - anim_offset_chunk[j]);
+				} else if (j < animCount) stream.skipBytes(anim_offset_chunk[j + 1] - anim_offset_chunk[j]);
 			}
 			int[] frame_offset_chunk	= new int[totalFrameCount + 1];
 			for (int j = 0; j < frame_offset_chunk.length; j++)
@@ -245,7 +245,7 @@ public final class AnimationData {
                     System.out.println("i=:" + j+"anim Mem=:"+(mem-mem1) + "k");
 
                     
-				} else stream.skip(frame_offset_chunk[j + 1] - frame_offset_chunk[j]);
+				} else stream.skipBytes(frame_offset_chunk[j + 1] - frame_offset_chunk[j]);
 			}
             // Loads each queued frame's PNG, then zeroes the queue and pendingCount for the next
             // call.
@@ -269,12 +269,13 @@ public final class AnimationData {
 			return anim;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (stream != null) try { stream.close(); } catch (IOException ignored) {}
 		}
 		return anim;
 	}
     
     
-    static byte pendingCount=0;
+    static int pendingCount=0;
     static int[] pendingFrames=new int[500];
 	/**
 	 * Returns the animation ids in the scene's layers, ascending and without duplicates; e.g.

@@ -6,6 +6,7 @@ import com.CyreRen.game.config.GameConfig;
 import com.CyreRen.game.DebugSettings;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 
 /**
  * Single shared map holding three byte layers of width * height tiles, plus the tile and sprite
@@ -74,7 +75,7 @@ public final class TileMap {
      */
     public static long[] loadedMask;
     int[] pendingModules = new int[500];
-    byte pendingCount;
+    int pendingCount;
     private static TileMap instance;
 	
 	private TileMap() {}
@@ -98,7 +99,7 @@ public final class TileMap {
         // first block; the last offset marks the section end. With offsets {0, 100, 250, 400} and
         // index 1, the load skips 100, reads the block, then skips 400 - 250 = 150 to reach the
         // next section.
-        DataInputStream dataInputStream;
+        DataInputStream dataInputStream = null;
 
         try {
             if (loadedMask == null) {
@@ -129,7 +130,7 @@ public final class TileMap {
             }
 
             // Reading map and its content
-            dataInputStream.skip(mapOffsets[mapIndex]);
+            dataInputStream.skipBytes(mapOffsets[mapIndex]);
 
             // Width of the tile map in terms of number of tiles
             width = (short)(dataInputStream.readShort() & '\uffff');
@@ -152,23 +153,23 @@ public final class TileMap {
 
             layerA = new byte[width * height];
 
-            dataInputStream.read(layerA);
+            dataInputStream.readFully(layerA);
 
             layerB = new byte[width * height];
 
-            dataInputStream.read(layerB);
+            dataInputStream.readFully(layerB);
 
             // Needs layerB and width to be set already.
             buildSpawnPoints();
 
             layerC = new byte[width * height];
-            dataInputStream.read(layerC);
+            dataInputStream.readFully(layerC);
 
             // Runs before any getTile, which reads the remapped values.
             remapTiles();
 
             // Skipping the remaining map blocks
-            dataInputStream.skip(mapOffsets[mapNo] - mapOffsets[mapIndex + 1]);
+            dataInputStream.skipBytes(mapOffsets[mapNo] - mapOffsets[mapIndex + 1]);
 
             // Number of tile set blocks
             int triggerRegionCount = dataInputStream.readByte() & 255;
@@ -181,7 +182,7 @@ public final class TileMap {
             }
 
             // Skipping to the selected tile set block
-            dataInputStream.skip(regionOffsets[tileSetIndex]);
+            dataInputStream.skipBytes(regionOffsets[tileSetIndex]);
 
             // Loading tile set modules
             tileSetCount = dataInputStream.readByte();
@@ -209,14 +210,14 @@ public final class TileMap {
             // Loading frames data
             actionOffsets = new byte[(dataInputStream.readByte() & 255) << 1];
 
-            dataInputStream.read(actionOffsets);
+            dataInputStream.readFully(actionOffsets);
 
             actionCounts = new byte[(dataInputStream.readByte() & 255) << 1];
 
-            dataInputStream.read(actionCounts);
+            dataInputStream.readFully(actionCounts);
 
             // Skipping the remaining tile set blocks
-            dataInputStream.skip(regionOffsets[triggerRegionCount] - regionOffsets[tileSetIndex + 1]);
+            dataInputStream.skipBytes(regionOffsets[triggerRegionCount] - regionOffsets[tileSetIndex + 1]);
 
             // Number of sprite set blocks
             int spriteCount = dataInputStream.readByte() & 255;
@@ -229,7 +230,7 @@ public final class TileMap {
             }
 
             // Skipping to the selected sprite set block
-            dataInputStream.skip(spriteOffsets[spriteSetIndex]);
+            dataInputStream.skipBytes(spriteOffsets[spriteSetIndex]);
 
             actionCount = dataInputStream.readByte();
             sequenceIds = new short[actionCount];
@@ -252,7 +253,7 @@ public final class TileMap {
 
             // Loading sprite reference data
             spriteRefs = new byte[(dataInputStream.readByte() & 255) << 1];
-            dataInputStream.read(spriteRefs);
+            dataInputStream.readFully(spriteRefs);
 
             // Loading sprite data
             int spriteGroupCount = dataInputStream.readByte() & 255;
@@ -283,12 +284,12 @@ public final class TileMap {
                 moduleOffsets[i1] = dataInputStream.readInt();
             }
 
-            // The result is new & ~old: with old 0b0110 and new 0b0011, loadedMask becomes 0b0001.
+            // The result is the new mask: with old 0b0110 and new 0b0011, loadedMask becomes 0b0011.
             for (int i1 = 0; i1 < loadedMask.length; i1++) {
                 lastLoadedMask[i1] = loadedMask[i1];
                 newLoadedMask[i1] = moduleMask[i1];
                 loadedMask[i1] |= newLoadedMask[i1];
-                loadedMask[i1] &= ~lastLoadedMask[i1];
+                loadedMask[i1] &= newLoadedMask[i1];
 
             }
 
@@ -306,7 +307,7 @@ public final class TileMap {
             // aligned with the offset table.
             for (int i1 = 0; i1 < GameConfig.moduleCount; i1++) {
                 if ((newLoadedMask[i1 / 64] & 1L << i1 % 64) == 0L) {
-                    dataInputStream.skip(moduleOffsets[i1 + 1] - moduleOffsets[i1]);
+                    dataInputStream.skipBytes(moduleOffsets[i1 + 1] - moduleOffsets[i1]);
                     continue;
                 }
 
@@ -325,8 +326,10 @@ public final class TileMap {
             // Close the stream
             dataInputStream.close();
         } catch (Exception exception) {
-            // A failure is only printed; fields set before it keep their new values.
+            // A failure is only printed and the stream closed; fields set before it keep their new
+            // values.
             exception.printStackTrace();
+            if (dataInputStream != null) try { dataInputStream.close(); } catch (IOException ignored) {}
         }
     }
 

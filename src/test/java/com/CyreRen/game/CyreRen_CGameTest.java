@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 
 import com.CyreRen.game.entity.BattleScene;
 import com.CyreRen.game.entity.Projectile;
+import com.CyreRen.platform.util.SoundPlayer;
 import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
 import com.ixlarel.CyreRen.en.R;
 
@@ -23,6 +24,14 @@ public class CyreRen_CGameTest extends GameTest {
 		assertNotNull(a.findViewById(R.id.mainstart));
 		assertTrue(CyreRen_CGame.soundReady && CyreRen_CGame.musicOn && CyreRen_CGame.resourcesLoaded);
 		assertNotNull(CyreRen_CGame.moneyBitmap);
+	}
+
+	@Test
+	public void aTrackWhoseFileFailedToOpenPlaysNothing() {
+		SoundPlayer sound = new SoundPlayer(a);
+		sound.loadMusic(new String[] { "sound/music0.wav", "sound/none.wav" }, a, new boolean[] { true, true });
+		sound.playMusic(1);
+		assertEquals(0, CyreRen_CGame.musicTrack);
 	}
 
 	@Test

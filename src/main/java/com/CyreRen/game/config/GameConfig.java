@@ -206,10 +206,11 @@ public final class GameConfig extends ConfigBase {
     * sceneStartOffsets must have been loaded for that same folder.
     */
    public static void loadScene(int scene) {
+      DataInputStream stream = null;
       try {
          String path = CyreRen_CGame.mapRow > 0?"bin" + CyreRen_CGame.mapRow + "/scenes_cyreren.bin":"bin/scenes_cyreren.bin";
-         DataInputStream stream = new DataInputStream(CyreRen_CGame.context.getAssets().open(path));
-         stream.skip((long)sceneStartOffsets[scene]);
+         stream = new DataInputStream(CyreRen_CGame.context.getAssets().open(path));
+         stream.skipBytes(sceneStartOffsets[scene]);
          sceneMapId = stream.readShort();
          keyArrayIndex = stream.readShort();
          sceneAttributes = stream.readInt();
@@ -246,6 +247,7 @@ public final class GameConfig extends ConfigBase {
          }
       } catch (Exception e) {
          e.printStackTrace();
+         if(stream != null) try { stream.close(); } catch (IOException ignored) {}
       }
    }
 
@@ -295,6 +297,7 @@ public final class GameConfig extends ConfigBase {
                choiceOptionTexts[i][j] = optionText;
             }
          }
+         stream.close();
       } catch (IOException e) {
          e.printStackTrace();
       }
@@ -320,7 +323,7 @@ public final class GameConfig extends ConfigBase {
             entryIndices[i][j] = stream.readShort();
             int m = stream.readByte() * 9;
             entryData[i][j] = new byte[m];
-            stream.read(entryData[i][j]);
+            stream.readFully(entryData[i][j]);
          }
       }
    }
@@ -337,7 +340,7 @@ public final class GameConfig extends ConfigBase {
 
          // Offsets are measured from the end of the offset table, since the skip happens after the
          // table is read.
-         stream.skip((long)offsets[index]);
+         stream.skipBytes(offsets[index]);
          short count = stream.readShort();
          keyArrays = new int[count][];
 
@@ -370,7 +373,7 @@ public final class GameConfig extends ConfigBase {
                cssTable[i][j] = stream.readShort();
             }
          }
-
+         stream.close();
       } catch (IOException e) {
          e.printStackTrace();
       }

@@ -14,6 +14,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Array;
 
 /**
@@ -49,10 +50,10 @@ public final class SaveManager {
 
       try {
          // External storage is checked whenever its state is anything other than "removed". In
-         // that case internal storage is not examined.
+         // that case internal storage, where saveGame writes, is examined as well.
          if(Environment.getExternalStorageState() != null && !Environment.getExternalStorageState().equals("removed")) {
             File externalStorageDirectory = Environment.getExternalStorageDirectory();
-            if(new File(externalStorageDirectory, name).exists()) {
+            if(new File(externalStorageDirectory, name).exists() || existsInternal(CyreRen_CGame.context, name)) {
                Log.v("Orvan", "有存档");
                return found;
             }
@@ -74,12 +75,12 @@ public final class SaveManager {
 
       try {
          // Mode 0 is Context.MODE_PRIVATE, which overwrites any existing file. Saves always go to
-         // internal storage, even when hasSave checks external storage.
+         // internal storage.
          FileOutputStream output = CyreRen_EngineActivity.instance.openFileOutput(name, 0);
          DataOutputStream data = new DataOutputStream(output);
 
-         // A failure while writing is caught here, and the method still closes the file and
-         // reports true, so the file may hold partial data.
+         // A failure while writing is caught here; the method closes the file and reports false,
+         // as the file may hold partial data.
          try {
             if(name.equals("EVIL_HUNTER2_GAME")) {
                System.out.println("-------write DB_NAME_GAME--------");
@@ -100,6 +101,8 @@ public final class SaveManager {
             }
          } catch (Exception e) {
             e.printStackTrace();
+            output.close();
+            return false;
          }
 
          data.close();
@@ -113,16 +116,15 @@ public final class SaveManager {
    }
 
    public static boolean loadGame(String name) {
+      FileInputStream input = null;
       try {
-         if(CyreRen_EngineActivity.instance.openFileInput(name) != null) {
-            FileInputStream input = CyreRen_EngineActivity.instance.openFileInput(name);
+         input = CyreRen_EngineActivity.instance.openFileInput(name);
+         if(input != null) {
             DataInputStream data = new DataInputStream(input);
             if(name.equals("EVIL_HUNTER2_GAME")) {
                System.out.println("-------read DB_NAME_GAME--------");
-               // The stored map is read and dropped. mapFlag takes the in-memory currentMap
-               // instead.
-               data.readInt();
-               CyreRen_CGame.mapFlag = CyreRen_CGame.currentMap;
+               // The stored map goes to mapFlag; currentMap stays as it is.
+               CyreRen_CGame.mapFlag = data.readInt();
                CyreRen_CGame.playerScore = data.readInt();
                CyreRen_CGame.killCount = data.readInt();
                CyreRen_CGame.stageStars = GameUtils.readIntArray(data);
@@ -143,6 +145,7 @@ public final class SaveManager {
          }
       } catch (Exception e) {
          e.printStackTrace();
+         if(input != null) try { input.close(); } catch (IOException ignored) {}
       }
 
       return false;

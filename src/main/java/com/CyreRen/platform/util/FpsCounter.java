@@ -10,7 +10,7 @@ public final class FpsCounter {
    private double fps = 0.0;
 
    private DecimalFormat fpsFormat = new DecimalFormat("0.0");
-   private long lastTime;
+   private long lastTime = System.nanoTime();
 
     public final void tick() {
         ++frameCount;

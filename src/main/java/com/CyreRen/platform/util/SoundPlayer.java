@@ -46,7 +46,8 @@ public final class SoundPlayer {
 
     public final void loadEffects(String[] filenames, Context context) {        
     	// Allows up to 10 streams at once. Keys are array positions, so a later call overwrites
-    	// entries with the same index.
+    	// entries with the same index; the pool of an earlier call is released.
+    	if (soundPool != null) soundPool.release();
     	soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 100);
         for (int i = 0; i < filenames.length; i++) {
             try {
@@ -82,9 +83,10 @@ public final class SoundPlayer {
             } catch (IllegalStateException e) {
             	
                 e.printStackTrace();
+                if (mediaPlayers[i] != null) { mediaPlayers[i].release(); mediaPlayers[i] = null; }
             } catch (IOException e) {
                 e.printStackTrace();
-                
+                if (mediaPlayers[i] != null) { mediaPlayers[i].release(); mediaPlayers[i] = null; }
             }
         }
     }
@@ -96,8 +98,11 @@ public final class SoundPlayer {
     public final void playMusic(int id) {
         if(CyreRen_CGame.soundReady)
         try {
+        	// Slots left null by a failed load are skipped.
+        	if(mediaPlayers[id] != null) {
             mediaPlayers[id].start();
             CyreRen_CGame.musicTrack=id;
+        	}
         } catch (IllegalStateException e) {
         	e.printStackTrace();
         }

@@ -64,7 +64,7 @@ public final class SpriteFrame {
 		stream.readShort();
 
 		byte[] imgName = new byte[4];
-		stream.read(imgName);
+		stream.readFully(imgName);
 		stream.readByte();
 
 		frame.imageName	= new String(imgName, "UTF-8"); //$NON-NLS-1$

@@ -2,11 +2,13 @@ package com.CyreRen.game.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.CyreRen.animation.AnimationData;
 import com.CyreRen.animation.PositionedSprite;
 import com.CyreRen.game.CyreRen_CGame;
+import com.CyreRen.render.sprite.SpriteFrame;
 import com.CyreRen.tilemap.TileMap;
 import com.CyreRen.xml.XmlLoader;
 import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
@@ -73,5 +75,19 @@ public class ShippedDataTest {
 		assertEquals(816, map.pixelWidth);
 		assertEquals(51 * 31, map.layerC.length);
 		assertEquals("grnd", TileMap.modules[0].imageName);
+	}
+
+	@Test
+	public void eachMapLoadReleasesTheModulesOfTheLoadBefore() {
+		CyreRen_CGame.context = Robolectric.buildActivity(CyreRen_EngineActivity.class).create().get();
+		GameConfig.loadConfig();
+		SpriteFrame[] loaded = new SpriteFrame[3];
+		for (int i = 0; i < 3; i++) {
+			TileMap.getInstance().load(0, "bin/map0_cyreren.bin");
+			loaded[i] = TileMap.modules[0];
+		}
+		assertNull(loaded[0].pngSprite);
+		assertNull(loaded[1].pngSprite);
+		assertNotNull(loaded[2].pngSprite);
 	}
 }

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import com.CyreRen.game.CyreRen_CGame;
 import com.CyreRen.game.GameTest;
 import com.CyreRen.game.entity.BattleScene;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class SaveManagerTest extends GameTest {
 
@@ -17,6 +20,7 @@ public class SaveManagerTest extends GameTest {
 	public void gameRoundTripsEveryFieldAndAMissingSaveLoadsNothing() {
 		String name = "EVIL_HUNTER2_GAME";
 		assertFalse(SaveManager.loadGame(name));
+		CyreRen_CGame.currentMap = 5;
 		CyreRen_CGame.playerScore = 77;
 		CyreRen_CGame.killCount = 9;
 		CyreRen_CGame.stageStars[3] = 2;
@@ -29,9 +33,11 @@ public class SaveManagerTest extends GameTest {
 		boolean[] guns = BattleScene.weaponUnlocked.clone();
 		assertTrue(SaveManager.saveGame(name));
 		CyreRen_CGame.playerScore = CyreRen_CGame.killCount = BattleScene.money = BattleScene.pendingGold = 0;
+		CyreRen_CGame.currentMap = -1;
 		CyreRen_CGame.stageStars = BattleScene.skillCounts = BattleScene.equippedSlots = null;
 		BattleScene.weaponUnlocked = null;
 		assertTrue(SaveManager.loadGame(name));
+		assertEquals(5, CyreRen_CGame.mapFlag);
 		assertEquals(77, CyreRen_CGame.playerScore);
 		assertEquals(9, CyreRen_CGame.killCount);
 		assertArrayEquals(stars, CyreRen_CGame.stageStars);
@@ -40,5 +46,13 @@ public class SaveManagerTest extends GameTest {
 		assertArrayEquals(skills, BattleScene.skillCounts);
 		assertArrayEquals(guns, BattleScene.weaponUnlocked);
 		assertArrayEquals(new int[] { 6, -1, 0 }, BattleScene.equippedSlots);
+	}
+
+	@Test
+	public void aSaveIsFoundWithExternalStorageMounted() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertFalse(SaveManager.hasSave("EVIL_HUNTER2_GAME"));
+		assertTrue(SaveManager.saveGame("EVIL_HUNTER2_GAME"));
+		assertTrue(SaveManager.hasSave("EVIL_HUNTER2_GAME"));
 	}
 }
