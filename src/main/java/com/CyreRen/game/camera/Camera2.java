@@ -33,40 +33,40 @@ public final class Camera2 {
 				nextX = worldBounds[0];
 			}
 			if (nextX >= worldBounds[2] - Screen.width) {
-				nextX = (worldBounds[2] - Screen.width) - 1;
+				nextX = worldBounds[2] - Screen.width;
 			}
 			if (nextY < worldBounds[1]) {
 				nextY = worldBounds[1];
 			}
 			if (nextY >= worldBounds[3] - Screen.height) {
-				nextY = (worldBounds[3] - Screen.height) - 1;
+				nextY = worldBounds[3] - Screen.height;
 			}
 			if (nextX < 0) {
 				nextX = 0;
 			}
-			// The -1 keeps the view inside the map; a 480-wide map with a 240-wide screen allows x
-			// up to 239. A map narrower than the screen ends with a negative x.
+			// The view ends at the map's edge; a 480-wide map with a 240-wide screen allows x up
+			// to 240. A map narrower than the screen ends with a negative x.
 			if (nextX >= CyreRen_CGame.map.tileMap.pixelWidth - Screen.width) {
-				nextX = (CyreRen_CGame.map.tileMap.pixelWidth - Screen.width) - 1;
+				nextX = CyreRen_CGame.map.tileMap.pixelWidth - Screen.width;
 			}
 			if (nextY < 0) {
 				nextY = 0;
 			}
 			if (nextY >= CyreRen_CGame.map.tileMap.pixelHeight - Screen.height) {
-				nextY = (CyreRen_CGame.map.tileMap.pixelHeight - Screen.height) - 1;
+				nextY = CyreRen_CGame.map.tileMap.pixelHeight - Screen.height;
 			}
 		} else {
 			if (nextX < 0) {
 				nextX = 0;
 			}
 			if (nextX >= CyreRen_CGame.map.tileMap.pixelWidth - Screen.width) {
-				nextX = (CyreRen_CGame.map.tileMap.pixelWidth - Screen.width) - 1;
+				nextX = CyreRen_CGame.map.tileMap.pixelWidth - Screen.width;
 			}
 			if (nextY < 0) {
 				nextY = 0;
 			}
 			if (nextY >= CyreRen_CGame.map.tileMap.pixelHeight - Screen.height) {
-				nextY = (CyreRen_CGame.map.tileMap.pixelHeight - Screen.height) - 1;
+				nextY = CyreRen_CGame.map.tileMap.pixelHeight - Screen.height;
 			}
 		}
 

@@ -90,21 +90,21 @@ public final class ScreenEffects
             slots[i][3] = posY;
             slots[i][4] = width;
             slots[i][5] = height;
-            if (slots[i][0] == 4)
+            if (kind == 4)
             {
                 slots[i][6] = posY / 4 - 1;
                 slots[i][7] = width / 4 - 1;
             }
-            else if (slots[i][0] == 2)
+            else if (kind == 2)
             {
                 slots[i][6] = posY / 2 / 6 - 1;
                 slots[i][7] = width / 2 / 6 - 1;
             }
-            else if (slots[i][0] == 6)
+            else if (kind == 6)
             {
                 slots[i][7] = width / 2 / 6 - 1;
             }
-            else if (slots[i][0] == 5)
+            else if (kind == 5)
             {
                 slots[i][6] = posY / 2 / 6 - 1;
             }
@@ -138,6 +138,7 @@ public final class ScreenEffects
     public static void startFade(byte dir)
     {
         fadeDirection = dir;
+        openStep = -1;
         setStage(1, 2);
     }
 
@@ -398,7 +399,7 @@ public final class ScreenEffects
                 g.setOpaqueColor(4276545);
                 g.setOpaqueColor(6974058);
             }
-            g.saveCanvas();
+            g.restoreCanvas();
         }
         if (activeEffects[10] > 0)
         {

@@ -354,6 +354,7 @@ public class Actor
         blockedBack = false;
         touchingCeiling = false;
         onGround = false;
+        onSolidGround = false;
         spikeHit = false;
         groundMid = false;
         groundFront = false;
@@ -703,9 +704,9 @@ public class Actor
             if(this.slotIndex >= 0)
             {
                 stateFlags = readSlot(2);
-                clearFlags(-2147483646);
                 if(!isRespawn && hasFlag(-2147483646))
                     return loaded;
+                clearFlags(-2147483646);
                 classId = readSlot(0);
                 posX = readSlot(8) << 8;
                 posY = readSlot(9) << 8;
@@ -1297,8 +1298,8 @@ public class Actor
         } else
         {
             collisionResult = 0;
-            deltaX = scaleSpeed(velX);
-            deltaY = scaleSpeed(velY);
+            deltaX = velX;
+            deltaY = velY;
         }
         // Bit 0x20 freezes position and velocity integration but still reports contacts.
         if((physicsFlags & 0x20) == 0)
@@ -1434,7 +1435,7 @@ public class Actor
             airTimeY -= Math.abs(velY);
         if(airTimeY <= 0)
             airTimeY = 0;
-        if(airTimeX <= 0 && airTimeY <= 0)
+        if(airborne && airTimeX <= 0 && airTimeY <= 0)
         {
             airborne = false;
             LevelData.airborneCount--;
@@ -1467,9 +1468,10 @@ public class Actor
             // Surplus over the threshold is discarded. The level is capped at 99.
             stats[35] = 0;
             stats[19]++;
-            if(stats[19] >= 99)
+            if(stats[19] > 99)
                 stats[19] = 99;
-            applyLevel(stats[19]);
+            else
+                applyLevel(stats[19]);
             levelUp = true;
         }
         return levelUp;

@@ -90,7 +90,7 @@ public final class AirStrike {
 
     public final void setStartPoint(Point point) {
         this.bombPos.row = point.row - Screen.height;
-        this.bombPos.col = point.col + (int) (Screen.height * Math.tan(30.0d));
+        this.bombPos.col = point.col + (int) (Screen.height * Math.tan(1718.8693659281894d));
     }
 
     private void setFrame(int i) {

@@ -625,7 +625,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 						area[1] = m - xOffset;
 						area[2] = n - 55 - (order * 10) - digitHeight1;
 						area[3] = xOffset << 1;
-						area[4] = 10;
+						area[4] = digitHeight1;
 						GameUtils.drawDigitString(CyreRen_CGame.damageDigits[1],
 								String.valueOf(as[0]), area);
 					}
@@ -772,7 +772,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 				if (linkedActor != entity
 						|| GameUtils.rectsIntersect(selfBox,
 						otherBox)) {
-					break;
+					return true;
 				}
 				contactSides = 0;
 				linkedActor = null;
@@ -794,7 +794,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 				if (linkedActor != entity
 						|| GameUtils.rectsIntersect(selfBox,
 						otherBox)) {
-					break;
+					return true;
 				}
 				contactSides = 0;
 				linkedActor = null;
@@ -808,7 +808,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 			linkedActor = entity;
 			return true;
 		}
-		return true;
+		return grounded;
 	}
 
 	/**

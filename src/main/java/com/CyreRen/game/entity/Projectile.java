@@ -168,6 +168,7 @@ public final class Projectile {
                             animation.setParam(posX, posY);
                             animation.start(0);
                             state = 3;
+                            hitTimer = 0;
                             CyreRen_EngineActivity.gameSession.playEffect(11);
                         }
                     }
@@ -189,7 +190,7 @@ public final class Projectile {
                                  CyreRen_CGame.monsters[i].state == 2 ||
                                  CyreRen_CGame.monsters[i].state == 5 ||
                                  CyreRen_CGame.monsters[i].state == 3)) {
-                            if (stickOnHit) {
+                            if (stickOnHit && animation != null) {
                                 animation.setParam(posX, posY);
                                 animation.start(0);
                                 state = 3;

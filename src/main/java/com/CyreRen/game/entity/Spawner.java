@@ -73,8 +73,8 @@ public final class Spawner extends Actor {
 
 		// Swaps random pairs total times. With a total of 0 or 1 the order is unchanged.
 		for (int m = 0; m < this.total; m++) {
-			float rndA = (float) Math.random() * (this.total - 1);
-			float rndB = (float) Math.random() * (this.total - 1);
+			float rndA = (int) (Math.random() * this.total);
+			float rndB = (int) (Math.random() * this.total);
 			int old = this.spawnOrder[(int) rndA];
 			this.spawnOrder[(int) rndA] = this.spawnOrder[(int) rndB];
 			this.spawnOrder[(int) rndB] = old;
@@ -127,7 +127,7 @@ public final class Spawner extends Actor {
 					selectedSpawnId = rand < 50.0d ? this.typeIds[0] : this.typeIds[1];
 					break;
 				case 3:
-					selectedSpawnId = rand < 33.0d ? this.typeIds[0] : rand < 66.0d ? this.typeIds[1] : this.typeIds[3];
+					selectedSpawnId = rand < 33.0d ? this.typeIds[0] : rand < 66.0d ? this.typeIds[1] : this.typeIds[2];
 					break;
 				case 4:
 					selectedSpawnId = rand < 25.0d ? this.typeIds[0]
