@@ -181,6 +181,10 @@ public class StageEndTest extends GameTest {
 		assertTrue(CyreRen_CGame.dialogOpen);
 		touch(MotionEvent.ACTION_DOWN, 200, 280);
 		assertFalse(BattleScene.firing);
+		frames(5);
+		// one thread times the circle, however many frames it shows for
+		assertEquals(1, Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getClass().getSimpleName().equals("StartupDelayThread")).count());
 		for (long end = System.nanoTime() + 20_000_000_000L; CyreRen_MyDialog.isshowPauseCircle && System.nanoTime() < end;) {
 			frames(5);
 		}

@@ -58,6 +58,9 @@ public class GraphicsTest {
 		check(1, 91, R, 18, 98, B, 10, 89, N);
 		Graphics.drawRegion(img, 10, 0, 10, 10, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
 		check(1, 1, B, 8, 8, B, 12, 5, N);
+		// the helper's bitmap draw: BOTTOM puts the bottom edge at y
+		Graphics.getCanvas().drawBitmapAligned(img.bitmap, 80, 30, Graphics.BOTTOM | Graphics.LEFT);
+		check(81, 21, R, 98, 28, B, 85, 31, N);
 	}
 
 	@Test

@@ -58,13 +58,13 @@ public final class CanvasHelper {
 				x -= img.getWidth();
 			}
 		}
-		// Bit 16 leaves y as the top, bit 2 centres vertically and bit 32 adds the height to y.
+		// Bit 16 leaves y as the top, bit 2 centres vertically and bit 32 puts the bottom edge at y.
 		if ((anchor & 16) != 0) {
 			// no vertical adjustment
 		} else if ((anchor & 2) != 0) {
 			y -= (img.getHeight() >> 1);
 		} else if ((anchor & 32) != 0) {
-			y += img.getHeight();
+			y -= img.getHeight();
 		}
 		canvas.drawBitmap(img, x, y, paint);
 	}

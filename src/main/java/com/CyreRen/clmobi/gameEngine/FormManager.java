@@ -110,6 +110,11 @@ public final class FormManager {
 				currentForm.initForm();
 
 				activity.setContentView(currentForm.getForm());
+				if(newForm==6||newForm==7){
+					if( CyreRen_EngineActivity.instance.bannerEnabled){
+						BannerAdManager.getInstance(CyreRen_EngineActivity.instance).closeBanner();
+					}
+				}
 			}else{
 				// The game object is created on first entry to form 0, before initForm runs.
 				if(CyreRen_CGame.instance==null){
@@ -117,11 +122,6 @@ public final class FormManager {
 					}
 				currentForm.initForm();
 				activity.setContentView(gameView);
-				if(newForm==6||newForm==7){
-					if( CyreRen_EngineActivity.instance.bannerEnabled){
-						BannerAdManager.getInstance(CyreRen_EngineActivity.instance).closeBanner();
-					}
-				}
 			}
 		}
 	}

@@ -12,6 +12,7 @@ public final class GameEventListener implements c_2 {
 	public static g spriteBatch;
 	public static boolean pausedByDialog = false;
 	boolean unusedFlag = false;
+	private Thread pauseCircleThread;
 
 	@Override
 	public final void a() {
@@ -43,11 +44,16 @@ public final class GameEventListener implements c_2 {
 		spriteBatch.c();
 		
 
+		// One delay thread a pause circle, started on its first frame; the thread closes the circle.
 		if (CyreRen_MyDialog.isshowPauseCircle)
 		{
-			Thread localThread = new StartupDelayThread(this);
-			localThread.start();
+			if (pauseCircleThread == null) {
+				pauseCircleThread = new StartupDelayThread(this);
+				pauseCircleThread.start();
+			}
 		}
+		else
+			pauseCircleThread = null;
 		CyreRen_CGame.instance.drawFrame();
 		spriteBatch.b();
 

@@ -262,9 +262,11 @@ public class CyreRen_LevelChooseForm extends BaseForm {
 			}
 		}
 		
-		// Stage 0 is shown selected: 3 + stars * 2 when it has stars, otherwise action 1.
-		// selectIndex is left as it was.
+		// Stage 0 is shown selected: 3 + stars * 2 when it has stars, otherwise action 1. As in
+		// setSelectLevel, selectIndex and mapState follow it.
 		if(sublevel[0]!=null){
+			selectIndex = 0;
+			CyreRen_CGame.mapState = CyreRen_CGame.areaIndex * 6;
 			if(CyreRen_CGame.stageStars[CyreRen_CGame.areaIndex * 6]>0){
 				sublevel[0].setAnimAction(3+CyreRen_CGame.stageStars[CyreRen_CGame.areaIndex * 6]*2);
 			}

@@ -147,6 +147,8 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 		if (moneyNum == null)
 			moneyNum = GameUtils.loadBitmap("moneyBig");
 
+		// releaseForm nulls the array, so each load fills a new one.
+		skillsDesc = new String[11];
 		skillsDesc[0] = CyreRen_EngineActivity.getStringRes(R.string.skillsDesc0);
 		skillsDesc[1] = CyreRen_EngineActivity.getStringRes(R.string.skillsDesc1);
 		skillsDesc[2] = CyreRen_EngineActivity.getStringRes(R.string.skillsDesc2);

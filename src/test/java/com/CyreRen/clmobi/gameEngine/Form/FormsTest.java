@@ -72,6 +72,12 @@ public class FormsTest extends GameTest {
 		assertEquals(6, look(0));
 		press(second);
 		assertTrue(a.findViewById(R.id.ArmsStartbtn).isShown());
+		// back on level choose the first stage shows selected and is the one chosen: a tap enters it
+		click(R.id.PrepareArmsExitbtn);
+		assertEquals(7, look(0));
+		assertEquals(0, CyreRen_CGame.mapState);
+		press(a.findViewById(R.id.L1E1));
+		assertTrue(a.findViewById(R.id.ArmsStartbtn).isShown());
 	}
 
 	@Test
@@ -151,6 +157,17 @@ public class FormsTest extends GameTest {
 		click(R.id.toUpgrade);
 		assertEquals(10, ((CyreRen_UpgradeSkillsLevelImageView) view(R.id.skilllevel01)).level);
 		assertEquals(904, num(R.id.upgrademoney));
+	}
+
+	@Test
+	public void upgradeFormLoadsAgainAfterItsRelease() {
+		toArms();
+		CyreRen_PrepareUpgradeForm f = new CyreRen_PrepareUpgradeForm(a);
+		f.loadForm();
+		f.releaseForm();
+		f.loadForm();
+		assertEquals(a.getString(R.string.skillsDesc0),
+				((TextView) f.getForm().findViewById(R.id.skilldesc)).getText().toString());
 	}
 
 	@Test
