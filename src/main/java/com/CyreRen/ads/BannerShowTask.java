@@ -10,6 +10,8 @@ final class BannerShowTask implements Runnable {
 
 	@Override
 	public final void run() {
+		if (manager.bannerAd == null || BannerAdManager.instance == null) return;
+
 		// The banner is initialised on the first run and again whenever the position changed since
 		// the last run.
 		if (!manager.bannerReady || manager.positionChanged) {
@@ -18,8 +20,6 @@ final class BannerShowTask implements Runnable {
 			manager.bannerReady	= true;
 			manager.positionChanged	= false;
 		}
-
-		if (manager.bannerAd == null || BannerAdManager.instance == null) return;
 
 		manager.bannerAd.showBannerAd();
 	}

@@ -116,9 +116,9 @@ public class JoyAd extends JoyAdInitilizer
 	private boolean mHasDestoryTask = false;
 
 	/**
-	 * Sets mShowingTask, which makes destroyAd return early from then on. A point ending in
-	 * gamedetail opens this package's market page; any other point launches JoyAdTelrelix with the
-	 * point as buttonValue.
+	 * Sets mShowingTask while the show is started, so that a destroyAd meanwhile waits and runs
+	 * after it. A point ending in gamedetail opens this package's market page; any other point
+	 * launches JoyAdTelrelix with the point as buttonValue.
 	 */
 	@Override
 	public void showAd(final String point)
@@ -148,7 +148,9 @@ public class JoyAd extends JoyAdInitilizer
 		{
 			e.printStackTrace();
 		}
-
+		mShowingTask = false;
+		if (mHasDestoryTask)
+			destroyAd();
 	}
 
 	/**
@@ -213,18 +215,21 @@ public class JoyAd extends JoyAdInitilizer
 			if (mHandler == null)
 			{
 				new LooperThread(this).start();
-				// 延迟 100ms ，保证handler 创建成功
+				// 等到 handler 创建成功
 				try
 				{
-					Thread.sleep(100);
+					synchronized (this)
+					{
+						while (mHandler == null)
+							wait();
+					}
 				}
 				catch (Exception e)
 				{
 				}
 			}
 
-			// mHandler is assigned on LooperThread. The observer receives whatever value it has
-			// after the 100 ms wait, and if it is still null the load below is not posted.
+			// mHandler is assigned on LooperThread, which wakes the wait above once it is set.
 			JoyAdRspHandler.regObserver(new JoyAdInitObserver(this, t, mHandler));
 			// 确认网络可用
 			if (IsNetworkAvaliable())
@@ -257,8 +262,8 @@ public class JoyAd extends JoyAdInitilizer
 		Log.e("destroyAd","mShowingTask");
 		try
 		{
-			// After any showAd call this returns early and only records the request in
-			// mHasDestoryTask.
+			// While showAd is starting a show this returns early and only records the request in
+			// mHasDestoryTask; showAd runs it when done.
 			if(mShowingTask)
 			{
 				Log.e(TAG,"can not destory before show");

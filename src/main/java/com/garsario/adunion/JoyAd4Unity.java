@@ -40,6 +40,7 @@ public class JoyAd4Unity {
             @Override
             public void run() {
                 if (mBanner == null || mInitBanner) {
+                    if (mBanner != null) mBanner.destroyBannerAd();
                     mBanner = new JoyBannerAd();
                     mBanner.initBannerAd(mAdAct, mShowPosition);
                     mInitBanner = false;

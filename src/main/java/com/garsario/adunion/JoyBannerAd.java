@@ -34,12 +34,17 @@ public class JoyBannerAd extends JoyBannerAdInitilizer{
 		if(mIBanner!=null) {
 			mIBanner.closeBannerAd();
 		}
+		if(mSBanner!=null) {
+			mSBanner.closeBannerAd();
+		}
 	}
 	@Override
 	public void destroyBannerAd() {
 	    Log.e(TAG,"destroy banner ad");
 		if(mBanner!=null) mBanner.releaseBannerAd();
 		mBanner = null;
+		if(mSBanner!=null) mSBanner.releaseBannerAd();
+		if(mIBanner!=null) mIBanner.releaseBannerAd();
 	}
 	@Override
 	public void initBannerAd(Activity iActivity, JoyBannerAdPosition iPos,
@@ -57,7 +62,7 @@ public class JoyBannerAd extends JoyBannerAdInitilizer{
         if( banType ==null || banType.trim().equals("") ) banType = JoyAdProperty.get(sType);
         if( banType.trim().equals("sprinkle") ){		
             // The sprinkle and inmobi adapters are created once per instance and reused on
-            // re-init. The admob adapter below is rebuilt every time.
+            // re-init. The admob adapter below is rebuilt every time, releasing the one before.
             if( mFirstSprinkle){
                 mSBanner = new JoyBannerAdsprinkle();
                 mFirstSprinkle = false;
@@ -73,6 +78,7 @@ public class JoyBannerAd extends JoyBannerAdInitilizer{
             mBannerType = "inmobi"; 
 		}else{
 		 // default 
+		    if(mBanner!=null) mBanner.releaseBannerAd();
 		    mBanner = new JoyBannerAdAdmob();
 		    mPosition = iPos;
 		    mBanner.intiBannerAd(mActivity, iPos, iKey);

@@ -16,7 +16,11 @@ class LooperThread extends Thread
 	{
 		Looper.prepare();
 		// The handler binds to this thread's looper, so posted work runs off the caller's thread.
-		owner.mHandler = new Handler();
+		synchronized (owner)
+		{
+			owner.mHandler = new Handler();
+			owner.notifyAll();
+		}
 		Looper.loop();
 	}
 }

@@ -41,6 +41,7 @@ public abstract class JoyAdAdapter {
 	ProgressDialog dialog = null;
 	
 	private Boolean mHaveShowBar = true;
+	private CountDownTimer mBarTimer = null;
 	/**
 	 * Init results feed JoyAdRspHandler.checkAdSupport, while show results are only logged. Both
 	 * are recorded.
@@ -172,9 +173,9 @@ public abstract class JoyAdAdapter {
                 mPackageName = mActivity.getPackageName();
                 // requestedPermissions is null when the app requests none. The resulting exception
                 // is caught and the list stays empty.
+                mPermissions.clear();
                 for (String permission : packageInfo.requestedPermissions) {
-                    // The list is not cleared here, so each loadCfg call appends the permissions
-                    // again.
+                    // The list is cleared above, so each loadCfg call lists the permissions once.
                     mPermissions.add(permission);
                     Log.i(TAG, permission);
                 }
@@ -225,7 +226,8 @@ public abstract class JoyAdAdapter {
 			}
 			dialog.show();
 			//开启一个倒计时，viewTimeOut，间隔1000ms
-			new CountDownTimer(viewTimeOut,1000) {
+			if (mBarTimer != null) mBarTimer.cancel();
+			mBarTimer = new CountDownTimer(viewTimeOut,1000) {
 				public void onTick(long millisUntilFinished) {}
 				public void onFinish() {
 					dialog.dismiss();

@@ -269,9 +269,9 @@ public class JoyBannerAdAdmob extends JoyBannerAdAdapter {
 	public void intiBannerAd(Activity attachActivity,
 			JoyBannerAdPosition bannerPos, String bannerType) {
 		try {
-			// Rebuild only when type or position changed, or when mHaveShowBanner is set.
-			// releaseBannerAd sets it, so re-initialising after a release always rebuilds.
-			if(!bannerType.trim().equals(mBannerType) || !bannerPos.equals(mPosition) || mHaveShowBanner)
+			// Rebuild only when type or position changed, or when nothing is built. releaseBannerAd
+			// clears mInitComplete, so re-initialising after a release always rebuilds.
+			if(!bannerType.trim().equals(mBannerType) || !bannerPos.equals(mPosition) || !mInitComplete)
 			{
 				releaseBannerAd();
 				mActivity = attachActivity;
@@ -387,8 +387,9 @@ public class JoyBannerAdAdmob extends JoyBannerAdAdapter {
 			{
 				setShow(false);
 				// This forces the next intiBannerAd call to rebuild, even with the same type and
-				// position.
-				mHaveShowBanner = true;
+				// position, and the rebuilt view to wait for its own ad.
+				mInitComplete = false;
+				mRequestDone = false;
 				// This stops the periodic ad requests; the view is then emptied and destroyed.
 				timer.cancel();
 				mFinalLayout.removeAllViews();
@@ -439,6 +440,7 @@ public class JoyBannerAdAdmob extends JoyBannerAdAdapter {
     	                  {
     	                	  mFinalLayout.setVisibility(View.GONE);
     	                	  mCloseBtn.setVisibility(View.GONE);
+    	                	  mHaveShowBanner = false;
     	                  }
     	                }
     	              });

@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -145,7 +146,7 @@ public class JoyBannerAdInMobi extends JoyBannerAdAdapter {
 		mFinalLayout.addView(imAdView, lp);
 		mFinalLayout.addView(mCloseBtn, lp_btn);
 		mActivity.addContentView(mFinalLayout, finallp);
-        // loadNewAd runs at most once per instance, even if initUi runs again.
+        // loadNewAd runs once for each view that intiBannerAd builds.
         if(!mLoadTime){
         	imAdView.loadNewAd();
         	mLoadTime = true;
@@ -189,8 +190,12 @@ public class JoyBannerAdInMobi extends JoyBannerAdAdapter {
 
 	@Override
 	public void intiBannerAd(Activity activity, JoyBannerAdPosition position,String cls) {
-		// Once an ad has loaded, later init calls are ignored and the existing view is kept.
+		// Once an ad has loaded, later init calls are ignored and the existing view is kept. Before
+		// that, a new view replaces the old layout and loads its own ad.
 		if (!mRequestDone) {
+			if (mFinalLayout != null && mFinalLayout.getParent() != null)
+				((ViewGroup) mFinalLayout.getParent()).removeView(mFinalLayout);
+			mLoadTime = false;
 			mActivity = activity;
 			mPosition = position;
 			DisplayMetrics dm = new DisplayMetrics();
@@ -234,6 +239,7 @@ public class JoyBannerAdInMobi extends JoyBannerAdAdapter {
 	public void releaseBannerAd() {
 		try {
 			if (imAdView != null) {
+				mCanShow = false;
 				setShow(false);
 			}
 

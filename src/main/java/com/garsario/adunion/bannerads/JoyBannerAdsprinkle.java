@@ -24,7 +24,9 @@ public class  JoyBannerAdsprinkle extends JoyBannerAdAdapter {
 	private SprinklePos sprinklePos = null;
 	@Override
 	public void closeBannerAd() {
-
+		if (mSprink != null) {
+			mSprink.hideBannerAd();
+		}
 	}
 
 

@@ -136,7 +136,12 @@ public class JoyAdPriorityPref {
 			} catch (Exception e) { 
 				e.printStackTrace();
 				game_id = "null";
-			} 
+			} finally {
+				try {
+					if (in != null) in.close();
+				} catch (Exception e) {
+				}
+			}
  
 		return game_id;
 	}

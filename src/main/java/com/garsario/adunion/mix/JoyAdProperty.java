@@ -3,7 +3,6 @@ package com.garsario.adunion.mix;
 import android.content.Context;
 import android.util.Log;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -53,7 +52,7 @@ public class JoyAdProperty {
 		try {
 			mProps.load(in);
 			in.close();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			Log.e(TAG, "Load property file failed");
 		} 
 		

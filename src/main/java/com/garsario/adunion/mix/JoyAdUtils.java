@@ -40,6 +40,10 @@ public class JoyAdUtils {
 		if (in != null) {
 
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			try {
+				in.close();
+			} catch (Exception e) {
+			}
 		 
 			if (bitmap != null) {
 				int width = bitmap.getWidth();
