@@ -67,7 +67,7 @@ public class CyreRen_CGame {
 	public static Bitmap[] smallGunBitmaps;
 
 	// input: last touch in game coordinates
-	public static int unitCountA, unitCountB;
+	public static int touchX, touchY;
 
 	// world
 	public static MapRenderer map;

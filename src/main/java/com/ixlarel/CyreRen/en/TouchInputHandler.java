@@ -6,7 +6,7 @@ import com.badlogic.gdx.p;
 
 /**
  * Each callback scales screen pixels to the fixed game resolution, stores the result in the shared
- * unitCount fields, and forwards it with action code 0, 1 or 2.
+ * touchX and touchY fields, and forwards it with action code 0, 1 or 2.
  */
 public final class TouchInputHandler implements p
 {
@@ -14,18 +14,18 @@ public final class TouchInputHandler implements p
 	public final boolean a(int paramInt1, int paramInt2)
 	{
 		// 将屏幕坐标转换成游戏坐标，手机的分辨率可能和我们设定的分辨率不一致。
-		CyreRen_CGame.unitCountA = Screen.width * paramInt1 / CyreRen_EngineActivity.screenWidth;
+		CyreRen_CGame.touchX = Screen.width * paramInt1 / CyreRen_EngineActivity.screenWidth;
 		// This is integer math with the multiply before the divide. For a game height of 480 on an
 		// 800-pixel screen, y=400 gives 480*400/800 = 240.
-		CyreRen_CGame.unitCountB = Screen.height * paramInt2 / CyreRen_EngineActivity.screenHeight;
+		CyreRen_CGame.touchY = Screen.height * paramInt2 / CyreRen_EngineActivity.screenHeight;
 		
 		if(CyreRen_CGame.currentScene == 4 )
 		{
-			CyreRen_CGame.handleTouch(CyreRen_CGame.unitCountA, CyreRen_CGame.unitCountB, 0);
+			CyreRen_CGame.handleTouch(CyreRen_CGame.touchX, CyreRen_CGame.touchY, 0);
 		}
 		else if(CyreRen_CGame.currentScene == 11) // 城市地图上
 		{
-			CyreRen_CGame.handleMapTouch(CyreRen_CGame.unitCountA, CyreRen_CGame.unitCountB, 0);
+			CyreRen_CGame.handleMapTouch(CyreRen_CGame.touchX, CyreRen_CGame.touchY, 0);
 		}
 		// This returns true even when no scene takes the event; only c returns false for other
 		// scenes.
@@ -35,17 +35,17 @@ public final class TouchInputHandler implements p
 	@Override
 	public final boolean b(int paramInt1, int paramInt2)
 	{
-		CyreRen_CGame.unitCountA = Screen.width * paramInt1 / CyreRen_EngineActivity.screenWidth;
-		CyreRen_CGame.unitCountB = Screen.height * paramInt2 / CyreRen_EngineActivity.screenHeight;
+		CyreRen_CGame.touchX = Screen.width * paramInt1 / CyreRen_EngineActivity.screenWidth;
+		CyreRen_CGame.touchY = Screen.height * paramInt2 / CyreRen_EngineActivity.screenHeight;
 		
 		// 处理界面对象
 		if(CyreRen_CGame.currentScene == 4 )
 		{
-			CyreRen_CGame.handleTouch(CyreRen_CGame.unitCountA, CyreRen_CGame.unitCountB, 1);
+			CyreRen_CGame.handleTouch(CyreRen_CGame.touchX, CyreRen_CGame.touchY, 1);
 		}
 		else if(CyreRen_CGame.currentScene == 11) // 城市地图上
 		{
-			CyreRen_CGame.handleMapTouch(CyreRen_CGame.unitCountA, CyreRen_CGame.unitCountB, 1);
+			CyreRen_CGame.handleMapTouch(CyreRen_CGame.touchX, CyreRen_CGame.touchY, 1);
 		}
 		return true;
 	}
@@ -54,16 +54,16 @@ public final class TouchInputHandler implements p
 	public final boolean c(int paramInt1, int paramInt2)
 	{
 		boolean flag = true;
-		CyreRen_CGame.unitCountA = Screen.width * paramInt1 / CyreRen_EngineActivity.screenWidth;
-		CyreRen_CGame.unitCountB = Screen.height * paramInt2 / CyreRen_EngineActivity.screenHeight;
+		CyreRen_CGame.touchX = Screen.width * paramInt1 / CyreRen_EngineActivity.screenWidth;
+		CyreRen_CGame.touchY = Screen.height * paramInt2 / CyreRen_EngineActivity.screenHeight;
 
 		if(CyreRen_CGame.currentScene == 4 )
 		{
-			CyreRen_CGame.handleTouch(CyreRen_CGame.unitCountA, CyreRen_CGame.unitCountB, 2);
+			CyreRen_CGame.handleTouch(CyreRen_CGame.touchX, CyreRen_CGame.touchY, 2);
 		}
 		else if(CyreRen_CGame.currentScene == 11) // 城市地图上
 		{
-			CyreRen_CGame.handleMapTouch(CyreRen_CGame.unitCountA, CyreRen_CGame.unitCountB, 2);
+			CyreRen_CGame.handleMapTouch(CyreRen_CGame.touchX, CyreRen_CGame.touchY, 2);
 		}
 		else
 		{
