@@ -51,7 +51,7 @@ public final class AirStrike {
                         CyreRen_CGame.monsters[i].takeDamage(1000);
                         if (CyreRen_CGame.monsters[i].hp <= 0) {
                             // Selects the second death effect for units killed by the strike.
-                            CyreRen_CGame.monsters[i].counter = 1;
+                            CyreRen_CGame.monsters[i].deathEffect = 1;
                         }
                     }
                 }

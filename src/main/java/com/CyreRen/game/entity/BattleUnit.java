@@ -30,11 +30,11 @@ public final class BattleUnit {
     public int state;                     // Current behavior state
     public int stateTimer;                // Timer for current state
     public PositionedSprite animation;    // Main sprite animation
-    public PositionedSprite[] explosionEffects; // Death effects, selected by counter
+    public PositionedSprite[] explosionEffects; // Death effects, selected by deathEffect
     public PositionedSprite hitAnimation; // Shown in state 5
     public PositionedSprite explosion;    // Explosion effect
     public PositionedSprite clearEffect;
-    public PositionedSprite obstacleEffect; // Shown while combo > 0
+    public PositionedSprite comboEffect;  // Shown while combo > 0
     public PositionedSprite healEffect;   // Shown while timer > 0
     public PositionedSprite statusEffect; // Shown while statusTimer > 0
     public int hp;                        // Current health points
@@ -47,13 +47,13 @@ public final class BattleUnit {
     public boolean arrived;               // Has reached target?
     public int prevState;                 // Previous state for restoring after transitions
     public boolean isRanged;              // Ranged attacker flag
-    public int stateTimer2;               // Timer for state 5
+    public int hitTimer;                  // Timer for state 5
     public boolean stopped;               // Position did not change during the last walk step
-    public int counter;                   // Index into explosionEffects
+    public int deathEffect;               // Index into explosionEffects
     public int attackCounter;
     public int[][] waypoints;
 
-    public int damage;                    // Reward shown and granted on death
+    public int reward;                    // Reward shown and granted on death
     public int gold;                      // Coin reward spawned on death
     public int sightRange;
     public int combo;                     // Bonus reward on death (50, 70 or 100)
@@ -64,23 +64,23 @@ public final class BattleUnit {
     public boolean retreating;            // Sent back by a TargetTracker with no links
 
     /**
-     * Columns as read here: [1] hp, [2] speed in tenths, [3] sightRange, [4] damage (the kill
-     * reward), [5] ranged if > 0, [6] third death effect if > 0.
+     * Columns as read here: [1] hp, [2] speed in tenths, [3] sightRange, [4] reward (paid on a
+     * kill), [5] ranged if > 0, [6] third death effect if > 0.
      */
     public static int[][] unitStats = new int[27][8];  // [type][stats] configuration table
     public static int[] unitCost = new int[27];
 
     // ==== Initialization ====
     public BattleUnit() {
-        // Three slots, because counter only ever picks 0, 1 or 2.
+        // Three slots, because deathEffect only ever picks 0, 1 or 2.
         explosionEffects = new PositionedSprite[3];
         waypoints = new int[4][10];
         pathIndex = 0;
         hitBox = new int[4];
         sightRange = 100;
-        stateTimer2 = 0;
-        counter = 0;
-        damage = 100;
+        hitTimer = 0;
+        deathEffect = 0;
+        reward = 100;
         active = false;
     }
 
@@ -124,14 +124,14 @@ public final class BattleUnit {
         this.hitAnimation = new PositionedSprite(GameConfig.animations[7]);
         this.explosion = new PositionedSprite(GameConfig.animations[10]);
         this.clearEffect = new PositionedSprite(GameConfig.animations[14]);
-        this.obstacleEffect = new PositionedSprite(GameConfig.animations[15]);
+        this.comboEffect = new PositionedSprite(GameConfig.animations[15]);
         this.healEffect = new PositionedSprite(GameConfig.animations[11]);
         this.statusEffect = new PositionedSprite(GameConfig.animations[12]);
         this.timer = 0;
-        this.counter = 0;
+        this.deathEffect = 0;
         // Units with stat 6 set use the third death effect
         if (unitStats[this.type][6] > 0) {
-            this.counter = 2;
+            this.deathEffect = 2;
         }
         // This must come after the animation is created, because faceTarget calls
         // animation.setDirection.
@@ -142,7 +142,7 @@ public final class BattleUnit {
         this.sightRange = unitStats[aType][3];
         // The stat is stored in tenths, e.g. 25 gives 2.5 px per update.
         this.speed = unitStats[aType][2] / 10.0f;
-        this.damage = unitStats[aType][4];
+        this.reward = unitStats[aType][4];
         if (unitStats[aType][5] <= 0) {
             this.isRanged = false;
         } else {
@@ -156,18 +156,18 @@ public final class BattleUnit {
         if (this.state != 0) {
             if (this.state == 6) {
                 // Dying: render the selected death effect
-                this.explosionEffects[this.counter].setParam((int) this.x, (int) this.y);
-                this.explosionEffects[this.counter].drawRelative(canvas);
+                this.explosionEffects[this.deathEffect].setParam((int) this.x, (int) this.y);
+                this.explosionEffects[this.deathEffect].drawRelative(canvas);
             } else if (this.state == 7) {
                 // Dead: show explosion + effect + reward number
                 this.explosion.setParam((int) this.x, (int) this.y);
                 this.explosion.drawRelative(canvas);
                 this.clearEffect.setParam((int) this.x, (int) this.y);
                 this.clearEffect.drawRelative(canvas);
-                CyreRen_CGame.drawNumber((int) this.x + 236, (int) this.y + 5, this.damage);
+                CyreRen_CGame.drawNumber((int) this.x + 236, (int) this.y + 5, this.reward);
                 if (this.combo > 0) {
-                    this.obstacleEffect.setParam((int) this.x, (int) this.y - 40);
-                    this.obstacleEffect.drawRelative(canvas);
+                    this.comboEffect.setParam((int) this.x, (int) this.y - 40);
+                    this.comboEffect.drawRelative(canvas);
                 }
             } else {
                 // Regular unit animation
@@ -204,10 +204,10 @@ public final class BattleUnit {
             CyreRen_CGame.graphics.drawBarFrame((int) this.x - 20, (int) this.y - offsetY);
             // 16711680 is 0xFF0000, pure red.
             CyreRen_CGame.graphics.setColor(16711680);
-            // Integer division happens before the float cast, e.g. hp 50 and maxHp 120 give 1900 /
+            // Integer division, e.g. hp 50 and maxHp 120 give 1900 /
             // 120 = 15 px of 38. maxHp must be nonzero.
-            float width = (float) ((this.hp * 38) / this.maxHp);
-            CyreRen_CGame.graphics.fillRect((int) (this.x - 20.0f + 1.0f), (int) (this.y - offsetY + 1.0f), (int) width, 2);
+            int width = (this.hp * 38) / this.maxHp;
+            CyreRen_CGame.graphics.fillRect((int) (this.x - 20.0f + 1.0f), (int) (this.y - offsetY + 1.0f), width, 2);
             PauseFlags.instance.end();
         }
     }
@@ -219,7 +219,7 @@ public final class BattleUnit {
         float originalY;
         float moveX;
         int tile;
-        TargetTracker targetUnit2;
+        TargetTracker tracker;
         switch (this.state) {
             case 1: // Walking state
                 // Advance animation
@@ -347,7 +347,7 @@ public final class BattleUnit {
                         if (BattleScene.freezeActive) {
                             setState(3);
                             return true;
-                        } else if (this.stateTimer2 < 40 && this.stateTimer2 > 0) {
+                        } else if (this.hitTimer < 40 && this.hitTimer > 0) {
                             setState(5);
                             if (this.facing == 0) {
                                 setAnimation(0);
@@ -373,21 +373,21 @@ public final class BattleUnit {
                 // Lasts 41 updates: the count runs up to 41, then resets to 0. The main animation
                 // does not advance meanwhile.
                 this.hitAnimation.advance();
-                this.stateTimer2++;
-                if (this.stateTimer2 > 40) {
+                this.hitTimer++;
+                if (this.hitTimer > 40) {
                     if (this.arrived) {
                         setState(2);
                     } else {
                         setState(1);
                     }
-                    this.stateTimer2 = 0;
+                    this.hitTimer = 0;
                 }
                 return true;
             case 6: // Death effect
-                this.explosionEffects[this.counter].advance();
-                // Total payout on death is damage + the combo bonus + the milestone bonus, e.g.
-                // damage 30 and combo 70 give 100 gold. The 10th kill adds 10 more.
-                if (this.explosionEffects[this.counter].hasFlags(4)) {
+                this.explosionEffects[this.deathEffect].advance();
+                // Total payout on death is reward + the combo bonus + the milestone bonus, e.g.
+                // reward 30 and combo 70 give 100 gold. The 10th kill adds 10 more.
+                if (this.explosionEffects[this.deathEffect].hasFlags(4)) {
                     // Kill count milestone bonus
                     BattleScene.killCount++;
                     if (BattleScene.killCount == 10 || BattleScene.killCount == 20 || BattleScene.killCount == 50 || BattleScene.killCount == 100 || BattleScene.killCount == 200) {
@@ -399,17 +399,17 @@ public final class BattleUnit {
                     this.clearEffect.start(0);
                     this.clearEffect.addFlags(8);
                     if (this.combo == 50) {
-                        this.obstacleEffect.start(0);
+                        this.comboEffect.start(0);
                         BattleScene.addMoney(50);
                     } else if (this.combo == 70) {
-                        this.obstacleEffect.start(1);
+                        this.comboEffect.start(1);
                         BattleScene.addMoney(70);
                     } else if (this.combo == 100) {
-                        this.obstacleEffect.start(2);
+                        this.comboEffect.start(2);
                         BattleScene.addMoney(100);
                     }
                     // Reward player
-                    BattleScene.addMoney(this.damage);
+                    BattleScene.addMoney(this.reward);
                 }
                 return true;
             case 7: // Death + despawn
@@ -423,8 +423,6 @@ public final class BattleUnit {
                     if (this.gold > 0) {
                         // Spawn coin effect at screen center
                         EntityState physActor = BattleScene.entityState;
-                        float startX = this.x;
-                        float startY = this.y;
                         int value = this.gold;
                         physActor.position.col = physActor.velocity.col = Screen.width >> 1;
                         physActor.position.row = physActor.velocity.row = Screen.height >> 1;
@@ -452,7 +450,7 @@ public final class BattleUnit {
                     this.hitAnimation = null;
                     this.explosion = null;
                     this.clearEffect = null;
-                    this.obstacleEffect = null;
+                    this.comboEffect = null;
                     this.healEffect = null;
                     this.statusEffect = null;
                     this.arrived = false;
@@ -465,18 +463,15 @@ public final class BattleUnit {
                 if (this.animation.hasFlags(4)) {
                     // Follows links[0] until an actor has linkCount 0. The chain must end, and
                     // every link must resolve to a TargetTracker or the cast throws.
-                    for (targetUnit2 = (TargetTracker) Actor.findActor(this.targetId); targetUnit2.count > 0; targetUnit2 = (TargetTracker) Actor.findActor(targetUnit2.slots[0])) {
+                    for (tracker = (TargetTracker) Actor.findActor(this.targetId); tracker.count > 0; tracker = (TargetTracker) Actor.findActor(tracker.slots[0])) {
                     }
-                    this.x = (float) (targetUnit2.posX >> 8);
-                    this.y = (float) (targetUnit2.posY >> 8);
+                    this.x = (float) (tracker.posX >> 8);
+                    this.y = (float) (tracker.posY >> 8);
                     setState(2);
                 }
                 return true;
             default:
                 break;
-        }
-        if (this.x < Screen.width) {
-            int bottom = Screen.height;
         }
         return true;
     }
@@ -495,7 +490,6 @@ public final class BattleUnit {
         if (this.facing == 1) {
             this.animation.setDirection(-1); // Mirrored
         } else {
-            int i = this.facing;
             this.animation.setDirection(1); // Not mirrored
         }
     }
@@ -587,17 +581,17 @@ public final class BattleUnit {
             }
         }
         // Melee unit
-        int chance2 = (int) (Math.random() * 100.0d);
-        if (chance2 > BattleScene.weaponDamage + BattleScene.weaponEffect + BattleScene.weaponArea) {
+        int chance = (int) (Math.random() * 100.0d);
+        if (chance > BattleScene.weaponDamage + BattleScene.weaponEffect + BattleScene.weaponArea) {
             // hp may go negative. State 4 turns that into death once its animation ends.
             this.hp -= damage;
             setState(4);
             this.hpBarTimer = 40;
-        } else if (chance2 > BattleScene.weaponDamage + BattleScene.weaponEffect) {
+        } else if (chance > BattleScene.weaponDamage + BattleScene.weaponEffect) {
             this.hp = 0;
             this.statusTimer = 20;
             setState(6);
-        } else if (chance2 > BattleScene.weaponDamage && !BattleScene.pauseRequested) {
+        } else if (chance > BattleScene.weaponDamage && !BattleScene.pauseRequested) {
             if (5 == this.state) {
                 setState(4);
             } else {

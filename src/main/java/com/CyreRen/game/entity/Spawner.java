@@ -169,7 +169,7 @@ public final class Spawner extends Actor {
 				CyreRen_CGame.monsters[monsterIndex].spawn(selectedUnitType, selectedPrimaryX, selectedPrimaryY, selectedPrimarySlot);
 				CyreRen_CGame.monsters[monsterIndex].index = monsterIndex;
 				CyreRen_CGame.spawnedCount++;
-				CyreRen_CGame.monsters[monsterIndex].counter = burstMark;
+				CyreRen_CGame.monsters[monsterIndex].deathEffect = burstMark;
 				CyreRen_CGame.monsters[monsterIndex].base = this.unitLimit;
 				spawnPoint.col = burstValue;
 				break;
