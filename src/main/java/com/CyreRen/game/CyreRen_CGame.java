@@ -79,7 +79,7 @@ public class CyreRen_CGame {
 	public static int[] nextActor;
 	public static int firstActor, nextActive;
 	public static int currentMap = -1, currentScreen, currentPhase, mapRow, mapState, mapFlag, areaIndex,
-			spawnedCount, targetX, comboTimer, bonusTimer;
+			spawnedCount, stageKills, comboTimer, bonusTimer;
 	public static int[] graphicsIndexes;
 
 	// player / economy / progress
@@ -380,7 +380,7 @@ public class CyreRen_CGame {
 			monsters[i].active = false;
 			monsters[i].state = 0;
 		}
-		currentPhase = spawnedCount = targetX = comboTimer = score = 0;
+		currentPhase = spawnedCount = stageKills = comboTimer = score = 0;
 		levelWon = warningBlink = false;
 		BattleScene.firing = BattleScene.freezeActive = BattleScene.airStrikePending = BattleScene.timedStrikePending = false;
 		BattleScene.pauseRequested = false;
@@ -483,7 +483,7 @@ public class CyreRen_CGame {
 		int health = BattleScene.hp * 100 / BattleScene.maxHp;
 		rank = health >= 80 ? 1 : health >= 40 ? 2 : 3;
 		levelWon = true;
-		killCount += targetX;
+		killCount += stageKills;
 		CyreRen_EngineActivity.gameSession.submitScore(score);
 		BattleScene.firing = false;
 		changeScene(23);

@@ -455,7 +455,7 @@ public final class BattleUnit {
                     this.statusEffect = null;
                     this.arrived = false;
                     BattleScene.extraLife++;
-                    CyreRen_CGame.targetX++;
+                    CyreRen_CGame.stageKills++;
                 }
                 return true;
             case 8: // Jump to the end of the target chain
