@@ -323,7 +323,7 @@ def main():
 
 	# ---- map bin/map0_cyreren.bin: TileMap.load(0, ...) for every stage ----
 	# 51 x 31 tiles of 16 px (816 x 496 px: layer C is the 16-px grid Projectile reads, layer B
-	# covers the 50 x 30 cells MapRenderer.render walks, and Camera2 keeps the origin at 0, 0).
+	# covers the 50 x 30 cells MapRenderer.render walks, and Camera keeps the origin at 0, 0).
 	# Layer A: tile 0 everywhere (drawTiles paints the ground module on its 64-px grid);
 	# layer B: -1 (no spawn points, no sprite groups); layer C: 0 (nothing blocks shots).
 	# Module 0 = 'grnd' (64 x 64); config moduleCount = 1.

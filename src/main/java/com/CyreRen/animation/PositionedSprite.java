@@ -1,7 +1,7 @@
 package com.CyreRen.animation;
 
 import com.CyreRen.changle.graphics.CanvasHelper;
-import com.CyreRen.game.camera.Camera2;
+import com.CyreRen.game.camera.Camera;
 
 /**
  * AnimationPlayer that stores its own x,y position.
@@ -50,7 +50,7 @@ public final class PositionedSprite extends AnimationPlayer {
 
 		boolean mirror = direction == -1;
 
-		drawFrame(graphics, actionId, sequenceIndex, x - Camera2.cameraX, y - Camera2.cameraY, mirror);
+		drawFrame(graphics, actionId, sequenceIndex, x - Camera.cameraX, y - Camera.cameraY, mirror);
 
 	}
 

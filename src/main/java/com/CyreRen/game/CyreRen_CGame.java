@@ -15,7 +15,7 @@ import com.CyreRen.animation.PositionedSprite;
 import com.CyreRen.changle.graphics.CanvasHelper;
 import com.CyreRen.changle.systemui.CyreRen_MyDialog;
 import com.CyreRen.engine.render.RegionDrawer;
-import com.CyreRen.game.camera.Camera2;
+import com.CyreRen.game.camera.Camera;
 import com.CyreRen.game.camera.ScreenEffects;
 import com.CyreRen.game.config.GameConfig;
 import com.CyreRen.game.display.Screen;
@@ -346,8 +346,8 @@ public class CyreRen_CGame {
 		map = new MapRenderer(TileMap.getInstance());
 		MapRenderer.updateBufferSize();
 		mapSwitching = true;
-		Camera2.setCenter(Screen.width >> 1, Screen.height >> 1);
-		Camera2.cameraX = Camera2.cameraY = 0;
+		Camera.setCenter(Screen.width >> 1, Screen.height >> 1);
+		Camera.cameraX = Camera.cameraY = 0;
 		// the stage opens with the overlays' column wipe
 		ScreenEffects.activeEffects = ScreenEffects.getStages();
 		ScreenEffects.reset();
@@ -421,7 +421,7 @@ public class CyreRen_CGame {
 
 	private static void updateBattle() {
 		KeyInput.update();
-		Camera2.update();
+		Camera.update();
 		ScreenEffects.applyShake();
 		int hp = BattleScene.hp;
 		for (int i = firstActor; i != -1; i = nextActive) {
@@ -495,7 +495,7 @@ public class CyreRen_CGame {
 	private static void drawBattle() {
 		CanvasHelper g = drawCanvas;
 		if (map != null) {
-			map.updateView(Camera2.cameraX, Camera2.cameraY);
+			map.updateView(Camera.cameraX, Camera.cameraY);
 			map.render(g);
 		}
 		for (int i = firstActor; i != -1; i = nextActor[i]) {

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 
 import com.CyreRen.changle.graphics.CanvasHelper;
 import com.CyreRen.engine.level.LevelData;
-import com.CyreRen.game.camera.Camera2;
+import com.CyreRen.game.camera.Camera;
 import com.CyreRen.game.camera.ScreenEffects;
 import com.CyreRen.game.config.GameConfig;
 import com.CyreRen.game.display.Screen;
@@ -168,10 +168,10 @@ public class BattleTest extends GameTest {
 	@Test
 	public void theCameraShowsTheMapsLastColumnAndRow() {
 		play(0);
-		Camera2.setCenter(10000, 10000);
-		Camera2.update();
-		assertEquals(CyreRen_CGame.map.tileMap.pixelWidth - Screen.width, Camera2.cameraX);
-		assertEquals(CyreRen_CGame.map.tileMap.pixelHeight - Screen.height, Camera2.cameraY);
+		Camera.setCenter(10000, 10000);
+		Camera.update();
+		assertEquals(CyreRen_CGame.map.tileMap.pixelWidth - Screen.width, Camera.cameraX);
+		assertEquals(CyreRen_CGame.map.tileMap.pixelHeight - Screen.height, Camera.cameraY);
 	}
 
 	@Test

@@ -123,13 +123,13 @@ public final class ScreenEffects
             // odd count leaves it shakeAmount up and left.
             if ((shakeTicks & 1) == 0)
             {
-                Camera2.cameraX += shakeAmount;
-                Camera2.cameraY += shakeAmount;
+                Camera.cameraX += shakeAmount;
+                Camera.cameraY += shakeAmount;
             }
             else
             {
-                Camera2.cameraX -= shakeAmount;
-                Camera2.cameraY -= shakeAmount;
+                Camera.cameraX -= shakeAmount;
+                Camera.cameraY -= shakeAmount;
             }
             shakeTicks--;
         }
@@ -249,8 +249,8 @@ public final class ScreenEffects
         }
         if (activeEffects[5] > 0)
         {
-            int ox = Camera2.cameraX;
-            int oy = Camera2.cameraY;
+            int ox = Camera.cameraX;
+            int oy = Camera.cameraY;
             int endX = Screen.viewWidth;
             int endY = Screen.viewHeight;
             Random rng = new Random();
@@ -320,7 +320,7 @@ public final class ScreenEffects
             }
         }
         if (activeEffects[6] > 0)
-            drawRain(g, Camera2.cameraX, Camera2.cameraY, Screen.viewWidth, Screen.viewHeight);
+            drawRain(g, Camera.cameraX, Camera.cameraY, Screen.viewWidth, Screen.viewHeight);
         if (activeEffects[8] > 0)
         {
             // When a transition reaches its end, it chains into the next mode: 1 and 5 go to 3, 2

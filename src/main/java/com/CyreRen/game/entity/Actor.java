@@ -9,7 +9,7 @@ import com.CyreRen.engine.level.LevelData;
 import com.CyreRen.game.CyreRen_CGame;
 import com.CyreRen.game.DebugSettings;
 import com.CyreRen.game.GameUtils;
-import com.CyreRen.game.camera.Camera2;
+import com.CyreRen.game.camera.Camera;
 import com.CyreRen.game.config.GameConfig;
 import com.CyreRen.game.display.Screen;
 
@@ -318,16 +318,16 @@ public class Actor
 
         // Stops only while moving toward the edge. With centerX 400, width 240 and margin -12, the
         // left limit is 292 pixels.
-        if(this.posX <= (Camera2.centerX - Screen.width / 2 + Math.abs(margin)) << 8 && this.velX <= 0)
+        if(this.posX <= (Camera.centerX - Screen.width / 2 + Math.abs(margin)) << 8 && this.velX <= 0)
         {
-            posX = (Camera2.centerX - Screen.width / 2 + Math.abs(margin)) << 8;
+            posX = (Camera.centerX - Screen.width / 2 + Math.abs(margin)) << 8;
             accelX = 0;
             this.velX = 0;
             return;
         }
-        if(this.posX >= (Camera2.centerX + Screen.width / 2 - Math.abs(margin)) << 8 && this.velX >= 0)
+        if(this.posX >= (Camera.centerX + Screen.width / 2 - Math.abs(margin)) << 8 && this.velX >= 0)
         {
-            this.posX = (Camera2.centerX + Screen.width / 2 - Math.abs(margin)) << 8;
+            this.posX = (Camera.centerX + Screen.width / 2 - Math.abs(margin)) << 8;
             accelX = 0;
             this.velX = 0;
         }
@@ -387,7 +387,7 @@ public class Actor
         if(box[1] <= 0)
             box[1] = 1;
         // The map or bounded camera edge counts as a wall on whichever side it lies.
-        if(box[0] <= 1 || box[0] <= Camera2.worldBounds[0] + 1 && Camera2.bounded)
+        if(box[0] <= 1 || box[0] <= Camera.worldBounds[0] + 1 && Camera.bounded)
             if(dir > 0)
             {
                 blockedBack = true;
@@ -398,7 +398,7 @@ public class Actor
                 blockedFrontSolid = true;
                 blockedFrontTop = true;
             }
-        if(box[2] >= CyreRen_CGame.map.tileMap.pixelWidth - 1 || box[2] >= Camera2.worldBounds[2] - 1 && Camera2.bounded)
+        if(box[2] >= CyreRen_CGame.map.tileMap.pixelWidth - 1 || box[2] >= Camera.worldBounds[2] - 1 && Camera.bounded)
             if(dir < 0)
             {
                 blockedBack = true;
@@ -905,7 +905,7 @@ public class Actor
         if((dirY & 0x10000000) != 0 || (dirY & 0x40000000) != 0)
         {
             if((dirY & 0x20000000) != 0)
-                camTargetY = Camera2.centerY;
+                camTargetY = Camera.centerY;
         } else
         {
             // Low byte 8 centres the actor vertically. Low byte 10 with tilesY 16 puts the camera
@@ -934,10 +934,10 @@ public class Actor
         }
         if((dirY & 0x40000000) != 0)
         {
-            saveX = Camera2.centerX;
-            camTargetY = Camera2.centerY;
+            saveX = Camera.centerX;
+            camTargetY = Camera.centerY;
         }
-        Camera2.setCenter(saveX, camTargetY);
+        Camera.setCenter(saveX, camTargetY);
         // moveFlags is one-shot unless one of the hold bits is set.
         if((dirY & 0x2000000) == 0 && (dirY & 0x4000000) == 0 && (dirY & 0x8000000) == 0 && (dirY & 0x10000000) == 0 && (dirY & 0x40000000) == 0 && (dirY & 0x20000000) == 0)
             moveFlags = 0;
@@ -1443,8 +1443,8 @@ public class Actor
         if(airborne)
         {
             // While airborne the camera is updated before this actor moves.
-            if(Camera2.followTarget != null)
-                Camera2.followTarget.updatePhysics();
+            if(Camera.followTarget != null)
+                Camera.followTarget.updatePhysics();
             else
                 CyreRen_CGame.player.updatePhysics();
             moveStep();

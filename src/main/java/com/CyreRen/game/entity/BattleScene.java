@@ -8,7 +8,7 @@ import com.CyreRen.changle.graphics.CanvasHelper;
 import com.CyreRen.game.CyreRen_CGame;
 import com.CyreRen.game.GameUtils;
 import com.CyreRen.game.Item;
-import com.CyreRen.game.camera.Camera2;
+import com.CyreRen.game.camera.Camera;
 import com.CyreRen.game.config.GameConfig;
 import com.CyreRen.game.display.Screen;
 import com.CyreRen.game.input.KeyInput;
@@ -579,8 +579,8 @@ public final class BattleScene extends Actor implements SpawnTable {
 
 	public final void draw(CanvasHelper g) {
 		animator.drawRelative(g);
-		int m = (posX >> 8) - Camera2.cameraX;
-		int n = (posY >> 8) - Camera2.cameraY;
+		int m = (posX >> 8) - Camera.cameraX;
+		int n = (posY >> 8) - Camera.cameraY;
 		if (logEntries.size() != 0) {
 			int digitHeight0;
 			int digitWidth0;
@@ -955,8 +955,8 @@ public final class BattleScene extends Actor implements SpawnTable {
 				}
 			}
 			// keep the actor inside the camera bounds
-			if (Camera2.bounded) {
-				short[] bounds = Camera2.worldBounds;
+			if (Camera.bounded) {
+				short[] bounds = Camera.worldBounds;
 				// Facing picks which animation bound serves as the actor's half-width against the
 				// camera edges.
 				if (getFacing() == 1) {

@@ -2,7 +2,7 @@ package com.CyreRen.game.entity;
 
 import com.CyreRen.changle.graphics.CanvasHelper;
 import com.CyreRen.game.CyreRen_CGame;
-import com.CyreRen.game.camera.Camera2;
+import com.CyreRen.game.camera.Camera;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -71,7 +71,7 @@ public final class FlyerData extends Actor {
                 inUse = false;
             }
             if (inUse && flagTable[i][12] >= 0 && sprites[i].animator != null) {
-                sprites[i].animator.drawLayers(canvasHelper, flagTable[i][2], flagTable[i][19], flagTable[i][9] - Camera2.cameraX, flagTable[i][10] - Camera2.cameraY, flagTable[i][22] == 1 || flagTable[i][22] == 5 || flagTable[i][22] == 7);
+                sprites[i].animator.drawLayers(canvasHelper, flagTable[i][2], flagTable[i][19], flagTable[i][9] - Camera.cameraX, flagTable[i][10] - Camera.cameraY, flagTable[i][22] == 1 || flagTable[i][22] == 5 || flagTable[i][22] == 7);
             }
         }
     }

@@ -4,7 +4,7 @@ import com.CyreRen.game.CyreRen_CGame;
 import com.CyreRen.game.display.Screen;
 import com.CyreRen.game.entity.Actor;
 
-public final class Camera2 {
+public final class Camera {
 	public static int centerX;
 	public static int centerY;
 	public static int cameraX;
