@@ -33,7 +33,7 @@ public final class GameUtils {
     }
 
     public static int nextRandomIndex() {
-        return (Math.abs(random.nextInt()) % 6) + 0;
+        return Math.abs(random.nextInt()) % 6;
     }
 
     // Big-endian read of bytesCount bytes; 1- and 2-byte values are sign-extended.
@@ -63,11 +63,10 @@ public final class GameUtils {
     public static final Bitmap loadBitmap(String filePrefix) {
         Bitmap bmp = null;
         try {
-            new BitmapFactory.Options();
             // Reads "bin/<prefix>_cyreren.png" from assets. Any exception, including a missing
             // asset, returns null.
-            byte[] fileChuckBuffer = AssetLoader.readAsset("bin/" + filePrefix + "_cyreren.png", CyreRen_CGame.context);
-            bmp = BitmapFactory.decodeByteArray(fileChuckBuffer, 0, fileChuckBuffer.length);
+            byte[] pngBytes = AssetLoader.readAsset("bin/" + filePrefix + "_cyreren.png", CyreRen_CGame.context);
+            bmp = BitmapFactory.decodeByteArray(pngBytes, 0, pngBytes.length);
         } catch (Exception e) {
         }
         return bmp;
@@ -85,8 +84,6 @@ public final class GameUtils {
     }
 
     public static final void drawColoredRect(CanvasHelper canvasHelper, int w, int h) {
-        int[] xPoints = new int[]{0, 0 + w, 0 + w, 0};
-        int[] yPoints = new int[]{0, 0, 0 + h, 0 + h};
         int oldColor = canvasHelper.getColor();
         canvasHelper.setOpaqueColor(1614823488);
         canvasHelper.refreshPaintStyle();
@@ -102,9 +99,7 @@ public final class GameUtils {
         int cX = focusRect[1];
         int cY = focusRect[2];
         for (int i = 0; i < s.length(); i++) {
-            s.charAt(i);
             int index = s.charAt(i) - 48;
-            Graphics graphics = CyreRen_CGame.graphics;
             Graphics.drawRegion(originalDigitMap, index * h, 0, h, height, 0, i * h + cX, cY, 20);
         }
     }
@@ -141,14 +136,10 @@ public final class GameUtils {
      * wrap to 16 bits.
      */
     public static final void shiftRect(short[] r, int xShift, int yShift) {
-        short[] sArr = r;
-        sArr[0] = (short) (sArr[0] + xShift);
-        sArr = r;
-        sArr[2] = (short) (sArr[2] + xShift);
-        sArr = r;
-        sArr[1] = (short) (sArr[1] + yShift);
-        sArr = r;
-        sArr[3] = (short) (sArr[3] + yShift);
+        r[0] = (short) (r[0] + xShift);
+        r[2] = (short) (r[2] + xShift);
+        r[1] = (short) (r[1] + yShift);
+        r[3] = (short) (r[3] + yShift);
     }
 
     public static final void writeBooleanArray(boolean[] v, DataOutputStream o) throws IOException {

@@ -14,11 +14,9 @@ public final class SpriteFrame {
 
     public final void draw() {
         if (this.alternate) {
-            Graphics graphics = CyreRen_CGame.graphics;
             Graphics.drawImage(this.secondaryImage, this.bounds[0], this.bounds[1], 20);
             return;
         }
-        Graphics graphics2 = CyreRen_CGame.graphics;
         Graphics.drawImage(this.primaryImage, this.bounds[0], this.bounds[1], 20);
     }
 

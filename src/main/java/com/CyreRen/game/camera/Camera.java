@@ -78,21 +78,10 @@ public final class Camera {
 		centerY = nextY + Screen.height / 2;
 		CyreRen_CGame.mapSwitching = false;
 		// Stored as {left, top, right, bottom}; the short casts wrap values above 32767.
-		short[] sArr = viewRect;
-		int temp = cameraX;
-		sArr[0] = (short) temp;
-		short[] sArr2 = viewRect;
-		temp = cameraY;
-
-		sArr2[1] = (short) temp;
-		short[] sArr3 = viewRect;
-		temp = cameraX;
-
-		sArr3[2] = (short) (temp + Screen.width);
-		short[] sArr4 = viewRect;
-		temp = cameraY;
-
-		sArr4[3] = (short) (temp + Screen.height);
+		viewRect[0] = (short) cameraX;
+		viewRect[1] = (short) cameraY;
+		viewRect[2] = (short) (cameraX + Screen.width);
+		viewRect[3] = (short) (cameraY + Screen.height);
 	}
 
 	/**

@@ -26,7 +26,6 @@ public final class AirStrike {
                 if (this.bombPos.row > this.targetPos.row) {
                     this.bombPos.row = this.targetPos.row;
                 }
-                Math.tan(1718.8693659281894d);
                 // The column offset shrinks with the remaining height, so the bomb comes down on a
                 // fixed slant and lands exactly on targetPos.col.
                 this.bombPos.col = this.targetPos.col + ((int) ((this.targetPos.row - this.bombPos.row) * Math.tan(1718.8693659281894d)));

@@ -517,8 +517,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 			}
 		}
 		// Leaves state 3 only once firing is off and no burst is partway through.
-		boolean b = firing;
-		if (!b && shotsFired == 0) {
+		if (!firing && shotsFired == 0) {
 			switchState(0);
 		}
 	}
@@ -708,8 +707,6 @@ public final class BattleScene extends Actor implements SpawnTable {
 			return;
 		}
 		String s1;
-		int screen = CyreRen_CGame.currentScreen;
-		int map = CyreRen_CGame.currentMap;
 
 		System.arraycopy(other.stats, 0, stats, 0, stats.length);
 		equipment = new Hashtable();
@@ -1053,10 +1050,9 @@ public final class BattleScene extends Actor implements SpawnTable {
 
 	@Override
 	public final byte[][] getFrameData() {
-		byte abyte1[][] = {
+		return new byte[][] {
 				frameCodes, new byte[0]
 		};
-		return abyte1;
 	}
 
 	/**

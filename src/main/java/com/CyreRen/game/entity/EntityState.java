@@ -19,14 +19,11 @@ public final class EntityState {
      */
     public EntityState() {
         radius = 12;
-        Point pos = new Point(0, 0);
-        position = pos;
-        Point vel = new Point(0, 0);
-        velocity = vel;
+        position = new Point(0, 0);
+        velocity = new Point(0, 0);
         lifeTime = 0;
         frame = 0;
         active = false;
-        Point acc = new Point(0, 0);
-        acceleration = acc;
+        acceleration = new Point(0, 0);
     }
 }

@@ -6,7 +6,6 @@ import com.CyreRen.game.camera.Camera;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 
 /**
  * Loads shape tables from an asset and draws up to 50 sprite slots.
@@ -14,11 +13,11 @@ import java.lang.reflect.Array;
 public final class FlyerData extends Actor {
     static int[] flagCounts = new int[50];
     static boolean[] loaded = new boolean[50];
-    static int[][] flagData = ((int[][]) Array.newInstance(int.class, 50, 2));
+    static int[][] flagData = new int[50][2];
     /**
      * One row of 31 ints per slot. -100 in column 0 marks the slot as unused.
      */
-    static int[][] flagTable = ((int[][]) Array.newInstance(int.class, 50, 31));
+    static int[][] flagTable = new int[50][31];
     static Actor[] sprites;
     static short[][][] shapeData;
     static short[][][] hitboxData;

@@ -110,7 +110,6 @@ public final class Projectile {
         // from changing later draws. Only the top half of the frame image is drawn, positioned by
         // anchor 3 at posX, posY.
         frames[type][frameIndex].setRotation(true, -offsetY, frames[type][frameIndex].getWidth() >> 1, 0);
-        Graphics paint = CyreRen_CGame.graphics;
         Graphics.drawRegion(frames[type][frameIndex], 0, 0, frames[type][frameIndex].getWidth(),
                 frames[type][frameIndex].getHeight() >> 1, 0,
                 posX, posY, 3);

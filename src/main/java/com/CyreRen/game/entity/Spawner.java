@@ -33,8 +33,6 @@ public final class Spawner extends Actor {
 		super.reset();
 		this.enabled = readSlot(16399) > 0;
 		this.waveId = readSlot(16400);
-		int idx = this.slotIndex;
-		int localMap = CyreRen_CGame.currentMap;
 		for (int i = 0; i < 30; i++) {
 			this.waveData[i] = readSlot(16399 + i);
 		}
@@ -73,11 +71,11 @@ public final class Spawner extends Actor {
 
 		// Swaps random pairs total times. With a total of 0 or 1 the order is unchanged.
 		for (int m = 0; m < this.total; m++) {
-			float rndA = (int) (Math.random() * this.total);
-			float rndB = (int) (Math.random() * this.total);
-			int old = this.spawnOrder[(int) rndA];
-			this.spawnOrder[(int) rndA] = this.spawnOrder[(int) rndB];
-			this.spawnOrder[(int) rndB] = old;
+			int rndA = (int) (Math.random() * this.total);
+			int rndB = (int) (Math.random() * this.total);
+			int old = this.spawnOrder[rndA];
+			this.spawnOrder[rndA] = this.spawnOrder[rndB];
+			this.spawnOrder[rndB] = old;
 		}
 
 		// Ids of -1 mark unused entries. The switch below assumes the valid ids come first.
@@ -95,7 +93,6 @@ public final class Spawner extends Actor {
 
 	@Override
 	public final boolean tickAction() {
-		int burstFlag = 1;
 		// Nothing happens unless the current phase matches this spawner's waveId.
 		if (CyreRen_CGame.currentPhase != this.waveId) {
 			return super.tickAction();
@@ -108,7 +105,6 @@ public final class Spawner extends Actor {
 			return super.tickAction();
 		}
 
-		int spawnIndexSnapshot = this.slotIndex;
 		this.spawnCounter += 1;
 		if (this.spawnCounter != 40) {
 			return super.tickAction();
@@ -140,11 +136,6 @@ public final class Spawner extends Actor {
 					break;
 			}
 
-			int unitIndex = this.slotIndex;
-			if (this.slotIndex == 43) {
-				int i = this.slotIndex;
-			}
-			int spawnIndexSnapshot2 = this.slotIndex;
 			// The selected id is cast to TargetTracker; its whole-unit position and first link
 			// become the spawn origin.
 			TargetTracker cluster = (TargetTracker) Actor.findActor(selectedSpawnId);
@@ -164,14 +155,11 @@ public final class Spawner extends Actor {
 					monsterIndex += 1;
 					continue;
 				}
-				Point spawnPoint = new Point(selectedPrimaryX, selectedPrimaryY);
-				int burstValue = burstMark <= 0 ? 0 : burstFlag;
 				CyreRen_CGame.monsters[monsterIndex].spawn(selectedUnitType, selectedPrimaryX, selectedPrimaryY, selectedPrimarySlot);
 				CyreRen_CGame.monsters[monsterIndex].index = monsterIndex;
 				CyreRen_CGame.spawnedCount++;
 				CyreRen_CGame.monsters[monsterIndex].deathEffect = burstMark;
 				CyreRen_CGame.monsters[monsterIndex].base = this.unitLimit;
-				spawnPoint.col = burstValue;
 				break;
 			}
 

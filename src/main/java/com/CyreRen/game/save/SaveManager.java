@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 
 /**
  * Saves and loads use app-private files. Only "EVIL_HUNTER2_GAME" has a body; any other name
@@ -89,7 +88,6 @@ public final class SaveManager {
                data.writeInt(CyreRen_CGame.playerScore);
                data.writeInt(CyreRen_CGame.killCount);
                GameUtils.writeIntArray(CyreRen_CGame.stageStars, data);
-               BattleScene player = CyreRen_CGame.player;
                data.writeInt(BattleScene.getMoney());
                data.writeInt(BattleScene.pendingGold);
                GameUtils.writeIntArray(BattleScene.skillCounts, data);
@@ -128,7 +126,6 @@ public final class SaveManager {
                CyreRen_CGame.playerScore = data.readInt();
                CyreRen_CGame.killCount = data.readInt();
                CyreRen_CGame.stageStars = GameUtils.readIntArray(data);
-               BattleScene player = CyreRen_CGame.player;
                BattleScene.setMoney(data.readInt());
                BattleScene.pendingGold = data.readInt();
                BattleScene.skillCounts = GameUtils.readIntArray(data);
@@ -153,8 +150,7 @@ public final class SaveManager {
 
    static {
       // Two slots of 16 bytes each.
-      int[] dimensions = new int[]{2, 16};
-      slotData = (byte[][])Array.newInstance(byte.class, dimensions);
+      slotData = new byte[2][16];
       slotFlags = new boolean[2];
       scene = new BattleScene();
    }
