@@ -20,8 +20,8 @@ public final class TransformRenderer implements RegionDrawer {
     public static final int[] TRANSFORM_VALUES = {0, 90, 180, 270, 8192, 16384, 8282, 8462};
 
     @Override
-    public final void drawTransformed(CanvasHelper draw, Bitmap src, int src_x, int src_y, int w, int h, int screen_x, int trans, int anchor) {
-        draw.drawRegion(src, src_x, src_y, w, h, anchor, screen_x, trans, 20);
+    public final void drawTransformed(CanvasHelper draw, Bitmap src, int src_x, int src_y, int w, int h, int destX, int destY, int transform) {
+        draw.drawRegion(src, src_x, src_y, w, h, transform, destX, destY, 20);
         // Save, full-screen clip, restore leaves the canvas clip as it was before the call.
         draw.saveCanvas();
         draw.setClip(0, Screen.width, Screen.height);
