@@ -314,7 +314,7 @@ def main():
 	battle = [0, 3, 5, 6, 7, 8, 9, 10, 11, 12, 14, 15, 16, 17, 18, 19, 20, 21, 47, 48, 49]
 	classes = [(0, 0, 0, 0, 0), (-1, 0, 0, 0, 0), (-1, 0, 0, 0, 0)]
 	put('bin/config_cyreren.bin', config([battle] * 36 + [[1]], classes, 50, 1, len(frames), scenes))
-	# FlyerData.clampToBounds: five empty sections
+	# FlyerData.load: five empty sections
 	put('bin/flyer_cyreren.bin', W().h(0, 0, 0, 0, 0))
 	# GameConfig.loadKeyArrays / loadChoices / loadCss: one empty key-array set, no choices, no css
 	put('bin/keyArray_cyreren.bin', W().h(1).i(0, 2).h(0))

@@ -396,7 +396,7 @@ public class CyreRen_CGame {
 		player.animId = GameConfig.triggerIds[CLASS_PLAYER];
 		player.slotIndex = player.activeSlot = -1;
 		player.init();
-		player.clampToBounds();
+		player.resetBattle();
 		player.animator.setParam(Screen.width >> 1, Screen.height);
 		startMoney = BattleScene.money;
 		aimX = Screen.width >> 1;

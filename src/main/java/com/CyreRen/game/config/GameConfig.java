@@ -197,7 +197,7 @@ public final class GameConfig extends ConfigBase {
       }
 
       // Runs even when loading failed.
-      FlyerData.clampToBounds();
+      FlyerData.load();
 
    }
 

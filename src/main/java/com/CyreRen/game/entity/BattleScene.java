@@ -88,7 +88,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 	public static int skillTimer0;
 
 	/**
-	 * Slots are created in clampToBounds; update and draw walk all 100 and assume none is null.
+	 * Slots are created in resetBattle; update and draw walk all 100 and assume none is null.
 	 */
 	public static Projectile[] projectiles = new Projectile[100];
 
@@ -248,7 +248,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 		return money;
 	}
 
-	private void Game_updateTimers() {
+	private void updateGameTimers() {
 
 		if (skillTimer0 > 0) {
 			skillTimer0--;
@@ -558,7 +558,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 	public final void init() {
 		super.reset();
 		physicsFlags |= 0x1000001;
-		clampToBounds();
+		resetBattle();
 		switchState(0);
 		// With the default hpLevel of 5 this gives 12500.
 		maxHp = hp = hpLevel * 500 + 10000;
@@ -911,7 +911,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 			weaponDamage = weaponTable[weaponIndex][6];
 			weaponArea = weaponTable[weaponIndex][5];
 			weaponEffect = weaponTable[weaponIndex][4];
-			Game_updateTimers();
+			updateGameTimers();
 			// updateAttack also increments this counter. Holding it at most one below the cooldown
 			// makes the equality check there hit exactly instead of stepping past it.
 			cooldownCounter++;
@@ -1059,7 +1059,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 	 * Resets stats and the field. This must run before update or draw: it creates projectiles and
 	 * air strikes on first use and reads turretImages[0].
 	 */
-	public final void clampToBounds() {
+	public final void resetBattle() {
 		for (int n1 = 0; n1 < stats.length; n1++) {
 			stats[n1] = 0;
 		}

@@ -188,7 +188,7 @@ public final class FlyerData extends Actor {
      * Sections must be read in file order. Any failure is only printed: sections read before it
      * stay set, and later ones keep their previous values.
      */
-    public static void clampToBounds() {
+    public static void load() {
         try {
             DataInputStream stream = new DataInputStream(
                     CyreRen_CGame.context.getAssets().open("bin/flyer_cyreren.bin"));
