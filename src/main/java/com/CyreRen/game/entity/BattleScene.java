@@ -314,7 +314,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 		}
 		int l;
 		switch (actionId) {
-		case 0: // '\0'
+		case 0:
 			inputConsumed = false;
 			l = 0;
 			// Key 16 costs 50 from stats[2]. l marks the key as handled, so the attack check and
@@ -337,14 +337,14 @@ public final class BattleScene extends Actor implements SpawnTable {
 				switchState(12);
 			}
 			break;
-		case 12: // '\f'
+		case 12:
 			// Holds stunTimer at 2 until the animation raises flag 4, then returns to idle.
 			stunTimer = 2;
 			if (animator.hasFlags(4)) {
 				switchState(0);
 			}
 			break;
-		case 17: // '\021'
+		case 17:
 			// Moves to state 18 only after more than 30 frames here, with key 16384 released and
 			// the animation at flag 4.
 			stateFrames++;
@@ -363,17 +363,17 @@ public final class BattleScene extends Actor implements SpawnTable {
 				}
 			}
 			break;
-		case 18: // '\022'
+		case 18:
 			if (animator.hasFlags(4)) {
 				switchState(0);
 			}
 			break;
 
-		case 3: // '\003'
+		case 3:
 			updateAttack();
 			break;
 
-		case 5: // '\005'
+		case 5:
 			updateWaitingForEnemy();
 			break;
 
@@ -427,7 +427,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 		switch (strike.stage) {
 		default:
 			break;
-		case 1: // '\001'
+		case 1:
 			strike.updateStrike();
 			break;
 		}
@@ -783,8 +783,8 @@ public final class BattleScene extends Actor implements SpawnTable {
 			linkedActor = entity;
 			return true;
 
-		case 39: // '\''
-		case 40: // '('
+		case 39:
+		case 40:
 			if (linkedActor == entity && linkedActor != null) {
 				linkedActor.copyHitBox(1, selfBox);
 				copyHitBox(1, otherBox);
@@ -1256,13 +1256,13 @@ public final class BattleScene extends Actor implements SpawnTable {
 		// leave, and rotated by -turretAngle around that centre.
 		CyreRen_CGame.canvas.saveCanvas();
 		switch (actionId) {
-		case 0: // '\0'
+		case 0:
 			turretImages[weaponIndex].setRotation(true, -turretAngle,
 					turretImages[weaponIndex].getWidth() >> 1, 128);
 			Graphics.drawRegion(turretImages[weaponIndex], 0, 0, 64, 256, 0, Screen.width >> 1, Screen.height, 3);
 			break;
 
-		case 3: // '\003'
+		case 3:
 			if (firePhase == 0) {
 				turretImages[weaponIndex].setRotation(true, -turretAngle,
 						turretImages[weaponIndex].getWidth() >> 1, 128);
