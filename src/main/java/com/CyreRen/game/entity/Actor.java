@@ -901,45 +901,45 @@ public class Actor
     {
         // Each byte comes from moveFlags when nonzero there, otherwise from cameraFlags. The top
         // byte always comes from moveFlags.
-        int dirY = ((moveFlags & 0xff) != 0 ? moveFlags : cameraFlags) & 0xff | ((moveFlags & 0xff00) != 0 ? moveFlags : cameraFlags) & 0xff00 | moveFlags & 0xff000000;
-        if((dirY & 0x10000000) != 0 || (dirY & 0x40000000) != 0)
+        int flags = ((moveFlags & 0xff) != 0 ? moveFlags : cameraFlags) & 0xff | ((moveFlags & 0xff00) != 0 ? moveFlags : cameraFlags) & 0xff00 | moveFlags & 0xff000000;
+        if((flags & 0x10000000) != 0 || (flags & 0x40000000) != 0)
         {
-            if((dirY & 0x20000000) != 0)
+            if((flags & 0x20000000) != 0)
                 camTargetY = Camera.centerY;
         } else
         {
             // Low byte 8 centres the actor vertically. Low byte 10 with tilesY 16 puts the camera
             // 32 pixels above it.
-            camTargetY = (posY >> 8) - ((dirY & 0xff) - 8) * tilesY;
+            camTargetY = (posY >> 8) - ((flags & 0xff) - 8) * tilesY;
         }
         // Second byte 0x08 centres horizontally. 0x0A gives 2 * tilesX, mirrored when facing left
         // unless moveFlags set that byte.
-        int dx = ((dirY & 0xff00) - 2048 >> 8) * tilesX;
+        int dx = ((flags & 0xff00) - 2048 >> 8) * tilesX;
         if(getFacing() == -1 && (moveFlags & 0xff00) == 0)
             dx = -dx;
-        int saveX = (posX >> 8) - dx;
-        if((dirY & 0x2000000) != 0)
+        int camTargetX = (posX >> 8) - dx;
+        if((flags & 0x2000000) != 0)
         {
-            saveX = savedX;
+            camTargetX = savedX;
             clampPosition();
         } else
-        if((dirY & 0x4000000) != 0)
+        if((flags & 0x4000000) != 0)
             camTargetY = savedY;
         else
-        if((dirY & 0x8000000) != 0)
+        if((flags & 0x8000000) != 0)
         {
-            saveX = savedX;
+            camTargetX = savedX;
             camTargetY = savedY;
             clampPosition();
         }
-        if((dirY & 0x40000000) != 0)
+        if((flags & 0x40000000) != 0)
         {
-            saveX = Camera.centerX;
+            camTargetX = Camera.centerX;
             camTargetY = Camera.centerY;
         }
-        Camera.setCenter(saveX, camTargetY);
+        Camera.setCenter(camTargetX, camTargetY);
         // moveFlags is one-shot unless one of the hold bits is set.
-        if((dirY & 0x2000000) == 0 && (dirY & 0x4000000) == 0 && (dirY & 0x8000000) == 0 && (dirY & 0x10000000) == 0 && (dirY & 0x40000000) == 0 && (dirY & 0x20000000) == 0)
+        if((flags & 0x2000000) == 0 && (flags & 0x4000000) == 0 && (flags & 0x8000000) == 0 && (flags & 0x10000000) == 0 && (flags & 0x40000000) == 0 && (flags & 0x20000000) == 0)
             moveFlags = 0;
     }
 
