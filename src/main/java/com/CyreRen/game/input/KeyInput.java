@@ -80,9 +80,9 @@ public final class KeyInput {
             }
 
             // Parse replay entry
-            int token0 = Integer.parseInt((String) replayData.elementAt(2)); // timer
-            int token1 = Integer.parseInt((String) replayData.elementAt(1)); // type
-            int token2 = Integer.parseInt((String) replayData.elementAt(3)); // count
+            int timer = Integer.parseInt((String) replayData.elementAt(2));
+            int type = Integer.parseInt((String) replayData.elementAt(1));
+            int count = Integer.parseInt((String) replayData.elementAt(3));
 
             int keyBit;
             // Key indices 0 to 11 map to one key bit each. Any other index sets every bit.
@@ -104,20 +104,20 @@ public final class KeyInput {
 
             int held = currentKeys;
             // Type 2 removes this key from the held mask before the edges are computed.
-            if (token1 == 2) {
+            if (type == 2) {
                 held = held & ~keyBit;
             }
             currentKeys = held;
 
-            if (token0 == 0) { // At timer zero, process this replay event
+            if (timer == 0) { // At timer zero, process this replay event
                 // the event ends with every key released
                 keyBit = 0;
                 // While the count is above zero, all input state is cleared and the count drops by
                 // one. The entry stays at the front, so it replays again.
-                if (token2 > 0) {
+                if (count > 0) {
                     reset();
                     replayData.removeElementAt(3);
-                    replayData.insertElementAt(String.valueOf(token2 - 1), 3);
+                    replayData.insertElementAt(String.valueOf(count - 1), 3);
                     return;
                 }
                 // Removed from the highest index down, so the lower indices still point at the
@@ -126,9 +126,9 @@ public final class KeyInput {
                 replayData.removeElementAt(2);
                 replayData.removeElementAt(1);
                 replayData.removeElementAt(0);
-            } else if (token0 > 0) { // On timer > 0, count the timer down
+            } else if (timer > 0) { // On timer > 0, count the timer down
                 replayData.removeElementAt(2);
-                replayData.insertElementAt(String.valueOf(token0 - 1), 2);
+                replayData.insertElementAt(String.valueOf(timer - 1), 2);
             }
             justPressed = ~held & keyBit;
             justReleased = held & ~keyBit;
