@@ -20,8 +20,8 @@ public final class ScreenEffects
     private static int fadeAux = 0;
     public static int mode = 0;
     public static int frame = 0;
-    static int offsetX;
-    static int offsetY;
+    static int topBarBase;
+    static int bottomBarBase;
     public static byte pulseMode;
     public static int pulseTick = 0;
     public static int pulseRate = 0;
@@ -174,16 +174,16 @@ public final class ScreenEffects
         }
         else if (m == 4)
         {
-            offsetX = 0;
-            offsetY = 0;
+            topBarBase = 0;
+            bottomBarBase = 0;
             mode = 4;
             frame = 0;
             setStage(1, 8);
         }
         else if (m == 5)
         {
-            offsetX = fifthHeight;
-            offsetY = tenthHeight;
+            topBarBase = fifthHeight;
+            bottomBarBase = tenthHeight;
             mode = 5;
             frame = 18;
             setStage(1, 8);
@@ -191,16 +191,16 @@ public final class ScreenEffects
         else if (m == 0)
         {
             frame = 0;
-            offsetX = fifthHeight;
-            offsetY = tenthHeight;
+            topBarBase = fifthHeight;
+            bottomBarBase = tenthHeight;
             mode = 0;
             setStage(1, 8);
         }
         else if (m == 3)
         {
             mode = 3;
-            offsetX = 0;
-            offsetY = 0;
+            topBarBase = 0;
+            bottomBarBase = 0;
             frame = 0;
             setStage(0, 8);
         }
@@ -373,8 +373,8 @@ public final class ScreenEffects
                 f = frame > 18 ? 18 : frame;
                 // At f = 18 each bar is half the height plus one, so the two bars meet. For
                 // example, height 320 with offset 0 gives 161 + 161.
-                barH1 = offsetX + (Screen.height / 2 - offsetX + 1) * f / 18;
-                barH2 = offsetY + (Screen.height / 2 - offsetY + 1) * f / 18;
+                barH1 = topBarBase + (Screen.height / 2 - topBarBase + 1) * f / 18;
+                barH2 = bottomBarBase + (Screen.height / 2 - bottomBarBase + 1) * f / 18;
             }
             else if (mode == 4 || mode == 5)
             {
