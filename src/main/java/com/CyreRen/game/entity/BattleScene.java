@@ -497,7 +497,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 					double v3 = Screen.width / 2 + v2;
 					double v4 = v1 * d2 / Math.sqrt((d * d + d2 * d2));
 					double v5 = Screen.height - v4;
-					projectiles[n6].offsetY = turretAngle;
+					projectiles[n6].angle = turretAngle;
 					projectiles[n6].type = weaponIndex;
 					projectiles[n6].passThrough = weaponTable[weaponIndex][8] > 0;
 					projectiles[n6].stickOnHit = weaponTable[weaponIndex][9] > 0;

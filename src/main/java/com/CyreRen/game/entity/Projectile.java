@@ -33,7 +33,7 @@ public final class Projectile {
     public boolean stickOnHit = false;
     public boolean boomerang = false;
     public int[] bounds = new int[4];
-    public int offsetY;
+    public int angle;
     public PositionedSprite animation;
     Matrix transform = new Matrix();
 
@@ -44,27 +44,27 @@ public final class Projectile {
     public static int bodyHeight = 40;
     // Aim vector from the bottom centre (y up), set by the touch, and the speed of the current weapon.
     public static int dirX, dirY, speed;
-    private static double tickSum = 0.0;
+    private static double launchCount = 0.0;
     public static Image[][] frames = new Image[10][2];
 
     /**
-     * tickSum is static and counts launches across all projectiles. Even counts nudge velX up and
+     * launchCount is static and counts launches across all projectiles. Even counts nudge velX up and
      * odd counts nudge it down. For types 0 and 1 with velX 5, successive launches alternate
      * between 8 and 2.
      */
     public final void launch(int x, int y, int velX, int velY) {
         active = true;
         Math.random();
-        tickSum += 1.0;
+        launchCount += 1.0;
         posX = x;
         posY = y;
-        if (tickSum % 2.0 == 0.0) {
+        if (launchCount % 2.0 == 0.0) {
             this.velX = velX + 1;
         } else {
             this.velX = velX - 1;
         }
         if (type == 0 || type == 1) {
-            if (tickSum % 2.0 == 0.0) {
+            if (launchCount % 2.0 == 0.0) {
                 this.velX = velX + 3;
             } else {
                 this.velX = velX - 3;
@@ -109,7 +109,7 @@ public final class Projectile {
         // Rotation pivots on the frame's top centre. The canvas save and restore keep the draw
         // from changing later draws. Only the top half of the frame image is drawn, positioned by
         // anchor 3 at posX, posY.
-        frames[type][frameIndex].setRotation(true, -offsetY, frames[type][frameIndex].getWidth() >> 1, 0);
+        frames[type][frameIndex].setRotation(true, -angle, frames[type][frameIndex].getWidth() >> 1, 0);
         Graphics.drawRegion(frames[type][frameIndex], 0, 0, frames[type][frameIndex].getWidth(),
                 frames[type][frameIndex].getHeight() >> 1, 0,
                 posX, posY, 3);
