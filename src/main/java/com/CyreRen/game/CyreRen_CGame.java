@@ -73,7 +73,7 @@ public class CyreRen_CGame {
 	public static MapRenderer map;
 	public static int[][] tileMap, collisionGrid;
 	public static BattleUnit[] monsters, enemies;
-	public static Actor[] actors, skillActors;
+	public static Actor[] actors, stageButtons;
 	public static short[] actorSlots;
 	public static long[] actorMasks;
 	public static int[] nextActor;
@@ -133,7 +133,7 @@ public class CyreRen_CGame {
 		unlockedStages = new boolean[STAGES];
 		unlockedStages[0] = true;
 		skillTable = new int[11][2];
-		skillActors = new Actor[6];
+		stageButtons = new Actor[6];
 		smallGunBitmaps = new Bitmap[10];
 		damageDigits = new Image[2];
 		graphicsIndexes = new int[27];
@@ -276,9 +276,9 @@ public class CyreRen_CGame {
 		// Bitmap frames draw on any CanvasHelper: the game frame's and the stage buttons' views.
 		AnimationData.loadAnimations(ANIMATION_FILE, all, GameConfig.animations, GameConfig.spriteFrames, false);
 		AnimationData.setFrames(GameConfig.spriteFrames);
-		for (int i = 0; i < skillActors.length; i++) {
-			skillActors[i] = new Actor();
-			skillActors[i].animator = new PositionedSprite(GameConfig.animations[STAGE_BUTTON_ANIMATION], 0, 0);
+		for (int i = 0; i < stageButtons.length; i++) {
+			stageButtons[i] = new Actor();
+			stageButtons[i].animator = new PositionedSprite(GameConfig.animations[STAGE_BUTTON_ANIMATION], 0, 0);
 		}
 		for (int i = 0; i < 10; i++) {
 			BattleScene.turretImages[i] = image("turret" + (i + 1));

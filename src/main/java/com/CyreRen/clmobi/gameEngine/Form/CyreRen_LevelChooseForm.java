@@ -109,7 +109,7 @@ public class CyreRen_LevelChooseForm extends BaseForm {
 		for (int i = 0; i < sublevel.length; i++) {
 			// This assumes the six stage button ids follow L1E1 consecutively.
 			sublevel[i] = (CyreRen_AnimationButton) view.findViewById(R.id.L1E1 + i);
-			sublevel[i].setAni(CyreRen_CGame.skillActors[i], 0, 0);
+			sublevel[i].setAni(CyreRen_CGame.stageButtons[i], 0, 0);
 			if (CyreRen_CGame.unlockedStages[CyreRen_CGame.areaIndex * 6 + i] || CyreRen_CGame.stageStars[CyreRen_CGame.areaIndex * 6 + i] > 0) {
 				// A playable stage's action is 2 + stars * 2, so 3 stars give 8. A locked stage
 				// shows 3.
@@ -253,7 +253,7 @@ public class CyreRen_LevelChooseForm extends BaseForm {
 		for (int i = 0; i < sublevel.length; i++) {
 			// Slots may have been nulled by an earlier releaseForm.
 			if(sublevel[i]!=null){
-			sublevel[i].setAni(CyreRen_CGame.skillActors[i], 0, 0);
+			sublevel[i].setAni(CyreRen_CGame.stageButtons[i], 0, 0);
 			if (CyreRen_CGame.unlockedStages[CyreRen_CGame.areaIndex * 6 + i] || CyreRen_CGame.stageStars[CyreRen_CGame.areaIndex * 6 + i] > 0) {
 				sublevel[i].setAnimAction(2 + CyreRen_CGame.stageStars[CyreRen_CGame.areaIndex * 6 + i] * 2);
 			} else {
