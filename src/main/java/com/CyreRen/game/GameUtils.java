@@ -92,15 +92,14 @@ public final class GameUtils {
 
     // The digit image holds the glyphs 0-9 side by side.
     public static final void drawDigitString(Image originalDigitMap, String s, int[] focusRect) {
-        // h is the width of one glyph; glyph d is the region at d glyph widths, drawn at column i
-        // from focusRect[1].
-        int h = originalDigitMap.getWidth() / 10;
+        // glyph d is the region at d glyph widths, drawn at column i from focusRect[1].
+        int glyphWidth = originalDigitMap.getWidth() / 10;
         int height = originalDigitMap.getHeight();
         int cX = focusRect[1];
         int cY = focusRect[2];
         for (int i = 0; i < s.length(); i++) {
             int index = s.charAt(i) - 48;
-            Graphics.drawRegion(originalDigitMap, index * h, 0, h, height, 0, i * h + cX, cY, 20);
+            Graphics.drawRegion(originalDigitMap, index * glyphWidth, 0, glyphWidth, height, 0, i * glyphWidth + cX, cY, 20);
         }
     }
 
