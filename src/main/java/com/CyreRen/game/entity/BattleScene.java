@@ -379,20 +379,20 @@ public final class BattleScene extends Actor implements SpawnTable {
 
 		}
 
-		for (int n1 = 0; n1 < 100; n1++) {
-			projectiles[n1].update();
+		for (int i = 0; i < 100; i++) {
+			projectiles[i].update();
 		}
 
 		// scatter the air strikes around the target
 		if (airStrikePending) {
 			// Offsets run 0 to 99, so each target falls up and to the left of strikeTarget: for
 			// (300, 200), x is 200 to 299 and y is 100 to 199.
-			for (int n2 = 0; n2 < skillCounts[0]; n2++) {
-				int n3 = (int) (Math.random() * 100.0);
-				int n4 = (int) (Math.random() * 100.0);
-				airStrikes[n2].targetPos.col = n3 + (strikeTarget.col - 100);
-				airStrikes[n2].targetPos.row = n4 + (strikeTarget.row - 100);
-				airStrikes[n2].setStartPoint(airStrikes[n2].targetPos);
+			for (int i = 0; i < skillCounts[0]; i++) {
+				int dx = (int) (Math.random() * 100.0);
+				int dy = (int) (Math.random() * 100.0);
+				airStrikes[i].targetPos.col = dx + (strikeTarget.col - 100);
+				airStrikes[i].targetPos.row = dy + (strikeTarget.row - 100);
+				airStrikes[i].setStartPoint(airStrikes[i].targetPos);
 			}
 			// Only the first strike starts here; the loop below starts the rest one after another.
 			airStrikes[0].setPhase(1);
@@ -400,20 +400,20 @@ public final class BattleScene extends Actor implements SpawnTable {
 			airStrikePending = false;
 		}
 		// each air strike starts once the previous one is done
-		int n5 = 1;
-		while (n5 < skillCounts[0]) {
-			if (airStrikes[n5 - 1].launched) {
-				airStrikes[n5].setPhase(1);
+		int next = 1;
+		while (next < skillCounts[0]) {
+			if (airStrikes[next - 1].launched) {
+				airStrikes[next].setPhase(1);
 				// Clearing done stops the same strike from restarting its successor on later
 				// ticks.
-				airStrikes[n5 - 1].launched = false;
+				airStrikes[next - 1].launched = false;
 			}
-			n5++;
+			next++;
 		}
-		int n6 = 0;
-		while (n6 < skillCounts[0]) {
-			airStrikes[n6].updateStrike();
-			n6++;
+		int i = 0;
+		while (i < skillCounts[0]) {
+			airStrikes[i].updateStrike();
+			i++;
 		}
 
 		if (timedStrikePending) {
@@ -474,37 +474,37 @@ public final class BattleScene extends Actor implements SpawnTable {
 			}
 			if (fireCounter == weaponTable[weaponIndex][13]) {
 				fireCounter = 0;
-				for (int n6 = 0; n6 < 100; n6++) {
-					int n2 = Projectile.dirX;
-					int n3 = Projectile.dirY;
-					if (projectiles[n6].active) {
+				for (int slot = 0; slot < 100; slot++) {
+					int dirX = Projectile.dirX;
+					int dirY = Projectile.dirY;
+					if (projectiles[slot].active) {
 						continue;
 					}
 					// Scales (dirX, dirY) to length speed: direction (3, 4) with speed 10 gives
 					// velocity (6, 8).
-					double d = (Projectile.speed = weaponTable[weaponIndex][2]) * n2 / Math
-							.sqrt((n2 * n2 + n3 * n3));
-					double d2 = Projectile.speed * n3 / Math
-							.sqrt((n2 * n2 + n3 * n3));
+					double vx = (Projectile.speed = weaponTable[weaponIndex][2]) * dirX / Math
+							.sqrt((dirX * dirX + dirY * dirY));
+					double vy = Projectile.speed * dirY / Math
+							.sqrt((dirX * dirX + dirY * dirY));
 					// launch from the muzzle of the turret
-					double v1 = (turretFireImages[weaponIndex][0].getHeight() >> 1) - 70.0;
-					// The muzzle distance v1 is laid along the velocity from the bottom centre of
+					double muzzle = (turretFireImages[weaponIndex][0].getHeight() >> 1) - 70.0;
+					// The muzzle distance is laid along the velocity from the bottom centre of
 					// the screen. y is subtracted because screen y grows downward, which is also
 					// why the y velocity is negated at launch. With velocity (6, 8) and a
-					// 300-pixel image, v1 is 80, and the shot starts 48 right of centre and 64
+					// 300-pixel image, muzzle is 80, and the shot starts 48 right of centre and 64
 					// above the bottom.
-					double v2 = v1 * d / Math.sqrt((d * d + d2 * d2));
-					double v3 = Screen.width / 2 + v2;
-					double v4 = v1 * d2 / Math.sqrt((d * d + d2 * d2));
-					double v5 = Screen.height - v4;
-					projectiles[n6].angle = turretAngle;
-					projectiles[n6].type = weaponIndex;
-					projectiles[n6].passThrough = weaponTable[weaponIndex][8] > 0;
-					projectiles[n6].stickOnHit = weaponTable[weaponIndex][9] > 0;
+					double muzzleX = muzzle * vx / Math.sqrt((vx * vx + vy * vy));
+					double startX = Screen.width / 2 + muzzleX;
+					double muzzleY = muzzle * vy / Math.sqrt((vx * vx + vy * vy));
+					double startY = Screen.height - muzzleY;
+					projectiles[slot].angle = turretAngle;
+					projectiles[slot].type = weaponIndex;
+					projectiles[slot].passThrough = weaponTable[weaponIndex][8] > 0;
+					projectiles[slot].stickOnHit = weaponTable[weaponIndex][9] > 0;
 					CyreRen_EngineActivity.gameSession.playEffect(weaponIndex);
-					projectiles[n6].boomerang = weaponTable[weaponIndex][10] > 0;
-					projectiles[n6].launch((int) v3, (int) v5, (int) d,
-							(int) (-d2));
+					projectiles[slot].boomerang = weaponTable[weaponIndex][10] > 0;
+					projectiles[slot].launch((int) startX, (int) startY, (int) vx,
+							(int) (-vy));
 					shotsFired++;
 					break;
 				}
@@ -543,13 +543,13 @@ public final class BattleScene extends Actor implements SpawnTable {
 		boolean b = tryUseItem();
 		if (b) {
 		} else {
-			int n2 = 0;
-			for (int n4 = 0; n4 < CyreRen_CGame.enemies.length; n4++) {
-				if (CyreRen_CGame.enemies[n4].state == 2) {
-					n2 = 1;
+			int attacking = 0;
+			for (int i = 0; i < CyreRen_CGame.enemies.length; i++) {
+				if (CyreRen_CGame.enemies[i].state == 2) {
+					attacking = 1;
 				}
 			}
-			if (n2 == 0) {
+			if (attacking == 0) {
 				switchState(0);
 			}
 		}
@@ -650,14 +650,14 @@ public final class BattleScene extends Actor implements SpawnTable {
 				}
 			}
 		}
-		for (int n2 = 0; n2 < 100; n2++) {
-			projectiles[n2].render(g);
+		for (int i = 0; i < 100; i++) {
+			projectiles[i].render(g);
 		}
 
-		int n3 = 0;
-		while (n3 < skillCounts[0]) {
-			airStrikes[n3].draw(g);
-			n3++;
+		int i = 0;
+		while (i < skillCounts[0]) {
+			airStrikes[i].draw(g);
+			i++;
 		}
 
 		TimedStrike strike = timedStrike;
@@ -669,8 +669,8 @@ public final class BattleScene extends Actor implements SpawnTable {
 		if (CyreRen_CGame.warningBlink) {
 			blinkCounter++;
 			// Blinks five frames on, five frames off.
-			int n4 = blinkCounter / 5 % 2;
-			if (n4 == 0) {
+			int blinkPhase = blinkCounter / 5 % 2;
+			if (blinkPhase == 0) {
 				Graphics.drawImage(CyreRen_CGame.warningImage, Screen.width, 0, 24);
 				Graphics.drawRegion(CyreRen_CGame.warningImage, 0, 0,
 						CyreRen_CGame.warningImage.getWidth(), CyreRen_CGame.warningImage.getHeight(),
@@ -1060,8 +1060,8 @@ public final class BattleScene extends Actor implements SpawnTable {
 	 * air strikes on first use and reads turretImages[0].
 	 */
 	public final void resetBattle() {
-		for (int n1 = 0; n1 < stats.length; n1++) {
-			stats[n1] = 0;
+		for (int i = 0; i < stats.length; i++) {
+			stats[i] = 0;
 		}
 		stats[21] = -1;
 		stats[22] = -1;
@@ -1079,45 +1079,45 @@ public final class BattleScene extends Actor implements SpawnTable {
 		posX = (Screen.width >> 1) << 8;
 		posY = Screen.height << 8;
 		//projectile
-		for (int n7 = 0; n7 < 100; n7++) {
-			if (projectiles[n7] == null) {
-				projectiles[n7] = new Projectile();
+		for (int i = 0; i < 100; i++) {
+			if (projectiles[i] == null) {
+				projectiles[i] = new Projectile();
 			}
-			projectiles[n7].reset();
+			projectiles[i].reset();
 		}
 		turretAngle = 0;
 		turretWidth = turretImages[0].getWidth();
 		turretHeight = turretImages[0].getHeight();
 		// mark two round areas on the tile map
-		for (int n4 = 0; n4 < Screen.height >> 4; n4++) {
-			for (int n5 = 0; n5 < Screen.width >> 4; n5++) {
-				CyreRen_CGame.tileMap[n4][n5] = 0;
+		for (int row = 0; row < Screen.height >> 4; row++) {
+			for (int col = 0; col < Screen.width >> 4; col++) {
+				CyreRen_CGame.tileMap[row][col] = 0;
 				// Tiles are 16 px. Distance squared below 49 means a radius under 7 tiles; the two
 				// discs centre on row 30 at columns 25 and 24.
-				if (n5 >= 25) {
-					int n6 = (n5 - 25) * (n5 - 25) + (n4 - 30)
-							* (n4 - 30);
-					if (n6 < 49) {
-						CyreRen_CGame.tileMap[n4][n5] = 1;
+				if (col >= 25) {
+					int dist = (col - 25) * (col - 25) + (row - 30)
+							* (row - 30);
+					if (dist < 49) {
+						CyreRen_CGame.tileMap[row][col] = 1;
 					}
 				} else {
-					int n6 = (24 - n5) * (24 - n5) + (n4 - 30) * (n4 - 30);
-					if (n6 < 49) {
-						CyreRen_CGame.tileMap[n4][n5] = 1;
+					int dist = (24 - col) * (24 - col) + (row - 30) * (row - 30);
+					if (dist < 49) {
+						CyreRen_CGame.tileMap[row][col] = 1;
 					}
 				}
 			}
 		}
-		for (int n2 = 0; n2 < 10; n2++) {
-			if (airStrikes[n2] == null) {
-				airStrikes[n2] = new AirStrike();
+		for (int i = 0; i < 10; i++) {
+			if (airStrikes[i] == null) {
+				airStrikes[i] = new AirStrike();
 			}
 		}
-		for (int n3 = 0; n3 < 10; n3++) {
-			airStrikes[n3].sprite = new PositionedSprite(GameConfig.animations[3]);
-			airStrikes[n3].sprite.start(0);
-			airStrikes[n3].sprite.pendingDelay = 8;
-			airStrikes[n3].setPhase(0);
+		for (int i = 0; i < 10; i++) {
+			airStrikes[i].sprite = new PositionedSprite(GameConfig.animations[3]);
+			airStrikes[i].sprite.start(0);
+			airStrikes[i].sprite.pendingDelay = 8;
+			airStrikes[i].setPhase(0);
 		}
 		timedStrike.sprite = new PositionedSprite(GameConfig.animations[5]);
 		timedStrike.sprite.start(0);
@@ -1127,8 +1127,8 @@ public final class BattleScene extends Actor implements SpawnTable {
 
 	public final void resolveCollisions() {
 		// Walks the actor list from firstActor through nextActor until -1.
-		for (int n1 = CyreRen_CGame.firstActor; n1 != -1; n1 = CyreRen_CGame.nextActor[n1]) {
-			Actor other = CyreRen_CGame.actors[n1];
+		for (int i = CyreRen_CGame.firstActor; i != -1; i = CyreRen_CGame.nextActor[i]) {
+			Actor other = CyreRen_CGame.actors[i];
 			if (other.hasAbility(32) && other != this && checkHit(other)
 					&& linkedActor != null) {
 				Actor entity = linkedActor;
@@ -1142,7 +1142,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 					sideTop = -1;
 					sideBottom = -1;
 
-					int n5 = posY - entity.posY >> 8;
+					int dy = posY - entity.posY >> 8;
 					short[] corner = Actor.selfBox;
 					System.arraycopy(entity.animator.spriteParams, 0, corner, 0, 4);
 
@@ -1169,11 +1169,11 @@ public final class BattleScene extends Actor implements SpawnTable {
 								break contact;
 							}
 						} else {
-							if (animator.spriteParams[3] + n5 == corner[1]) {
+							if (animator.spriteParams[3] + dy == corner[1]) {
 								sideBottom = temp;
 								break contact;
 							}
-							if (n5 + animator.spriteParams[1] == corner[3]) {
+							if (dy + animator.spriteParams[1] == corner[3]) {
 								sideTop = temp;
 								break contact;
 							}
