@@ -856,8 +856,8 @@ public class Actor
             velX = 0;
             if(slotIndex >= 0)
                 setSlotValue((short)2, stateFlags & 0x300000ff);
-            int i = activeSlot;
-            int j = CyreRen_CGame.nextActor[i];
+            int slot = activeSlot;
+            int next = CyreRen_CGame.nextActor[slot];
             if(CyreRen_CGame.deactivateActor(activeSlot) != null)
             {
                 if(targetActor != null)
@@ -869,8 +869,8 @@ public class Actor
                     animator.reset();
                     animator = null;
                 }
-                if(CyreRen_CGame.nextActive == i)
-                    CyreRen_CGame.nextActive = j;
+                if(CyreRen_CGame.nextActive == slot)
+                    CyreRen_CGame.nextActive = next;
             }
             setSlotValue((short)2, stateFlags & 0x300000ff);
         }

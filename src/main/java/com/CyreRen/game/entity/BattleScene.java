@@ -603,8 +603,8 @@ public final class BattleScene extends Actor implements SpawnTable {
 			// 10 px higher from a start 55 px above the actor, and the entry is dropped once order
 			// reaches 10. Texts starting with "-" use damage digit images, where one glyph is a
 			// tenth of the image width; type 0 picks the first set.
-			for (int i1 = 0; i1 < logEntries.size(); i1++) {
-				String[] as = (String[]) logEntries.elementAt(i1);
+			for (int i = 0; i < logEntries.size(); i++) {
+				String[] as = (String[]) logEntries.elementAt(i);
 				int order = Integer.parseInt(as[1]);
 				int type = Integer.parseInt(as[2]);
 				if (as[0].startsWith("-")) {
@@ -640,13 +640,13 @@ public final class BattleScene extends Actor implements SpawnTable {
 								as[0], m, n - 55 - (order * 10), 33, 0);
 					}
 				}
-				// Removing and reinserting at i1 keeps the index valid. When an entry is dropped,
-				// the next one shifts into i1 and waits until the next frame.
-				logEntries.removeElementAt(i1);
+				// Removing and reinserting at i keeps the index valid. When an entry is dropped,
+				// the next one shifts into i and waits until the next frame.
+				logEntries.removeElementAt(i);
 				if (order < 10) {
 					as[1] = String.valueOf(order);
 					as[2] = String.valueOf(type);
-					logEntries.insertElementAt(as, i1);
+					logEntries.insertElementAt(as, i);
 				}
 			}
 		}
@@ -730,8 +730,8 @@ public final class BattleScene extends Actor implements SpawnTable {
 	}
 
 	@Override
-	public final boolean setState(int i1) {
-		super.setState(i1);
+	public final boolean setState(int newState) {
+		super.setState(newState);
 		actionFlags = 1548;
 		return true;
 	}

@@ -44,9 +44,9 @@ public final class FlyerData extends Actor {
             }
             sprites = null;
         }
-        for (int i2 = 0; i2 < 50; i2++) {
-            for (int i3 = 0; i3 < 31; i3++) {
-                flagTable[i2][i3] = -100;
+        for (int i = 0; i < 50; i++) {
+            for (int j = 0; j < 31; j++) {
+                flagTable[i][j] = -100;
             }
         }
         if (sprites == null) {
