@@ -196,7 +196,7 @@ public final class GameUtils {
         // Decodes the bytes before the first zero. Any IOException, end of stream included, prints
         // the trace and returns null.
         try {
-            List<Byte> bytes = new ArrayList();
+            List<Byte> bytes = new ArrayList<>();
             while (true) {
                 byte b = dIn.readByte();
                 if (b == (byte) 0) {
@@ -206,7 +206,7 @@ public final class GameUtils {
             }
             byte[] arrayBytes = new byte[bytes.size()];
             for (int i = 0; i < arrayBytes.length; i++) {
-                arrayBytes[i] = ((Byte) bytes.get(i)).byteValue();
+                arrayBytes[i] = bytes.get(i);
             }
             return new String(arrayBytes, "GBK");
         } catch (IOException e) {
