@@ -578,8 +578,8 @@ public final class BattleScene extends Actor implements SpawnTable {
 
 	public final void draw(CanvasHelper g) {
 		animator.drawRelative(g);
-		int m = (posX >> 8) - Camera.cameraX;
-		int n = (posY >> 8) - Camera.cameraY;
+		int x = (posX >> 8) - Camera.cameraX;
+		int y = (posY >> 8) - Camera.cameraY;
 		if (logEntries.size() != 0) {
 			int digitHeight0;
 			int digitWidth0;
@@ -604,49 +604,49 @@ public final class BattleScene extends Actor implements SpawnTable {
 			// reaches 10. Texts starting with "-" use damage digit images, where one glyph is a
 			// tenth of the image width; type 0 picks the first set.
 			for (int i = 0; i < logEntries.size(); i++) {
-				String[] as = (String[]) logEntries.elementAt(i);
-				int order = Integer.parseInt(as[1]);
-				int type = Integer.parseInt(as[2]);
-				if (as[0].startsWith("-")) {
+				String[] entry = (String[]) logEntries.elementAt(i);
+				int order = Integer.parseInt(entry[1]);
+				int type = Integer.parseInt(entry[2]);
+				if (entry[0].startsWith("-")) {
 					order++;
 					if (type == 0) {
-						int xOffset = String.valueOf(as[0]).length() * digitWidth0 >> 1;
+						int xOffset = String.valueOf(entry[0]).length() * digitWidth0 >> 1;
 						int[] area = new int[5];
-						area[1] = m - xOffset;
-						area[2] = n - 55 - (order * 10) - digitHeight0;
+						area[1] = x - xOffset;
+						area[2] = y - 55 - (order * 10) - digitHeight0;
 						area[3] = xOffset << 1;
 						area[4] = digitHeight0;
 						GameUtils.drawDigitString(CyreRen_CGame.damageDigits[0],
-								String.valueOf(as[0]), area);
+								String.valueOf(entry[0]), area);
 					} else {
-						int xOffset = String.valueOf(as[0]).length() * digitWidth1 >> 1;
+						int xOffset = String.valueOf(entry[0]).length() * digitWidth1 >> 1;
 						int[] area = new int[5];
-						area[1] = m - xOffset;
-						area[2] = n - 55 - (order * 10) - digitHeight1;
+						area[1] = x - xOffset;
+						area[2] = y - 55 - (order * 10) - digitHeight1;
 						area[3] = xOffset << 1;
 						area[4] = digitHeight1;
 						GameUtils.drawDigitString(CyreRen_CGame.damageDigits[1],
-								String.valueOf(as[0]), area);
+								String.valueOf(entry[0]), area);
 					}
 				} else {
 					order++;
 					if (order > 0) {
-						if (m < g.measureTextWidth(as[0]) / 2) {
-							m = g.measureTextWidth(as[0]) / 2 + 10;
-						} else if (m > Screen.width - g.measureTextWidth(as[0])) {
-							m = Screen.width - g.measureTextWidth(as[0]) - 10;
+						if (x < g.measureTextWidth(entry[0]) / 2) {
+							x = g.measureTextWidth(entry[0]) / 2 + 10;
+						} else if (x > Screen.width - g.measureTextWidth(entry[0])) {
+							x = Screen.width - g.measureTextWidth(entry[0]) - 10;
 						}
 						GameUtils.drawOutlinedText(CyreRen_CGame.font,
-								as[0], m, n - 55 - (order * 10), 33, 0);
+								entry[0], x, y - 55 - (order * 10), 33, 0);
 					}
 				}
 				// Removing and reinserting at i keeps the index valid. When an entry is dropped,
 				// the next one shifts into i and waits until the next frame.
 				logEntries.removeElementAt(i);
 				if (order < 10) {
-					as[1] = String.valueOf(order);
-					as[2] = String.valueOf(type);
-					logEntries.insertElementAt(as, i);
+					entry[1] = String.valueOf(order);
+					entry[2] = String.valueOf(type);
+					logEntries.insertElementAt(entry, i);
 				}
 			}
 		}
