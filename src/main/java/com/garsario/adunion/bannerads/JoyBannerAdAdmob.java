@@ -55,7 +55,7 @@ public class JoyBannerAdAdmob extends JoyBannerAdAdapter {
 	ImageButton mCloseBtn = null;
 	boolean mCanShow = false;
 	JoyBannerAdPosition mPosition = JoyBannerAdPosition.POS_LEFT_TOP;
-	private String mBannerType="start";
+	private String mKey="start";
 	int mScreenWidth = 0;
 	int mScreenHeight = 0;
 	private int mAdmobCloseSizeLevel=2;
@@ -267,26 +267,26 @@ public class JoyBannerAdAdmob extends JoyBannerAdAdapter {
 	}
 
 	public void intiBannerAd(Activity attachActivity,
-			JoyBannerAdPosition bannerPos, String bannerType) {
+			JoyBannerAdPosition bannerPos, String key) {
 		try {
-			// Rebuild only when type or position changed, or when nothing is built. releaseBannerAd
+			// Rebuild only when key or position changed, or when nothing is built. releaseBannerAd
 			// clears mInitComplete, so re-initialising after a release always rebuilds.
-			if(!bannerType.trim().equals(mBannerType) || !bannerPos.equals(mPosition) || !mInitComplete)
+			if(!key.trim().equals(mKey) || !bannerPos.equals(mPosition) || !mInitComplete)
 			{
 				releaseBannerAd();
 				mActivity = attachActivity;
 				mPosition = bannerPos;
-				mBannerType = bannerType;
+				mKey = key;
 				DisplayMetrics metrics = new DisplayMetrics();  
 				mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 				mScreenWidth = metrics.widthPixels;
 				mScreenHeight = metrics.heightPixels;
 				//读取广告配置信息
-		        String priorityStr = JoyAdPriorityPref.getId(bannerType);
+		        String priorityStr = JoyAdPriorityPref.getId(key);
 	            if (priorityStr!=null && !priorityStr.equals(""))
 	                mAdmobId = priorityStr;
 	            else
-	            	mAdmobId = JoyAdProperty.get(bannerType);
+	            	mAdmobId = JoyAdProperty.get(key);
 		        // With no id, the optional settings keep their defaults, and the view is still
 		        // built below.
 		        if(mAdmobId == null || mAdmobId.trim().equals(""))

@@ -189,7 +189,7 @@ public class JoyBannerAdInMobi extends JoyBannerAdAdapter {
 	}
 
 	@Override
-	public void intiBannerAd(Activity activity, JoyBannerAdPosition position,String cls) {
+	public void intiBannerAd(Activity activity, JoyBannerAdPosition position,String key) {
 		// Once an ad has loaded, later init calls are ignored and the existing view is kept. Before
 		// that, a new view replaces the old layout and loads its own ad.
 		if (!mRequestDone) {
@@ -204,14 +204,14 @@ public class JoyBannerAdInMobi extends JoyBannerAdAdapter {
 			mScreenHeight = dm.heightPixels;
 			
 			// A non-empty stored id takes precedence over the one from the property file.
-			String id = JoyAdPriorityPref.getId(cls);
+			String id = JoyAdPriorityPref.getId(key);
 			if(id!=null && !id.equals(""))
 			{
 				mInmobiId = id;
 			}
 			else
 			{
-			    mInmobiId = JoyAdProperty.get(cls);
+			    mInmobiId = JoyAdProperty.get(key);
 			}
 			// mDrawable and mCloseBtn must exist before initUi runs, because it sizes the close
 			// button from the drawable and adds the button to the layout.

@@ -31,14 +31,14 @@ public class  JoyBannerAdsprinkle extends JoyBannerAdAdapter {
 
 
 	@Override
-	public void intiBannerAd(Activity activity,JoyBannerAdPosition position,String cls){
+	public void intiBannerAd(Activity activity,JoyBannerAdPosition position,String key){
 		mPosition = position;
 		mActivity = activity;
 		if (null == mActivity){
 			Log.e(TAG,"intiBannerAd activity empty!");
 			return;
 		}
-		// The app id is looked up under the fixed key "sprinkle_appid" whatever cls is. A
+		// The app id is looked up under the fixed key "sprinkle_appid" whatever key is. A
 		// non-empty stored id takes precedence over the property.
 		String id = JoyAdPriorityPref.getId("sprinkle_appid");
 		if(id!=null && !id.equals(""))
