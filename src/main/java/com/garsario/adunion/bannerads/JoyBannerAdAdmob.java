@@ -37,7 +37,7 @@ public class JoyBannerAdAdmob extends JoyBannerAdAdapter {
 	private boolean mInitComplete=false;
 	String TAG = "JoyBannerAdAdmob";
 	
-	private String admobIfClo = JoyAdProperty.get("admob_close");
+	private String admobClose = JoyAdProperty.get("admob_close");
 	private final static int GOOGLE_ADMOB_BANNER_WIDTH_MAX = 320;
 	// 定义WindowManager对象
 	private WindowManager windowManager = null;
@@ -75,7 +75,7 @@ public class JoyBannerAdAdmob extends JoyBannerAdAdapter {
         mAdView.setAdListener(new AdListener() {
 			
 			@Override
-			public void onReceiveAd(Ad arg0) {
+			public void onReceiveAd(Ad ad) {
 					Log.e(TAG,"request success");
 					mRequestDone = true;
 					// A show asked for before the first ad arrived was only remembered in
@@ -89,22 +89,22 @@ public class JoyBannerAdAdmob extends JoyBannerAdAdapter {
 				}
 			
 			@Override
-			public void onPresentScreen(Ad arg0) {
+			public void onPresentScreen(Ad ad) {
 				
 			}
 			
 			@Override
-			public void onLeaveApplication(Ad arg0) {
+			public void onLeaveApplication(Ad ad) {
 				
 			}
 			
 			@Override
-			public void onFailedToReceiveAd(Ad arg0, ErrorCode arg1) {
+			public void onFailedToReceiveAd(Ad ad, ErrorCode errorCode) {
 				
 			}
 			
 			@Override
-			public void onDismissScreen(Ad arg0) {
+			public void onDismissScreen(Ad ad) {
 				
 			}
 			});
@@ -191,7 +191,7 @@ public class JoyBannerAdAdmob extends JoyBannerAdAdapter {
         timer = new Timer();
         // The first request goes out after one second, then one every mIntervalTime milliseconds.
         // The task runs on the Timer thread, so request() moves loadAd onto the UI thread.
-        timer.schedule(new TimerTaskTest(), 1000, mIntervalTime);
+        timer.schedule(new RequestTask(), 1000, mIntervalTime);
         // The banner stays hidden until showBannerAd is called, even after an ad loads.
         mFinalLayout.setVisibility(View.GONE);
         
@@ -249,9 +249,9 @@ public class JoyBannerAdAdmob extends JoyBannerAdAdapter {
         return false;
     }
     
-    public class TimerTaskTest extends TimerTask { // 计时器
+    public class RequestTask extends TimerTask { // 计时器
 
-        public TimerTaskTest() {
+        public RequestTask() {
         }
         
         @Override

@@ -34,7 +34,7 @@ public class JoyBannerAdInMobi extends JoyBannerAdAdapter {
 	ImageButton mCloseBtn = null;
 
 	private Activity mActivity = null;
-	private int mAdmobCloseSizeLevel = 2;
+	private int mCloseSizeLevel = 2;
 	JoyBannerAdPosition mPosition = JoyBannerAdPosition.POS_LEFT_TOP;
 
 	boolean mRequestDone = false;
@@ -215,7 +215,7 @@ public class JoyBannerAdInMobi extends JoyBannerAdAdapter {
 			}
 			// mDrawable and mCloseBtn must exist before initUi runs, because it sizes the close
 			// button from the drawable and adds the button to the layout.
-			mDrawable = JoyAdUtils.GetPicFromFile(mActivity,"close.png", mAdmobCloseSizeLevel);
+			mDrawable = JoyAdUtils.GetPicFromFile(mActivity,"close.png", mCloseSizeLevel);
 
 			mCloseBtn = new ImageButton(mActivity);
 
