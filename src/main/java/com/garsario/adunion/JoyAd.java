@@ -106,9 +106,9 @@ public class JoyAd extends JoyAdInitilizer
 		}
 	}
 
-	public void gameExit(Activity t)
+	public void gameExit(Activity activity)
 	{
-		t.finish();
+		activity.finish();
 		System.exit(0);
 	}
 
@@ -207,11 +207,11 @@ public class JoyAd extends JoyAdInitilizer
 		return Integer.parseInt(mSwitchString.toString());
 	}
 	@Override
-	public void initAd(Activity t)
+	public void initAd(Activity activity)
 	{
 		try
 		{
-			mActivity = t;
+			mActivity = activity;
 			if (mHandler == null)
 			{
 				new LooperThread(this).start();
@@ -230,7 +230,7 @@ public class JoyAd extends JoyAdInitilizer
 			}
 
 			// mHandler is assigned on LooperThread, which wakes the wait above once it is set.
-			JoyAdRspHandler.regObserver(new JoyAdInitObserver(this, t, mHandler));
+			JoyAdRspHandler.regObserver(new JoyAdInitObserver(this, activity, mHandler));
 			// 确认网络可用
 			if (IsNetworkAvaliable())
 			{
@@ -294,12 +294,12 @@ public class JoyAd extends JoyAdInitilizer
 	}
 
 	@Override
-	public void resumeAd(Activity t)
+	public void resumeAd(Activity activity)
 	{
 		try
 		{
 			if (mIsInitCompleted)
-				JoyAdSupportContainter.getInstance().resumeAd(t);
+				JoyAdSupportContainter.getInstance().resumeAd(activity);
 		}
 		catch (Exception e)
 		{

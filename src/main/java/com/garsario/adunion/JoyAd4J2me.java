@@ -27,9 +27,9 @@ public class JoyAd4J2me
 	 * The ad and the banner are created once, but every call starts new timers. The banner shows
 	 * after 30 s and the gamestart ad after 40 s; the 10 s ticks do nothing.
 	 */
-	public void SetAdActivity(Activity t1)
+	public void SetAdActivity(Activity activity)
 	{
-		mAdAct = t1;
+		mAdAct = activity;
 		if (mAd == null && mAdAct != null)
 		{
 			mAd = new JoyAd();

@@ -11,9 +11,9 @@ import com.garsario.adunion.mix.JoyAdSupportContainter;
 class JoyAdInitObserver extends JoyAdObserver
 {
 	final JoyAd owner;
-	public JoyAdInitObserver(JoyAd ref,Activity t, Handler h)
+	public JoyAdInitObserver(JoyAd ref,Activity activity, Handler handler)
 	{
-		super(t, h);
+		super(activity, handler);
 		owner = ref;
 	}
 
