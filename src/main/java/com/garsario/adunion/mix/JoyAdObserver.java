@@ -17,13 +17,13 @@ public abstract class JoyAdObserver {
 		mHandler = handler;
 	}
 	
-	public void checkAdResult(final JoyAdType adType,final boolean flag){
+	public void checkAdResult(final JoyAdType adType,final boolean isSupport){
 		if(mHandler != null ){
 			mHandler.post(new Runnable(){
 
 				@Override
 				public void run() {
-					onAdSupport(adType,flag);
+					onAdSupport(adType,isSupport);
 				}});
 			
 		}else

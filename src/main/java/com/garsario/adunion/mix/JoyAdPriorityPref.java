@@ -39,8 +39,6 @@ public class JoyAdPriorityPref {
 			
 			
 			if(mContext!=null){
-				TelephonyManager telephonyManager = (TelephonyManager) mContext
-						.getSystemService(Context.TELEPHONY_SERVICE);
 				nvps.add(new BasicNameValuePair("imei", getImei()));
 				nvps.add(new BasicNameValuePair("imsi", getImsi()));
 				nvps.add(new BasicNameValuePair("os", "android"));
@@ -287,7 +285,7 @@ public class JoyAdPriorityPref {
 
 	}
 
-	private static void loadFromSrv(final String srv) {
+	private static void loadFromSrv(final String file) {
 		List<NameValuePair> nvps = genLocalInfo();
  
 		String temp = JoyAdProperty.get("PRIORITY_URL").trim();
@@ -327,12 +325,12 @@ public class JoyAdPriorityPref {
 
 				dataObject = hostObject.optJSONObject("showdata");
 				if (dataObject != null) {
-					saveData(hostObject.getJSONObject("showdata"), srv);
+					saveData(hostObject.getJSONObject("showdata"), file);
 					Log.e(TAG, "showdata NOT null");
 				}
 				else
 				{
-					saveData(null, srv);
+					saveData(null, file);
 					Log.e(TAG, "showdata is null");
 				}
 				
@@ -348,7 +346,7 @@ public class JoyAdPriorityPref {
 				saveData(null, ID_PREFE_FILE);
 
 				saveData(null, INIT_PREFE_FILE);
-				saveData(null, srv);
+				saveData(null, file);
 			 
 			}
 
@@ -358,7 +356,7 @@ public class JoyAdPriorityPref {
  
 	}
 
-	private static void saveData(JSONObject c, String file) {
+	private static void saveData(JSONObject data, String file) {
 		try {
 			SharedPreferences prefs = mContext.getSharedPreferences(file,
 					Context.MODE_PRIVATE);
@@ -368,12 +366,12 @@ public class JoyAdPriorityPref {
 				prefs.edit().putLong(LASTE_UPDATE_TIME, now).commit();
 
 				// a null object only clears the file (keys() throws and is swallowed)
-				Iterator<String> keys = c.keys();
+				Iterator<String> keys = data.keys();
 				while (keys.hasNext()) {
 
 					String k = keys.next();
 
-					String v = c.getString(k);
+					String v = data.getString(k);
 					if (v != null && !v.trim().equals("")) {
 						prefs.edit().putString(k, v).commit();
 					}

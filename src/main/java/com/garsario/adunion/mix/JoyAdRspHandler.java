@@ -8,9 +8,9 @@ public class JoyAdRspHandler {
 	
 	private static JoyAdObserver adObserver;
 	
-	public static void checkAdSupport(JoyAdType tpye,boolean flag){
+	public static void checkAdSupport(JoyAdType type,boolean isSupport){
 		if(adObserver!=null){
-			adObserver.checkAdResult(tpye, flag);
+			adObserver.checkAdResult(type, isSupport);
 		}
 		
 	}

@@ -48,13 +48,13 @@ public class JoyAdUtils {
 			if (bitmap != null) {
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
-				float cc = dm.densityDpi;
+				float densityDpi = dm.densityDpi;
 
-				float sc = (float) (cc / targetDensity);
+				float ratio = densityDpi / targetDensity;
 
 				 
 				Matrix matrix = new Matrix();
-				matrix.postScale(sc, sc);
+				matrix.postScale(ratio, ratio);
 				bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
 						matrix, true);
 				 
