@@ -81,9 +81,9 @@ public final class BannerAdManager {
 		setPosition(position);
 	}
 
-	public final void showAd(String text){
+	public final void showAd(String point){
 		if(instance == null || joyAd == null) return;
-		joyAd.showAd(text);
+		joyAd.showAd(point);
 	}
 
 

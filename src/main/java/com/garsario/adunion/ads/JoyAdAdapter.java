@@ -86,7 +86,6 @@ public abstract class JoyAdAdapter {
 		boolean bres = true;
 		JoyAdCfgElement jcfg = new JoyAdCfgElement();
 		try {
-			jcfg = new JoyAdCfgElement();
 			jcfg.setAppId(JoyAdProperty.get(JoyAdType.chartboost.toString()+"_appid"));
 			jcfg.setAppKey(JoyAdProperty.get(JoyAdType.chartboost.toString()+"_appkey"));
 			jcfg.setAppSignature(JoyAdProperty.get(JoyAdType.chartboost.toString()+"_appsignatures"));
@@ -194,8 +193,8 @@ public abstract class JoyAdAdapter {
 			boolean bSucc) {
 	    if( mPackageName != null ){
 	        // One record per result, e.g. "pkg;admob;show;true".
-	        String strDevice = mPackageName + ";" + iType.toString() + ";" + iRcdType.toString()+ ";" + bSucc;
-	        JoyAdRecord.GetInstance().JoyAppendAdRecord(strDevice);
+	        String record = mPackageName + ";" + iType.toString() + ";" + iRcdType.toString()+ ";" + bSucc;
+	        JoyAdRecord.GetInstance().JoyAppendAdRecord(record);
 		}else{
 	        Log.e(TAG, "recordAd failed, package name null!");
 		}
