@@ -4,7 +4,7 @@ import com.CyreRen.render.sprite.SpriteFrame;
 import com.CyreRen.changle.graphics.CanvasHelper;
 
 /**
- * Steps through the keyframes of one action in tileMap and draws them. Flag bits as the code uses
+ * Steps through the keyframes of one action in animData and draws them. Flag bits as the code uses
  * them: 1 freezes the tick count, 2 plays backwards, 4 is set once the sequence runs past an end,
  * 8 holds on the end frame instead of wrapping.
  */
@@ -12,7 +12,7 @@ public abstract class AnimationPlayer {
 
     public static boolean fastMode;
     public short[] spriteParams;
-    public AnimationData tileMap;
+    public AnimationData animData;
     public int actionId;
     public int sequenceIndex;
     public int flags;
@@ -27,9 +27,9 @@ public abstract class AnimationPlayer {
     private static short[] scratchV = new short[4];
     private static short[] scratchU = new short[4];
 
-    public AnimationPlayer(AnimationData tileMap) {
+    public AnimationPlayer(AnimationData animData) {
         this.spriteParams = new short[12];
-        this.tileMap = tileMap;
+        this.animData = animData;
     }
 
     private void setParam(int index, int value) {
@@ -37,22 +37,22 @@ public abstract class AnimationPlayer {
     }
 
     /**
-     * The low 10 bits of the keyframe's joint entry pick a keyframe. segTypes holds two bytes per
-     * keyframe, the point index then the line index, and each index selects four shorts. Any type
+     * The low 10 bits of the keyframe's joint entry pick a segment. segTypes holds two bytes per
+     * segment, the point index then the line index, and each index selects four shorts. Any type
      * other than 1 or 2 returns null.
      */
-    private short[] loadFrameParams(byte type, int mla, int mlaOffset) {
-        int keyFramesActionID = this.tileMap.jointData[this.tileMap.keyOffsets[mla] + (mlaOffset << 1)] >> 0 & 0x3ff;
+    private short[] loadFrameParams(byte type, int actionId, int keyFrameId) {
+        int segId = this.animData.jointData[this.animData.keyOffsets[actionId] + (keyFrameId << 1)] >> 0 & 0x3ff;
         short[] offsets = null;
         switch(type) {
             case 1:
-                int pointIndex = this.tileMap.segTypes[keyFramesActionID << 1] & 255;
-                System.arraycopy(this.tileMap.pointData, pointIndex << 2, scratchU, 0, 4);
+                int pointIndex = this.animData.segTypes[segId << 1] & 255;
+                System.arraycopy(this.animData.pointData, pointIndex << 2, scratchU, 0, 4);
                 offsets = scratchU;
                 break;
             case 2:
-                int lineIndex = this.tileMap.segTypes[(keyFramesActionID << 1) + 1] & 255;
-                System.arraycopy(this.tileMap.lineData, lineIndex << 2, scratchV, 0, 4);
+                int lineIndex = this.animData.segTypes[(segId << 1) + 1] & 255;
+                System.arraycopy(this.animData.lineData, lineIndex << 2, scratchV, 0, 4);
                 offsets = scratchV;
         }
 
@@ -110,16 +110,16 @@ public abstract class AnimationPlayer {
         this.direction = 0;
     }
 
-    public final void drawFrame(CanvasHelper canvasHelper, int mActionID, int mActionSequenceID, int x, int y, boolean flip) {
-        short[] usedFlags = this.tileMap.usedFlags;
+    public final void drawFrame(CanvasHelper canvasHelper, int actionId, int keyFrameId, int x, int y, boolean flip) {
+        short[] usedFlags = this.animData.usedFlags;
 
-        for(int pFlag = 0; pFlag < this.tileMap.frameCount; ++pFlag) {
+        for(int frame = 0; frame < this.animData.frameCount; ++frame) {
             // A non-zero high byte in usedFlags selects a 1-based part variant; zero keeps the
             // default frame id.
-            this.tileMap.sortedIds[pFlag] = (usedFlags[pFlag] >> 8 & 255) == 0?this.tileMap.frameIds[pFlag]:this.tileMap.partFrames[pFlag][(usedFlags[pFlag] >> 8 & 255) - 1];
+            this.animData.sortedIds[frame] = (usedFlags[frame] >> 8 & 255) == 0?this.animData.frameIds[frame]:this.animData.partFrames[frame][(usedFlags[frame] >> 8 & 255) - 1];
         }
 
-        this.drawLayers(canvasHelper, mActionID, mActionSequenceID, x, y, flip);
+        this.drawLayers(canvasHelper, actionId, keyFrameId, x, y, flip);
     }
 
     public final void advance() {
@@ -132,13 +132,13 @@ public abstract class AnimationPlayer {
                     this.addFlags(4);
                 }
 
-                int mOffset = this.tileMap.keyOffsets[this.actionId];
+                int mOffset = this.animData.keyOffsets[this.actionId];
 
                 // A lookup failure is only logged; the frame then counts as finished and playback
                 // moves on.
                 try {
                     // Frame duration is stored in bits 10..14 of the joint entry
-                    if(this.tickCount < ((this.tileMap.jointData[(this.sequenceIndex << 1) + mOffset] >> 10 & 31) + this.pendingDelay) * 3) {
+                    if(this.tickCount < ((this.animData.jointData[(this.sequenceIndex << 1) + mOffset] >> 10 & 31) + this.pendingDelay) * 3) {
                         return;
                     }
 
@@ -148,13 +148,13 @@ public abstract class AnimationPlayer {
                     System.out.println("***m_actionID=" + this.actionId);
                     System.out.println("m_actionSequenceID =" + this.sequenceIndex);
                     System.out.println("offset =" + mOffset);
-                    System.out.println("count=" + this.tileMap.keyFlags[this.actionId]);
+                    System.out.println("count=" + this.animData.keyFlags[this.actionId]);
                 }
 
                 this.tickCount = 0;
                 ++this.sequenceIndex;
                 // keyFlags holds the keyframe count of each action.
-                if(this.sequenceIndex < this.tileMap.keyFlags[this.actionId]) {
+                if(this.sequenceIndex < this.animData.keyFlags[this.actionId]) {
                     this.updateParams();
                 } else {
                     this.addFlags(4);
@@ -174,10 +174,10 @@ public abstract class AnimationPlayer {
                     this.addFlags(4);
                 }
 
-                int mOffset = this.tileMap.keyOffsets[this.actionId];
+                int mOffset = this.animData.keyOffsets[this.actionId];
 
                 try {
-                    if(this.tickCount < ((this.tileMap.jointData[(this.sequenceIndex << 1) + mOffset] >> 10 & 31) + this.pendingDelay) * 3) {
+                    if(this.tickCount < ((this.animData.jointData[(this.sequenceIndex << 1) + mOffset] >> 10 & 31) + this.pendingDelay) * 3) {
                         return;
                     }
 
@@ -187,7 +187,7 @@ public abstract class AnimationPlayer {
                     System.out.println("***m_actionID=" + this.actionId + "$$$m_actorID==");
                     System.out.println("m_actionSequenceID =" + this.sequenceIndex);
                     System.out.println("offset =" + mOffset);
-                    System.out.println("count=" + this.tileMap.keyFlags[this.actionId]);
+                    System.out.println("count=" + this.animData.keyFlags[this.actionId]);
                 }
 
                 this.tickCount = 0;
@@ -199,7 +199,7 @@ public abstract class AnimationPlayer {
                     if(this.hasFlags(8)) {
                         ++this.sequenceIndex;
                     } else {
-                        this.sequenceIndex = this.tileMap.keyFlags[this.actionId] - 1;
+                        this.sequenceIndex = this.animData.keyFlags[this.actionId] - 1;
                         this.updateParams();
                     }
                 }
@@ -208,23 +208,23 @@ public abstract class AnimationPlayer {
 
     }
 
-    public final void drawLayers(CanvasHelper canvas, int m_actionID, int keyFrameID, int x, int y, boolean reverse) {
-        int offset = this.tileMap.keyOffsets[m_actionID] + (keyFrameID << 1);
+    public final void drawLayers(CanvasHelper canvas, int actionId, int keyFrameId, int x, int y, boolean reverse) {
+        int offset = this.animData.keyOffsets[actionId] + (keyFrameId << 1);
         // Offsets past the table are clamped to its last entry.
-        if(offset >= this.tileMap.jointData.length) {
-            offset = this.tileMap.jointData.length - 1;
+        if(offset >= this.animData.jointData.length) {
+            offset = this.animData.jointData.length - 1;
         }
 
-        int mjdjData = this.tileMap.jointData[offset];
-        int mjdjID = mjdjData >> 0 & 1023;
+        int keyFrame = this.animData.jointData[offset];
+        int segId = keyFrame >> 0 & 1023;
 
-        for(int lastTransform = 0; lastTransform < this.tileMap.segData[mjdjID]; ++lastTransform) {
-            int index = this.tileMap.segOffsets[mjdjID] + lastTransform;
+        for(int layer = 0; layer < this.animData.segData[segId]; ++layer) {
+            int index = this.animData.segOffsets[segId] + layer;
             // Packed entry: transform (bits 56..61), module id (bits 36..55), x (bits 18..35), y (bits 0..17)
-            int MLID = (int)(this.tileMap.trackTimes[index] >> 36 & 1048575L);
-            int vx = (int)(this.tileMap.trackTimes[index] >> 18 & 262143L);
-            int vy = (int)(this.tileMap.trackTimes[index] & 262143L);
-            int transform = (int)(this.tileMap.trackTimes[index] >> 56 & 63L);
+            int moduleId = (int)(this.animData.trackTimes[index] >> 36 & 1048575L);
+            int vx = (int)(this.animData.trackTimes[index] >> 18 & 262143L);
+            int vy = (int)(this.animData.trackTimes[index] & 262143L);
+            int transform = (int)(this.animData.trackTimes[index] >> 56 & 63L);
             // Sign-extends the 18-bit fields: 0x3FFFF becomes -1 and 0x20000 becomes -131072.
             if((131072 & vx) != 0) {
                 vx = (int)((long)vx | -262144L);
@@ -234,11 +234,11 @@ public abstract class AnimationPlayer {
                 vy = (int)((long)vy | -262144L);
             }
 
-            int mlgID = (int)((this.tileMap.keyTimes[MLID] >> 16) & 0xffff);
-            int imgResID = '\uffff' & this.tileMap.keyTimes[MLID];
-            SpriteFrame mlg = this.tileMap.getFrame(mlgID);
-            if(mlg == null) {
-                System.out.println(">>Error: drawFrameWithNoSuit(), mlg = null, MLGID = " + mlgID + ", moudleID = " + MLID);
+            int frameId = (int)((this.animData.keyTimes[moduleId] >> 16) & 0xffff);
+            int rectId = '\uffff' & this.animData.keyTimes[moduleId];
+            SpriteFrame frame = this.animData.getFrame(frameId);
+            if(frame == null) {
+                System.out.println(">>Error: drawFrameWithNoSuit(), mlg = null, MLGID = " + frameId + ", moudleID = " + moduleId);
             } else {
                 if(reverse) {
                     // Mirroring swaps transform 0 with 4 and 2 with 5, and maps 1 to 6 and 3 to 7.
@@ -256,24 +256,24 @@ public abstract class AnimationPlayer {
                     } else if(transform == 3) {
                         transform = 7;
                     }
-                    // The x offset is mirrored around the anchor and shifted by getSrcY instead of
-                    // getSrcX for transforms 6 and 7.
+                    // The x offset is mirrored around the anchor and shifted by the rect's height
+                    // instead of its width for transforms 6 and 7.
                     if(transform != 6 && transform != 7) {
-                        vx = -vx - mlg.getSrcX(imgResID);
+                        vx = -vx - frame.getRectWidth(rectId);
                     } else {
-                        vx = -vx - mlg.getSrcY(imgResID);
+                        vx = -vx - frame.getRectHeight(rectId);
                     }
                 }
 
-                mlg.draw(canvas, imgResID, vx + x, y + vy, transform);
+                frame.draw(canvas, rectId, vx + x, y + vy, transform);
             }
         }
 
     }
 
-    public final boolean isFlagSet(int m_actionID, int keyFrameID) {
+    public final boolean isFlagSet(int actionId, int keyFrameId) {
         // Each keyframe spans two joint entries; this reads the second.
-        return this.tileMap.jointData[this.tileMap.keyOffsets[m_actionID] + ((keyFrameID << 1) + 1)] != 0;
+        return this.animData.jointData[this.animData.keyOffsets[actionId] + ((keyFrameId << 1) + 1)] != 0;
     }
 
     public final void addFlags(int mask) {
@@ -300,7 +300,7 @@ public abstract class AnimationPlayer {
             this.elapsed = 0;
             this.actionId = actionId;
             if(this.hasFlags(2)) {
-                this.sequenceIndex = this.tileMap.keyFlags[this.actionId] - 1;
+                this.sequenceIndex = this.animData.keyFlags[this.actionId] - 1;
             } else {
                 this.sequenceIndex = 0;
             }

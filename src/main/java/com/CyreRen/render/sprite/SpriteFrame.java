@@ -14,7 +14,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * One sprite frame: source and destination x,y shorts for each rect, and a four-byte image name
+ * One sprite frame: width,height and source x,y shorts for each rect, and a four-byte image name
  * that selects the asset "bin/<name>_cyreren.png". It is drawn from either a decoded Bitmap or
  * an Image.
  */
@@ -22,8 +22,8 @@ public final class SpriteFrame {
 
 	private boolean		hasClipRects;
 	private short		rectCount;
-	private short[]		srcRects;
-	private short[]		dstRects;
+	private short[]		rectSizes;
+	private short[]		rectOrigins;
 	private byte[]		rawData;
 	private byte[]		pngBytes;
 	private int			lastFrame;
@@ -36,8 +36,8 @@ public final class SpriteFrame {
 	}
 
 	/**
-	 * Record layout: a flag byte (0 means rect tables follow), the rect count, rectCount source
-	 * pairs, rectCount destination pairs, two skipped shorts, four name bytes and one trailing
+	 * Record layout: a flag byte (0 means rect tables follow), the rect count, rectCount size
+	 * pairs, rectCount source position pairs, two skipped shorts, four name bytes and one trailing
 	 * byte. Every field must be consumed because the next frame record follows directly.
 	 */
 	public static SpriteFrame read(final DataInputStream stream) throws IOException {
@@ -45,17 +45,17 @@ public final class SpriteFrame {
 		frame.hasClipRects	= stream.readByte() == 0;
 		frame.rectCount		= stream.readShort();
 		if (frame.hasClipRects) {
-			// Interleaved x,y: rect i sits at indices 2i and 2i+1; e.g. rect 3 uses 6 and 7.
-			frame.srcRects = new short[frame.rectCount << 1];
+			// Interleaved pairs: rect i sits at indices 2i and 2i+1; e.g. rect 3 uses 6 and 7.
+			frame.rectSizes = new short[frame.rectCount << 1];
 			for (int i = 0; i < frame.rectCount; i++) {
-				frame.srcRects[i << 1]		= stream.readShort();
-				frame.srcRects[(i << 1) + 1]	= stream.readShort();
+				frame.rectSizes[i << 1]		= stream.readShort();
+				frame.rectSizes[(i << 1) + 1]	= stream.readShort();
 			}
 
-			frame.dstRects = new short[frame.rectCount << 1];
+			frame.rectOrigins = new short[frame.rectCount << 1];
 			for (int i = 0; i < frame.rectCount; i++) {
-				frame.dstRects[i << 1]		= stream.readShort();
-				frame.dstRects[(i << 1) + 1]	= stream.readShort();
+				frame.rectOrigins[i << 1]		= stream.readShort();
+				frame.rectOrigins[(i << 1) + 1]	= stream.readShort();
 			}
 		}
 
@@ -74,15 +74,15 @@ public final class SpriteFrame {
 	/**
 	 * rectId must be below rectCount, and the frame must have been read with rect tables.
 	 */
-	public final int getSrcX(int rectId) {
+	public final int getRectWidth(int rectId) {
 
-		return srcRects[rectId << 1];
+		return rectSizes[rectId << 1];
 
 	}
 
-	public final int getSrcY(int rectId) {
+	public final int getRectHeight(int rectId) {
 
-		return srcRects[(rectId << 1) + 1];
+		return rectSizes[(rectId << 1) + 1];
 
 	}
 
@@ -104,13 +104,13 @@ public final class SpriteFrame {
 	}
 
 	/**
-	 * With isNull and mapRow 1 to 5, imageName is looked up in column 0 of the matching text table
+	 * With fromTable and mapRow 1 to 5, imageName is looked up in column 0 of the matching text table
 	 * and the PNG named in column 1 is loaded. A miss is logged and leaves pngSprite unchanged.
-	 * mapRow 0 or below loads by imageName, and higher values load nothing. Without isNull it
+	 * mapRow 0 or below loads by imageName, and higher values load nothing. Without fromTable it
 	 * always loads by imageName.
 	 */
-	public final void loadImage(boolean isNull) {
-		if (isNull) {
+	public final void loadImage(boolean fromTable) {
+		if (fromTable) {
 			boolean flag = false;
 			if (CyreRen_CGame.mapRow >0) {
 				switch (CyreRen_CGame.mapRow) {
@@ -196,20 +196,20 @@ public final class SpriteFrame {
 
 	/**
 	 * The Bitmap takes precedence over pngSprite, and with neither loaded nothing is drawn. The
-	 * source rect is looked up before that check, so rectId must be valid even then.
+	 * rect size is looked up before that check, so rectId must be valid even then.
 	 */
 	public final void draw(final CanvasHelper graphics, final int rectId, final int left, final int top,
-			final int anchor) {
+			final int transform) {
 
-		short srcX = srcRects[rectId << 1];
-		short srcY   = srcRects[(rectId << 1) + 1];
+		short width = rectSizes[rectId << 1];
+		short height = rectSizes[(rectId << 1) + 1];
 		if (bitmap == null && pngSprite == null) return;
-		short destX = dstRects[rectId << 1];
-		short destY = dstRects[(rectId << 1) + 1];
+		short srcX = rectOrigins[rectId << 1];
+		short srcY = rectOrigins[(rectId << 1) + 1];
 		if (bitmap != null)
-			CyreRen_CGame.assetLoader.drawTransformed(graphics, bitmap, destX, destY, srcX, srcY, left, top, anchor);
+			CyreRen_CGame.assetLoader.drawTransformed(graphics, bitmap, srcX, srcY, width, height, left, top, transform);
 		else
-			Graphics.drawRegion(pngSprite, destX, destY, srcX, srcY, anchor, left, top, 20);
+			Graphics.drawRegion(pngSprite, srcX, srcY, width, height, transform, left, top, 20);
 
 	}
 
@@ -218,9 +218,9 @@ public final class SpriteFrame {
 	 * and cannot be drawn.
 	 */
 	public final void release() {
-		srcRects	= null;
+		rectSizes	= null;
 
-		dstRects	= null;
+		rectOrigins	= null;
 
 		rawData		= null;
 
