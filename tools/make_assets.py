@@ -308,7 +308,7 @@ def main():
 	# ---- config bin/config_cyreren.bin ----
 	# sceneResources: stages use animations 0, 3, 5..12, 14..21, 47..49 (load with
 	# AnimationData.getUsedIndices(stage)); scene 36 uses animation 1 (the stage buttons: load
-	# it with isNull = false, the Android views draw Bitmaps).
+	# it with useImage = false, the Android views draw Bitmaps).
 	# Classes (triggerIds = animation, params, frame duration, ability bits, flags):
 	# 0 player -> animation 0; 1 Spawner, 2 TargetTracker -> no animation (-1).
 	battle = [0, 3, 5, 6, 7, 8, 9, 10, 11, 12, 14, 15, 16, 17, 18, 19, 20, 21, 47, 48, 49]

@@ -18,16 +18,16 @@ public final class AnimationData {
 	protected byte[]	mapData;
 	protected short[]	segOffsets;
 	protected short[]	keyOffsets;
-	protected short		trackCount;
-	protected long[]		trackTimes;
-	protected int[]		keyTimes;
+	protected short		layerCount;
+	protected long[]		layerData;
+	protected int[]		moduleData;
 	protected short		keyCount;
 	protected short		segCount;
 	protected byte[]	keyIndices;
-	protected byte[]	keyFlags;
+	protected byte[]	keyFrameCounts;
 	protected byte[]	segTypes;
 	protected byte[]	segData;
-	protected short		boxCount;
+	protected short		moduleCount;
 	protected short[]	frameIds;
 	public short	frameCount;
 	protected short[][]	partIndices;
@@ -76,10 +76,10 @@ public final class AnimationData {
 			}
 		}
 
-		boxCount	= stream.readShort();
-		keyTimes	= new int[boxCount];
-		for (int i = 0; i < boxCount; i++)
-			keyTimes[i]	= stream.readInt();
+		moduleCount	= stream.readShort();
+		moduleData	= new int[moduleCount];
+		for (int i = 0; i < moduleCount; i++)
+			moduleData[i]	= stream.readInt();
 
 		segCount	= stream.readShort();
 		// Two type bytes per segment, but one data byte.
@@ -93,16 +93,16 @@ public final class AnimationData {
 		for (int i = 0; i < segOffsets.length; i++)
 			segOffsets[i]	= stream.readShort();
 
-		trackCount	= stream.readShort();
-		trackTimes	= new long[trackCount];
-		for (int i = 0; i < trackCount; i++)
-			trackTimes[i]	= stream.readLong();
+		layerCount	= stream.readShort();
+		layerData	= new long[layerCount];
+		for (int i = 0; i < layerCount; i++)
+			layerData[i]	= stream.readLong();
 
 		keyCount		= stream.readShort();
 		keyIndices	= new byte[keyCount];
 		stream.readFully(keyIndices);
-		keyFlags		= new byte[keyCount];
-		stream.readFully(keyFlags);
+		keyFrameCounts		= new byte[keyCount];
+		stream.readFully(keyFrameCounts);
 
 		keyOffsets	= new short[keyCount + 1];
 		for (int j = 0; j < keyOffsets.length; j++)
@@ -134,8 +134,6 @@ public final class AnimationData {
 			usedFlags	= new short[frameCount];
 
 		}
-		short[] _usedFlags = new short[frameCount];
-		System.arraycopy(usedFlags, 0, _usedFlags, 0, frameCount);
 		return;
 	}
 
@@ -181,12 +179,12 @@ public final class AnimationData {
 	
 	/**
 	 * Reads only the animations listed in indices, which this call sorts in place, and only the
-	 * frames they reference; everything else is skipped by its offset-table length. With isNull
+	 * frames they reference; everything else is skipped by its offset-table length. With useImage
 	 * the frames load an Image, otherwise a Bitmap. Any exception is printed and the partly filled
 	 * anim is returned, with the stream closed.
 	 */
 	public static AnimationData[] loadAnimations(String aniFilename, int indices[], AnimationData anim[],
-			SpriteFrame[] frames1, boolean isNull) {
+			SpriteFrame[] frames1, boolean useImage) {
 		DataInputStream stream	= null;
 		try {
 			stream	= new DataInputStream(CyreRen_CGame.context.getAssets().open(aniFilename));
@@ -253,7 +251,7 @@ public final class AnimationData {
             {
                 if(pendingCount>i)
                 {
-                    if(isNull)
+                    if(useImage)
                     {
                         frames1[ pendingFrames[i]].loadImage(false);
                     }
@@ -287,7 +285,6 @@ public final class AnimationData {
 		for (int j = 0; j < anim_map.length; j++)
 			anim_map[j]	= 0;
 
-		short sceneNum	= GameConfig.spriteFrameCount;
 		int scOffset = GameConfig.sceneResources[sceneId].length - 1;
 		
 		while (scOffset >= 0) {
@@ -299,8 +296,7 @@ public final class AnimationData {
 		for (int j = 0; j < GameConfig.animationCount; j++)
 			if ((anim_map[j / 64] & 1L << j % 64) != 0L) cnt++;
 
-		int size	= cnt;
-		int[] indices	= new int[size];
+		int[] indices	= new int[cnt];
 		int i = 0;
 		for (int j = 0; j < GameConfig.animationCount; j++)
 			if ((anim_map[j / 64] & 1L << j % 64) != 0L) {
@@ -331,17 +327,17 @@ public final class AnimationData {
 	 * Frame ids and part lists are kept, so getFrame still works after clearing.
 	 */
 	public final void clear() {
-		keyTimes	= null;
+		moduleData	= null;
 
 		segTypes	= null;
 
 		segData		= null;
 
-		trackTimes	= null;
+		layerData	= null;
 
 		keyIndices	= null;
 
-		keyFlags	= null;
+		keyFrameCounts	= null;
 
 		jointData	= null;
 

@@ -148,13 +148,12 @@ public abstract class AnimationPlayer {
                     System.out.println("***m_actionID=" + this.actionId);
                     System.out.println("m_actionSequenceID =" + this.sequenceIndex);
                     System.out.println("offset =" + mOffset);
-                    System.out.println("count=" + this.animData.keyFlags[this.actionId]);
+                    System.out.println("count=" + this.animData.keyFrameCounts[this.actionId]);
                 }
 
                 this.tickCount = 0;
                 ++this.sequenceIndex;
-                // keyFlags holds the keyframe count of each action.
-                if(this.sequenceIndex < this.animData.keyFlags[this.actionId]) {
+                if(this.sequenceIndex < this.animData.keyFrameCounts[this.actionId]) {
                     this.updateParams();
                 } else {
                     this.addFlags(4);
@@ -187,7 +186,7 @@ public abstract class AnimationPlayer {
                     System.out.println("***m_actionID=" + this.actionId + "$$$m_actorID==");
                     System.out.println("m_actionSequenceID =" + this.sequenceIndex);
                     System.out.println("offset =" + mOffset);
-                    System.out.println("count=" + this.animData.keyFlags[this.actionId]);
+                    System.out.println("count=" + this.animData.keyFrameCounts[this.actionId]);
                 }
 
                 this.tickCount = 0;
@@ -199,7 +198,7 @@ public abstract class AnimationPlayer {
                     if(this.hasFlags(8)) {
                         ++this.sequenceIndex;
                     } else {
-                        this.sequenceIndex = this.animData.keyFlags[this.actionId] - 1;
+                        this.sequenceIndex = this.animData.keyFrameCounts[this.actionId] - 1;
                         this.updateParams();
                     }
                 }
@@ -221,10 +220,10 @@ public abstract class AnimationPlayer {
         for(int layer = 0; layer < this.animData.segData[segId]; ++layer) {
             int index = this.animData.segOffsets[segId] + layer;
             // Packed entry: transform (bits 56..61), module id (bits 36..55), x (bits 18..35), y (bits 0..17)
-            int moduleId = (int)(this.animData.trackTimes[index] >> 36 & 1048575L);
-            int vx = (int)(this.animData.trackTimes[index] >> 18 & 262143L);
-            int vy = (int)(this.animData.trackTimes[index] & 262143L);
-            int transform = (int)(this.animData.trackTimes[index] >> 56 & 63L);
+            int moduleId = (int)(this.animData.layerData[index] >> 36 & 1048575L);
+            int vx = (int)(this.animData.layerData[index] >> 18 & 262143L);
+            int vy = (int)(this.animData.layerData[index] & 262143L);
+            int transform = (int)(this.animData.layerData[index] >> 56 & 63L);
             // Sign-extends the 18-bit fields: 0x3FFFF becomes -1 and 0x20000 becomes -131072.
             if((131072 & vx) != 0) {
                 vx = (int)((long)vx | -262144L);
@@ -234,8 +233,8 @@ public abstract class AnimationPlayer {
                 vy = (int)((long)vy | -262144L);
             }
 
-            int frameId = (int)((this.animData.keyTimes[moduleId] >> 16) & 0xffff);
-            int rectId = '\uffff' & this.animData.keyTimes[moduleId];
+            int frameId = (int)((this.animData.moduleData[moduleId] >> 16) & 0xffff);
+            int rectId = '\uffff' & this.animData.moduleData[moduleId];
             SpriteFrame frame = this.animData.getFrame(frameId);
             if(frame == null) {
                 System.out.println(">>Error: drawFrameWithNoSuit(), mlg = null, MLGID = " + frameId + ", moudleID = " + moduleId);
@@ -300,7 +299,7 @@ public abstract class AnimationPlayer {
             this.elapsed = 0;
             this.actionId = actionId;
             if(this.hasFlags(2)) {
-                this.sequenceIndex = this.animData.keyFlags[this.actionId] - 1;
+                this.sequenceIndex = this.animData.keyFrameCounts[this.actionId] - 1;
             } else {
                 this.sequenceIndex = 0;
             }
