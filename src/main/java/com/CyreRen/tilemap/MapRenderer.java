@@ -138,12 +138,12 @@ public final class MapRenderer {
                     // Only the first layer is drawn into the buffer
                     if (tileID >= 0 && layer == 0) {
                         try {
-                            var actionIndex = tileMap.actionCounts[tileID << 1] & 0xFF;
-                            var transform = tileMap.actionCounts[(tileID << 1) + 1];
-                            var idx1 = (actionIndex << 1);
-                            var sequence = tileMap.actionOffsets[idx1++] & 0xFF;
-                            var frame = tileMap.actionOffsets[idx1] & 0xFF;
-                            TileMap.modules[sequence].draw(drawSurface, frame, destX,
+                            var refIndex = tileMap.tileData[tileID << 1] & 0xFF;
+                            var transform = tileMap.tileData[(tileID << 1) + 1];
+                            var idx1 = (refIndex << 1);
+                            var moduleId = tileMap.tileRefs[idx1++] & 0xFF;
+                            var frame = tileMap.tileRefs[idx1] & 0xFF;
+                            TileMap.modules[moduleId].draw(drawSurface, frame, destX,
                                                            destY, transform);
                         } catch (Exception e) {
                             // A failing tile is printed and skipped; the rest still draw.
@@ -229,15 +229,15 @@ public final class MapRenderer {
 
         while (i < l) {
             // Each sprite part holds: sprite reference, transform, x offset, y offset
-            var tileID = i << 2;
-            var spriteID = tileMap.spriteData[spriteNo][tileID++] & 0xFF;
-            var transform = tileMap.spriteData[spriteNo][tileID++];
-            var offsetX = tileMap.spriteData[spriteNo][tileID++];
-            var offsetY = tileMap.spriteData[spriteNo][tileID++];
+            var offset = i << 2;
+            var spriteID = tileMap.spriteData[spriteNo][offset++] & 0xFF;
+            var transform = tileMap.spriteData[spriteNo][offset++];
+            var offsetX = tileMap.spriteData[spriteNo][offset++];
+            var offsetY = tileMap.spriteData[spriteNo][offset++];
             var idx = spriteID << 1;
-            var sequence = tileMap.spriteRefs[idx] & 0xFF;
+            var moduleId = tileMap.spriteRefs[idx] & 0xFF;
             var frame = tileMap.spriteRefs[idx + 1];
-            TileMap.modules[sequence].draw(drawSurface, frame, offsetX + x, offsetY + y, transform);
+            TileMap.modules[moduleId].draw(drawSurface, frame, offsetX + x, offsetY + y, transform);
             i++;
         }
     }

@@ -54,15 +54,15 @@ public final class TileMap {
 
     protected short[][] moduleFrames;
 
-    protected byte[] actionOffsets;
+    protected byte[] tileRefs;
 
-    protected byte[] actionCounts;
+    protected byte[] tileData;
 
-    protected byte actionCount;
+    protected byte spriteModuleCount;
 
-    protected short[] sequenceIds;
+    protected short[] spriteModuleIds;
 
-    protected short[][] sequenceFrames;
+    protected short[][] spriteModuleFrames;
 
     protected byte[] spriteRefs;
 
@@ -172,17 +172,17 @@ public final class TileMap {
             dataInputStream.skipBytes(mapOffsets[mapNo] - mapOffsets[mapIndex + 1]);
 
             // Number of tile set blocks
-            int triggerRegionCount = dataInputStream.readByte() & 255;
+            int tileSetBlockCount = dataInputStream.readByte() & 255;
 
             // Offset Header
-            int[] regionOffsets = new int[triggerRegionCount + 1];
+            int[] tileSetOffsets = new int[tileSetBlockCount + 1];
 
-            for (int i5 = 0; i5 < regionOffsets.length; i5++) {
-                regionOffsets[i5] = dataInputStream.readInt();
+            for (int i5 = 0; i5 < tileSetOffsets.length; i5++) {
+                tileSetOffsets[i5] = dataInputStream.readInt();
             }
 
             // Skipping to the selected tile set block
-            dataInputStream.skipBytes(regionOffsets[tileSetIndex]);
+            dataInputStream.skipBytes(tileSetOffsets[tileSetIndex]);
 
             // Loading tile set modules
             tileSetCount = dataInputStream.readByte();
@@ -208,22 +208,22 @@ public final class TileMap {
             }
 
             // Loading frames data
-            actionOffsets = new byte[(dataInputStream.readByte() & 255) << 1];
+            tileRefs = new byte[(dataInputStream.readByte() & 255) << 1];
 
-            dataInputStream.readFully(actionOffsets);
+            dataInputStream.readFully(tileRefs);
 
-            actionCounts = new byte[(dataInputStream.readByte() & 255) << 1];
+            tileData = new byte[(dataInputStream.readByte() & 255) << 1];
 
-            dataInputStream.readFully(actionCounts);
+            dataInputStream.readFully(tileData);
 
             // Skipping the remaining tile set blocks
-            dataInputStream.skipBytes(regionOffsets[triggerRegionCount] - regionOffsets[tileSetIndex + 1]);
+            dataInputStream.skipBytes(tileSetOffsets[tileSetBlockCount] - tileSetOffsets[tileSetIndex + 1]);
 
             // Number of sprite set blocks
-            int spriteCount = dataInputStream.readByte() & 255;
+            int spriteSetBlockCount = dataInputStream.readByte() & 255;
 
             // Offsets of the sprite set blocks
-            int[] spriteOffsets = new int[spriteCount + 1];
+            int[] spriteOffsets = new int[spriteSetBlockCount + 1];
 
             for (int i3 = 0; i3 < spriteOffsets.length; i3++) {
                 spriteOffsets[i3] = dataInputStream.readInt();
@@ -232,22 +232,22 @@ public final class TileMap {
             // Skipping to the selected sprite set block
             dataInputStream.skipBytes(spriteOffsets[spriteSetIndex]);
 
-            actionCount = dataInputStream.readByte();
-            sequenceIds = new short[actionCount];
-            sequenceFrames = new short[actionCount][];
+            spriteModuleCount = dataInputStream.readByte();
+            spriteModuleIds = new short[spriteModuleCount];
+            spriteModuleFrames = new short[spriteModuleCount][];
 
-            for (int i1 = 0; i1 < actionCount; i1++) {
-                sequenceIds[i1] = dataInputStream.readShort();
-                moduleMask[sequenceIds[i1] / 64] |= 1L << sequenceIds[i1] % 64;
+            for (int i1 = 0; i1 < spriteModuleCount; i1++) {
+                spriteModuleIds[i1] = dataInputStream.readShort();
+                moduleMask[spriteModuleIds[i1] / 64] |= 1L << spriteModuleIds[i1] % 64;
             }
 
-            for (int i1 = 0; i1 < actionCount; i1++) {
+            for (int i1 = 0; i1 < spriteModuleCount; i1++) {
                 short len = dataInputStream.readShort();
 
-                sequenceFrames[i1] = new short[len];
+                spriteModuleFrames[i1] = new short[len];
 
                 for (int i2 = 0; i2 < len; i2++) {
-                    sequenceFrames[i1][i2] = dataInputStream.readShort();
+                    spriteModuleFrames[i1][i2] = dataInputStream.readShort();
                 }
             }
 
@@ -273,7 +273,7 @@ public final class TileMap {
             }
 
             // Skipping the remaining sprite set blocks
-            for (int i5 = 0; i5 < spriteOffsets[spriteCount] - spriteOffsets[spriteSetIndex + 1]; i5++) {
+            for (int i5 = 0; i5 < spriteOffsets[spriteSetBlockCount] - spriteOffsets[spriteSetIndex + 1]; i5++) {
                 dataInputStream.readByte();
             }
 
@@ -360,7 +360,7 @@ public final class TileMap {
      * was replaced.
      */
     public final boolean setTile(int layerID, int x, int y, int tileID) {
-        var b = false;
+        var changed = false;
         var layerIndex = width * y + x;
         byte value;
         if (layerID == 2) {
@@ -381,11 +381,11 @@ public final class TileMap {
             }
 
             if (!DebugSettings.showCollisionGrid) {
-                b = true;
-            } else b = true;
-        } else b = false;
+                changed = true;
+            } else changed = true;
+        } else changed = false;
 
-        return b;
+        return changed;
     }
 
     /**
@@ -496,13 +496,13 @@ public final class TileMap {
         layerB = null;
         layerC = null;
         moduleIds = null;
-        actionOffsets = null;
-        actionCounts = null;
+        tileRefs = null;
+        tileData = null;
         tileSetCount = 0;
-        sequenceIds = null;
+        spriteModuleIds = null;
         spriteRefs = null;
         spriteData = null;
-        actionCount = 0;
+        spriteModuleCount = 0;
 
         // Also clears the shared static module cache; loadedMask keeps its bits.
         for (int i = 0; i < modules.length; i++) {
