@@ -34,7 +34,7 @@ public final class PositionedSprite extends AnimationPlayer {
 
 	}
 
-	public final void setParam(int x1, int y1) {
+	public final void setPosition(int x1, int y1) {
 
 		x	= x1;
 

@@ -397,7 +397,7 @@ public class CyreRen_CGame {
 		player.slotIndex = player.activeSlot = -1;
 		player.init();
 		player.resetBattle();
-		player.animator.setParam(Screen.width >> 1, Screen.height);
+		player.animator.setPosition(Screen.width >> 1, Screen.height);
 		startMoney = BattleScene.money;
 		aimX = Screen.width >> 1;
 		aimY = Screen.height >> 1;

@@ -72,7 +72,7 @@ public final class AirStrike {
         if (this.phase == 0 || !this.fired) {
             return;
         }
-        this.sprite.setParam(this.bombPos.col, this.bombPos.row);
+        this.sprite.setPosition(this.bombPos.col, this.bombPos.row);
         this.sprite.drawRelative(canvasHelper);
     }
 

@@ -662,7 +662,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 
 		TimedStrike strike = timedStrike;
 		if (strike.stage != 0 && strike.armed) {
-			strike.sprite.setParam(strike.position.col, strike.position.row);
+			strike.sprite.setPosition(strike.position.col, strike.position.row);
 			strike.sprite.drawRelative(g);
 		}
 

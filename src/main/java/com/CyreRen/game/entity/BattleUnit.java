@@ -156,39 +156,39 @@ public final class BattleUnit {
         if (this.state != 0) {
             if (this.state == 6) {
                 // Dying: render the selected death effect
-                this.explosionEffects[this.deathEffect].setParam((int) this.x, (int) this.y);
+                this.explosionEffects[this.deathEffect].setPosition((int) this.x, (int) this.y);
                 this.explosionEffects[this.deathEffect].drawRelative(canvas);
             } else if (this.state == 7) {
                 // Dead: show explosion + effect + reward number
-                this.explosion.setParam((int) this.x, (int) this.y);
+                this.explosion.setPosition((int) this.x, (int) this.y);
                 this.explosion.drawRelative(canvas);
-                this.clearEffect.setParam((int) this.x, (int) this.y);
+                this.clearEffect.setPosition((int) this.x, (int) this.y);
                 this.clearEffect.drawRelative(canvas);
                 CyreRen_CGame.drawNumber((int) this.x + 236, (int) this.y + 5, this.reward);
                 if (this.combo > 0) {
-                    this.comboEffect.setParam((int) this.x, (int) this.y - 40);
+                    this.comboEffect.setPosition((int) this.x, (int) this.y - 40);
                     this.comboEffect.drawRelative(canvas);
                 }
             } else {
                 // Regular unit animation
-                this.animation.setParam((int) this.x, (int) this.y);
+                this.animation.setPosition((int) this.x, (int) this.y);
                 this.animation.drawRelative(canvas);
             }
             // Draw hit effect in state 5
             if (5 == this.state) {
-                this.hitAnimation.setParam((int) this.x, (int) this.y - 40);
+                this.hitAnimation.setPosition((int) this.x, (int) this.y - 40);
                 this.hitAnimation.drawRelative(canvas);
             }
             // Heal effect
             if (this.timer > 0) {
                 this.timer--;
-                this.healEffect.setParam((int) this.x, (int) this.y - 40);
+                this.healEffect.setPosition((int) this.x, (int) this.y - 40);
                 this.healEffect.drawRelative(canvas);
             }
             // Status effect
             if (this.statusTimer > 0) {
                 this.statusTimer--;
-                this.statusEffect.setParam((int) this.x, (int) this.y - 40);
+                this.statusEffect.setPosition((int) this.x, (int) this.y - 40);
                 this.statusEffect.drawRelative(canvas);
             }
         }
@@ -432,7 +432,7 @@ public final class BattleUnit {
                         physActor.acceleration.row = Screen.height;
                         physActor.active = true;
                         physActor.effect.start(value - 1);
-                        physActor.effect.setParam(physActor.position.col, physActor.position.row);
+                        physActor.effect.setPosition(physActor.position.col, physActor.position.row);
                     }
                     // Reset all fields to default
                     this.x = 0.0f;

@@ -11,7 +11,7 @@ public final class Hero extends Actor {
 	 */
 	public final void onEvent(CanvasHelper g) {
 		if (active) {
-			this.animator.setParam(this.posX >> 8, this.posY >> 8);
+			this.animator.setPosition(this.posX >> 8, this.posY >> 8);
 			this.animator.drawRelative(g);
 		}
 	}

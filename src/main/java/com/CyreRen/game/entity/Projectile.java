@@ -164,7 +164,7 @@ public final class Projectile {
                         // is on screen, which keeps the index inside the tile array.
                         int tile = CyreRen_CGame.map.tileMap.layerC[posY / 16 * CyreRen_CGame.map.tileMap.width + posX / 16];
                         if (tile != 0) {
-                            animation.setParam(posX, posY);
+                            animation.setPosition(posX, posY);
                             animation.start(0);
                             state = 3;
                             hitTimer = 0;
@@ -190,7 +190,7 @@ public final class Projectile {
                                  CyreRen_CGame.monsters[i].state == 5 ||
                                  CyreRen_CGame.monsters[i].state == 3)) {
                             if (stickOnHit && animation != null) {
-                                animation.setParam(posX, posY);
+                                animation.setPosition(posX, posY);
                                 animation.start(0);
                                 state = 3;
                                 CyreRen_EngineActivity.gameSession.playEffect(10);
