@@ -226,14 +226,14 @@ public abstract class AnimationPlayer {
             int transform = (int)(this.animData.layerData[index] >> 56 & 63L);
             // Sign-extends the 18-bit fields: 0x3FFFF becomes -1 and 0x20000 becomes -131072.
             if((131072 & vx) != 0) {
-                vx = (int)((long)vx | -262144L);
+                vx = (int)(vx | -262144L);
             }
 
             if((131072 & vy) != 0) {
-                vy = (int)((long)vy | -262144L);
+                vy = (int)(vy | -262144L);
             }
 
-            int frameId = (int)((this.animData.moduleData[moduleId] >> 16) & 0xffff);
+            int frameId = (this.animData.moduleData[moduleId] >> 16) & 0xffff;
             int rectId = '\uffff' & this.animData.moduleData[moduleId];
             SpriteFrame frame = this.animData.getFrame(frameId);
             if(frame == null) {

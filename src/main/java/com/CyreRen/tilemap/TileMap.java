@@ -351,7 +351,7 @@ public final class TileMap {
 
             // Bit 7 is dropped, so remapped negative bytes come back positive: -122 (0x86) returns
             // 6 with lastFlags 0x80.
-            return (byte)(tile & 0x7F);
+            return tile & 0x7F;
         }
     }
 
@@ -446,7 +446,7 @@ public final class TileMap {
                 layerC[i] = -11 - 112;
             }
             else if (layerC[i] == 22) {
-                layerC[i] = (byte) (-12 - 112);
+                layerC[i] = -12 - 112;
             }
             if (layerC[i] == 9) {
                 layerC[i] = 9;
@@ -458,7 +458,7 @@ public final class TileMap {
                 layerC[i] = -9 - 110;
             }
             else if (layerC[i] == 18) {
-                layerC[i] = (byte) (-10 - 110);
+                layerC[i] = -10 - 110;
             }
             else if (layerC[i] == 10) {
                 layerC[i] = 12;

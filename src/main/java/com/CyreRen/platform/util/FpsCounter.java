@@ -22,7 +22,7 @@ public final class FpsCounter {
             long elapsedTime = curTime - lastTime;
             // Frames divided by elapsed nanoseconds, scaled to per second; e.g. 8 frames over
             // 200,000,000 ns gives 40.0.
-            fps = (double) frameCount / elapsedTime * (double) NANOS_PER_SECOND;
+            fps = (double) frameCount / elapsedTime * NANOS_PER_SECOND;
 
             tickAccumulator = 0;
             frameCount = 0;
