@@ -79,10 +79,10 @@ public final class XmlLoader {
 			if (content.endsWith(",")) {
 				content = content.substring(0, content.length() - 1);
 			}
-			final String[] segments_s = content.split(",");
-			result[j] = new int[segments_s.length];
+			final String[] segments = content.split(",");
+			result[j] = new int[segments.length];
 			for (int k = 0; k < result[j].length; k++) {
-				result[j][k] = Integer.parseInt(segments_s[k].trim());
+				result[j][k] = Integer.parseInt(segments[k].trim());
 			}
 			j++;
 		}

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.CyreRen.changle.graphics.CanvasHelper;
 
 /**
- * Draws a region of a bitmap with a J2ME transform.
+ * Draws a region of a bitmap turned or mirrored by a CanvasHelper.drawRegion transform.
  */
 public interface RegionDrawer {
 	void drawTransformed(CanvasHelper draw, Bitmap src, int srcX, int srcY, int w, int h, int destX, int destY, int transform);
