@@ -27,6 +27,6 @@ public class BitmapFont {
 		Paint.FontMetrics m = paint.getFontMetrics();
 		float base = (anchor & Graphics.BOTTOM) != 0 ? y - m.descent
 				: (anchor & Graphics.BASELINE) != 0 ? y : y - m.ascent;
-		com.badlogic.gdx.graphics.g2d.g.canvas.drawText(text, x, base, paint);
+		com.badlogic.gdx.graphics.g2d.SpriteBatch.canvas.drawText(text, x, base, paint);
 	}
 }

@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 
 import com.CyreRen.changle.graphics.CanvasHelper;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * J2ME-style drawing on the Canvas of the frame being drawn. Anchors are J2ME's; transforms are
@@ -15,12 +15,12 @@ import com.badlogic.gdx.graphics.g2d.g;
 public class Graphics {
 	public static final int HCENTER = 1, VCENTER = 2, LEFT = 4, RIGHT = 8, TOP = 16, BOTTOM = 32, BASELINE = 64;
 
-	static g batch;
+	static SpriteBatch batch;
 	static final Paint paint = new Paint();
 	private static final CanvasHelper helper = new CanvasHelper();
 	private static Canvas target;
 
-	public Graphics(g batch) {
+	public Graphics(SpriteBatch batch) {
 		Graphics.batch = batch;
 	}
 
@@ -39,8 +39,8 @@ public class Graphics {
 
 	/** The helper aimed at the Canvas of the frame being drawn. */
 	public static CanvasHelper getCanvas() {
-		if (target != g.canvas) {
-			target = g.canvas;
+		if (target != SpriteBatch.canvas) {
+			target = SpriteBatch.canvas;
 			helper.setTarget(target, paint);
 		}
 		return helper;

@@ -9,7 +9,7 @@ import android.graphics.Color;
 
 import com.CyreRen.game.CyreRen_CGame;
 import com.CyreRen.game.GameUtils;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +27,8 @@ public class GraphicsTest {
 
 	@Before
 	public void setUp() {
-		g.canvas = new Canvas(screen);
-		new Graphics(new g());
+		SpriteBatch.canvas = new Canvas(screen);
+		new Graphics(new SpriteBatch());
 		Graphics.init();
 		CyreRen_CGame.context = RuntimeEnvironment.getApplication();
 		img = new Image("bin/none_cyreren.png");
@@ -93,12 +93,12 @@ public class GraphicsTest {
 
 	@Test
 	public void screenSizeStretchesTheFrame() {
-		g batch = new g();
+		SpriteBatch batch = new SpriteBatch();
 		new Graphics(batch);
 		Graphics.setScreenSize(200, 200, 100, 100);
-		batch.a();
+		batch.begin();
 		Graphics.drawImage(img, 200, 200, Graphics.BOTTOM | Graphics.RIGHT);
-		batch.b();
+		batch.end();
 		check(91, 96, R, 98, 98, B, 89, 97, N, 95, 94, N);
 	}
 

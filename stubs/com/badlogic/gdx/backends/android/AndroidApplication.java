@@ -8,42 +8,47 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class AndroidApplication extends Activity {
-	private c_2 listener;
+	private ApplicationListener listener;
 	private boolean created;
 
-	public View initializeForView(final c_2 listener, boolean useGL2) {
+	public View initializeForView(final ApplicationListener listener, boolean useGL2) {
 		this.listener = listener;
-		g.d = new g.Input();
-		g.f = new g.GL();
+		Gdx.input = new Input();
+		Gdx.gl = new GL20();
 		return new View(this) {
 			@Override
 			protected void onDraw(Canvas canvas) {
-				com.badlogic.gdx.graphics.g2d.g.canvas = canvas;
+				SpriteBatch.canvas = canvas;
 				if (!created) {
 					created = true;
-					listener.a();
+					listener.create();
 				}
-				listener.b();
+				listener.render();
 				invalidate();
 			}
 
 			@Override
 			public boolean onTouchEvent(MotionEvent e) {
-				if (g.d.processor == null) {
+				InputProcessor processor = Gdx.input.getInputProcessor();
+				if (processor == null) {
 					return false;
 				}
 				int x = (int) e.getX(), y = (int) e.getY();
 				switch (e.getActionMasked()) {
 				case MotionEvent.ACTION_DOWN:
-					return g.d.processor.a(x, y);
+					return processor.touchDown(x, y, 0, 0);
 				case MotionEvent.ACTION_UP:
-					return g.d.processor.b(x, y);
+					return processor.touchUp(x, y, 0, 0);
 				case MotionEvent.ACTION_MOVE:
-					return g.d.processor.c(x, y);
+					return processor.touchDragged(x, y, 0);
 				}
 				return false;
 			}
@@ -53,7 +58,7 @@ public class AndroidApplication extends Activity {
 	@Override
 	protected void onPause() {
 		if (created) {
-			listener.c();
+			listener.pause();
 		}
 		super.onPause();
 	}
@@ -62,7 +67,7 @@ public class AndroidApplication extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (created) {
-			listener.d();
+			listener.resume();
 		}
 	}
 }

@@ -4,23 +4,25 @@ import com.CyreRen.changle.systemui.CyreRen_MyDialog;
 import com.CyreRen.game.CyreRen_CGame;
 import com.CyreRen.game.display.Screen;
 import com.CyreRen.game.entity.BattleScene;
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.compat.lcdui.Graphics;
 
-public final class GameEventListener implements c_2 {
-	public static g spriteBatch;
+public final class GameEventListener implements ApplicationListener {
+	public static SpriteBatch spriteBatch;
 	public static boolean pausedByDialog = false;
 	boolean unusedFlag = false;
 	private Thread pauseCircleThread;
 
 	@Override
-	public final void a() {
+	public final void create() {
 
-		com.badlogic.gdx.g.d
+		Gdx.input
 				.setInputProcessor(new TouchInputHandler());
 
-		spriteBatch = new g();
+		spriteBatch = new SpriteBatch();
 		CyreRen_CGame.graphics = new Graphics(spriteBatch);
 		Graphics.init();
 		Graphics localGraphics = CyreRen_CGame.graphics;
@@ -38,9 +40,9 @@ public final class GameEventListener implements c_2 {
 	};
 
 	@Override
-	public final void b() {
-		com.badlogic.gdx.g.f.glClear(16384);
-		spriteBatch.a();
+	public final void render() {
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		spriteBatch.begin();
 		spriteBatch.c();
 		
 
@@ -55,19 +57,19 @@ public final class GameEventListener implements c_2 {
 		else
 			pauseCircleThread = null;
 		CyreRen_CGame.instance.drawFrame();
-		spriteBatch.b();
+		spriteBatch.end();
 
 	};
 
 	@Override
-	public final void c() {
+	public final void pause() {
 		if (CyreRen_CGame.musicOn)
 			CyreRen_EngineActivity.gameSession
 					.pauseMusic(CyreRen_CGame.musicTrack);
 	};
 
 	@Override
-	public final void d() {
+	public final void resume() {
 
 		if ((!CyreRen_EngineActivity
 				.isKeyguardLocked(CyreRen_EngineActivity.instance))

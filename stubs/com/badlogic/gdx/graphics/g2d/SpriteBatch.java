@@ -1,11 +1,10 @@
-// Stand-in for libGDX's SpriteBatch as the game's obfuscated libGDX names it: a = begin, b = end, c = the setup
-// call made right after begin. It draws on the Canvas of the frame the game view is drawing.
+// Stand-in for libGDX's SpriteBatch: it draws on the Canvas of the frame the game view is drawing.
 package com.badlogic.gdx.graphics.g2d;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-public class g {
+public class SpriteBatch {
 	public static Canvas canvas;
 	private final Matrix projection = new Matrix();
 
@@ -13,15 +12,16 @@ public class g {
 		projection.set(m);
 	}
 
-	public void a() {
+	public void begin() {
 		canvas.save();
 		canvas.concat(projection);
 	}
 
+	// The game calls this right after begin; it does nothing.
 	public void c() {
 	}
 
-	public void b() {
+	public void end() {
 		canvas.restore();
 	}
 }
