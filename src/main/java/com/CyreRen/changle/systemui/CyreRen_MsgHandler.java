@@ -18,7 +18,7 @@ public class CyreRen_MsgHandler {
 	 * msgList and msgfun are parallel: entry i of one pairs with entry i of the other. An id may
 	 * be registered more than once, and every match is called.
 	 */
-	public void regdisterMsg(int msg,CyreRen_MsgHandler$MsgInterface fun){
+	public void regdisterMsg(int msg,MsgInterface fun){
 		msgList.add(msg);
 		msgfun.add(fun);
 	}
@@ -29,7 +29,7 @@ public class CyreRen_MsgHandler {
 	 */
 	public void newMsgHandler(){
 
-		msghandler = new CyreRen_MsgHandler$1(this);
+		msghandler = new DispatchHandler(this);
 	}
 
 	
@@ -52,4 +52,42 @@ public class CyreRen_MsgHandler {
 		 msghandler.sendMessage(msg); 
 	 }
 
+	static class DispatchHandler extends Handler {
+
+		final CyreRen_MsgHandler msgHandler;
+
+		DispatchHandler(CyreRen_MsgHandler handler) {
+			super();
+			msgHandler = handler;
+		
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+		
+			// Calls every callback registered for msg.what, in registration order. Ids with no
+			// registration are dropped silently.
+			int popwindow = msg.what;
+			Object object = msg.obj;
+		
+			for(int i=0;i<msgHandler.msgList.size();i++){
+			
+				if(((Integer) msgHandler.msgList.get(i)).intValue() == popwindow){
+					MsgInterface inFun = (MsgInterface) msgHandler.msgfun.get(i);
+					inFun.dealMsg(popwindow,object);
+				}
+			
+			}
+		
+		}
+
+	}
+
+	/**
+	 * Runs on the handler's thread with the message id and payload; payload is null for
+	 * sendEmptyMessage.
+	 */
+	public interface MsgInterface {
+		void dealMsg(int msg,Object obj);
+	}
 }
