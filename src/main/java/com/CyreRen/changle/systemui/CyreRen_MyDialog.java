@@ -528,7 +528,7 @@ public class CyreRen_MyDialog {
 								BattleScene.money+=(int)(BattleScene.hp*1000/BattleScene.maxHp);
 								BattleScene.pendingGold+=1;
 								CyreRen_CGame.mapState++;
-								CyreRen_EngineActivity.instance.startGame();
+								CyreRen_EngineActivity.saveGame();
 								CyreRen_CGame.returnToTitle();
 							}else{
 								CyreRen_CGame.changeScene(26);
@@ -1156,9 +1156,9 @@ public class CyreRen_MyDialog {
 	    	Button quit=(Button)dialogView.findViewById(R.id.QuitQuit);
 	    	quit.setBackgroundResource(R.drawable.cyreren_quitquitbtn);
 	    	quit.setOnClickListener(new OnClickListener() {
-				// startGame runs first, and then the process is ended.
+				// saveGame runs first, and then the process is ended.
 				public void onClick(View v) {	
-					CyreRen_EngineActivity.instance.startGame();
+					CyreRen_EngineActivity.saveGame();
 					android.os.Process.killProcess(android.os.Process.myPid());
 					
 					CyreRen_CGame.canDraw = false;

@@ -97,7 +97,7 @@ public class CyreRen_EngineActivity extends AndroidApplication implements
 		return km.inKeyguardRestrictedInputMode();
 	}
 
-	public static void startGame() {
+	public static void saveGame() {
 		SaveManager.saveGame("EVIL_HUNTER2_GAME");
 	}
 

@@ -179,7 +179,7 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 		this.back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (!CyreRen_PrepareArmsForm.haveKeyPressed) {
-					CyreRen_EngineActivity.instance.startGame();
+					CyreRen_EngineActivity.saveGame();
 					CyreRen_CGame.changeGameState(30);
 					CyreRen_EngineActivity.loadingdialog.showDialog(2);
 					CyreRen_EngineActivity.gameSession
@@ -204,7 +204,7 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 					m.obj = CyreRen_EngineActivity.getStringRes(R.string.selectgun);
 					CyreRen_EngineActivity.messageHandler.sendMessage(m);
 				} else {
-					CyreRen_EngineActivity.instance.startGame();
+					CyreRen_EngineActivity.saveGame();
 					CyreRen_EngineActivity.loadingdialog.showDialog(0);
 					// loadMode must be set before the state switch that begins loading.
 					CyreRen_CGame.loadMode = 0;

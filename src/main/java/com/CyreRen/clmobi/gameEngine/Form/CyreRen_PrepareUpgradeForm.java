@@ -385,7 +385,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 			public void onClick(View v) {
 				 if (haveKeyPressed)
 						return;
-				CyreRen_EngineActivity.startGame();
+				CyreRen_EngineActivity.saveGame();
 				CyreRen_EngineActivity.gameEngine.switchForm(6);
 				CyreRen_EngineActivity.gameSession.playEffect(24);
 			}
@@ -399,7 +399,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 			public void onClick(View v) {
 				if (haveKeyPressed)
 					return;
-				CyreRen_EngineActivity.startGame();
+				CyreRen_EngineActivity.saveGame();
 				CyreRen_EngineActivity.gameEngine.switchForm(0);
 				// loadMode and the current map are set after switching to form 0. They are set
 				// from mapState.
@@ -432,7 +432,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 			public void onClick(View v) {
 				if (haveKeyPressed)
 					return;
-				CyreRen_EngineActivity.startGame();
+				CyreRen_EngineActivity.saveGame();
 				// The scene change comes before the form switch. musicTrack is reset to 0 so it
 				// matches the track started next.
 				CyreRen_CGame.changeScene(30);
