@@ -58,7 +58,7 @@ public class CyreRen_MyDialog {
 	public static final int COMMON_DIALOG=6;
 	public static final int QUIT_DIALOG=7;
 	public static final int PASS_DIALOG=8;
-	public static final int PASSCIRCLE_DIALOG=9;
+	public static final int PAUSECIRCLE_DIALOG=9;
 	/**
 	 * These visibility flags are set when a dialog is shown and cleared in its dismiss listener.
 	 * That happens whichever path dismisses it.
@@ -82,7 +82,7 @@ public class CyreRen_MyDialog {
 	 * both arrays.
 	 */
 	private int[] dialogid={
-    		SHOWTITLEDIALOG,SHOWPAUSEDIALOG,GAME_WIN_DIALOG,GAME_LOST_DIALOG,OPTION_DIALOG,SHOP_DIALOG,COMMON_DIALOG,QUIT_DIALOG,PASS_DIALOG,PASSCIRCLE_DIALOG
+    		SHOWTITLEDIALOG,SHOWPAUSEDIALOG,GAME_WIN_DIALOG,GAME_LOST_DIALOG,OPTION_DIALOG,SHOP_DIALOG,COMMON_DIALOG,QUIT_DIALOG,PASS_DIALOG,PAUSECIRCLE_DIALOG
     };
     
     /**

@@ -265,7 +265,7 @@ public class CyreRen_EngineActivity extends AndroidApplication implements
 		if ((GameEventListener.pausedByDialog)
 				&& (!CyreRen_MyDialog.isshowPauseCircle)) {
 			GameEventListener.pausedByDialog = false;
-			CyreRen_CGame.dialog.showDialog(9, null);
+			CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.PAUSECIRCLE_DIALOG, null);
 			CyreRen_CGame.dialogOpen = true;
 		}
 		this.resumed = true;

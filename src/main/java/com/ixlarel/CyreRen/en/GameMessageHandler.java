@@ -3,6 +3,7 @@ package com.ixlarel.CyreRen.en;
 import android.os.Handler;
 import android.os.Message;
 
+import com.CyreRen.changle.systemui.CyreRen_MyDialog;
 import com.CyreRen.game.CyreRen_CGame;
 
 final class  GameMessageHandler extends Handler
@@ -30,17 +31,17 @@ final class  GameMessageHandler extends Handler
     	}
     case 5:
       {
-        CyreRen_CGame.dialog.showDialog(0, new String[] { localObject.toString(), String.valueOf(4) });
+        CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.SHOWTITLEDIALOG, new String[] { localObject.toString(), String.valueOf(4) });
     		break;
       }
     case 7: 
     	{
-    		CyreRen_CGame.dialog.showDialog(0, new String[] { localObject.toString(), String.valueOf(7) });
+    		CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.SHOWTITLEDIALOG, new String[] { localObject.toString(), String.valueOf(7) });
     		break;
     	}
     case 8: 
     	{
-    		CyreRen_CGame.dialog.showDialog(1, new String[] { String.valueOf(2) });
+    		CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.SHOWPAUSEDIALOG, new String[] { String.valueOf(2) });
     		break;
     	}
     case 10: 
@@ -49,7 +50,7 @@ final class  GameMessageHandler extends Handler
     case 11: 
     	{
     		CyreRen_CGame.menuOpen=true;
-    		CyreRen_CGame.dialog.showDialog(0, new String[] { localObject.toString(), String.valueOf(11) });
+    		CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.SHOWTITLEDIALOG, new String[] { localObject.toString(), String.valueOf(11) });
     		break;
     	}
     case 12:
@@ -60,33 +61,33 @@ final class  GameMessageHandler extends Handler
       }
     case 13: 
     	{
-    		CyreRen_CGame.dialog.showDialog(2, null);
+    		CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.GAME_WIN_DIALOG, null);
     		break;
     	}
     case 14: 
     	{
     		CyreRen_CGame.menuOpen=true;
-    		CyreRen_CGame.dialog.showDialog(3, null);
+    		CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.GAME_LOST_DIALOG, null);
     		break;
     	}
     case 15:
     {
-      CyreRen_CGame.dialog.showDialog(6, localObject);
+      CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.COMMON_DIALOG, localObject);
       break;
     }
     case 16: 
     	{
-    		CyreRen_CGame.dialog.showDialog(7, null);
+    		CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.QUIT_DIALOG, null);
     		break;
     	}
     case 17: 
     	{
-    		CyreRen_CGame.dialog.showDialog(8, null);
+    		CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.PASS_DIALOG, null);
     		break;
     	}
     case 19: 
     	{
-    		CyreRen_CGame.dialog.closeDialog(9);
+    		CyreRen_CGame.dialog.closeDialog(CyreRen_MyDialog.PAUSECIRCLE_DIALOG);
     		break;
     	}
     default:

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import com.CyreRen.changle.systemui.CyreRen_AnimationButton;
+import com.CyreRen.changle.systemui.CyreRen_MyDialog;
 import com.CyreRen.clmobi.form.BaseForm;
 import com.CyreRen.game.CyreRen_CGame;
 import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
@@ -84,7 +85,7 @@ public class CyreRen_LevelChooseForm extends BaseForm {
 				CyreRen_LevelChooseForm.haveKeyPressed = true;
 				CyreRen_CGame.isRunning = false;
 				
-				CyreRen_CGame.dialog.showDialog(4, null);
+				CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.OPTION_DIALOG, null);
 				CyreRen_EngineActivity.gameSession.playEffect(24);
 			}
 		});

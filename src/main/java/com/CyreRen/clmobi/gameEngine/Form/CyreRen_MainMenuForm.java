@@ -9,6 +9,7 @@ import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.CyreRen.changle.systemui.CyreRen_MyDialog;
 import com.CyreRen.clmobi.form.BaseForm;
 import com.CyreRen.game.CyreRen_CGame;
 import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
@@ -103,7 +104,7 @@ public class CyreRen_MainMenuForm extends BaseForm {
 				if (!haveKeyPressed && CyreRen_CGame.isRunning) {
 					haveKeyPressed = true;
 					CyreRen_CGame.isRunning = false;
-					CyreRen_CGame.dialog.showDialog(4, null);
+					CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.OPTION_DIALOG, null);
 					CyreRen_EngineActivity.gameSession.playEffect(24);
 				}
 			}

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.CyreRen.changle.systemui.CyreRen_CoveredButton;
 import com.CyreRen.changle.systemui.CyreRen_DataBarImageView;
 import com.CyreRen.changle.systemui.CyreRen_MoneyImageView;
+import com.CyreRen.changle.systemui.CyreRen_MyDialog;
 import com.CyreRen.clmobi.form.BaseForm;
 import com.CyreRen.game.CyreRen_CGame;
 import com.CyreRen.game.entity.BattleScene;
@@ -169,7 +170,7 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 			public void onClick(View v) {
 				if (!CyreRen_PrepareArmsForm.haveKeyPressed) {
 					CyreRen_PrepareArmsForm.haveKeyPressed = true;
-					CyreRen_CGame.dialog.showDialog(5,null);
+					CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.SHOP_DIALOG,null);
 					CyreRen_EngineActivity.gameSession
 							.playEffect(24);
 				}

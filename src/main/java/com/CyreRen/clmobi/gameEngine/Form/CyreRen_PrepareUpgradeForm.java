@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.CyreRen.changle.systemui.CyreRen_MoneyImageView;
+import com.CyreRen.changle.systemui.CyreRen_MyDialog;
 import com.CyreRen.changle.systemui.CyreRen_UpgradeSkillsBuyButton;
 import com.CyreRen.changle.systemui.CyreRen_UpgradeSkillsLevelImageView;
 import com.CyreRen.changle.systemui.CyreRen_UpgradeSkillsMarkImageView;
@@ -420,7 +421,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 				// Setting the flag before the dialog opens makes every navigation button on this
 				// form return early until the flag is cleared again.
 				haveKeyPressed = true;
-				CyreRen_CGame.dialog.showDialog(5, null);
+				CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.SHOP_DIALOG, null);
 				CyreRen_EngineActivity.gameSession.playEffect(24);
 				
 			}
