@@ -56,8 +56,8 @@ public class CyreRen_EngineActivity extends AndroidApplication implements
 
 	public static boolean initialized = false;
 	public static boolean lastSceneFlagN = true;
-	public static boolean lastSceneFlagO = true;
-	public static boolean lastSceneFlagP = true;
+	public static boolean resourcesLoadedAtPause = true;
+	public static boolean musicOnAtPause = true;
 
 	public static boolean resumed = true;
 
@@ -173,9 +173,6 @@ public class CyreRen_EngineActivity extends AndroidApplication implements
 		try {
 			packageInfo = getPackageManager().getPackageInfo(getPackageName(),
 					0);
-			String version = packageInfo.versionName;
-			int verCode = packageInfo.versionCode;
-			String pkName = packageInfo.packageName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -203,13 +200,13 @@ public class CyreRen_EngineActivity extends AndroidApplication implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == 25) || (keyCode == 24)) {
+		if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) || (keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
 			super.onKeyDown(keyCode, event);
 			// volume keys are not consumed here
 			return false;
 		}
 		
-		if ((keyCode == 4) && (event.getRepeatCount() == 0))
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
 		{
 			if (CyreRen_CGame.currentScene == 2) {
 				Message message = new Message();
@@ -242,8 +239,8 @@ public class CyreRen_EngineActivity extends AndroidApplication implements
 			GameEventListener.pausedByDialog = true;
 		CyreRen_CGame.paused = true;
 
-		this.lastSceneFlagP = CyreRen_CGame.musicOn;
-		this.lastSceneFlagO = CyreRen_CGame.resourcesLoaded;
+		musicOnAtPause = CyreRen_CGame.musicOn;
+		resourcesLoadedAtPause = CyreRen_CGame.resourcesLoaded;
 
 		if (CyreRen_CGame.musicOn) {
 			gameSession.pauseMusic(CyreRen_CGame.musicTrack);
@@ -256,7 +253,7 @@ public class CyreRen_EngineActivity extends AndroidApplication implements
 		List<Sensor> list = this.sensorManager
 				.getSensorList(Sensor.TYPE_ORIENTATION);
 		if (list.size() > 0) {
-			Sensor sensor = (Sensor) list.get(0);
+			Sensor sensor = list.get(0);
 			this.sensorRegistered = this.sensorManager.registerListener(this, sensor,
 					SensorManager.SENSOR_DELAY_NORMAL);
 		}

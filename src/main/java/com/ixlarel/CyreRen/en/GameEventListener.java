@@ -13,7 +13,7 @@ import com.compat.lcdui.Graphics;
 public final class GameEventListener implements ApplicationListener {
 	public static SpriteBatch spriteBatch;
 	public static boolean pausedByDialog = false;
-	boolean unusedFlag = false;
+	boolean delayDone = false;
 	private Thread pauseCircleThread;
 
 	@Override
@@ -25,12 +25,8 @@ public final class GameEventListener implements ApplicationListener {
 		spriteBatch = new SpriteBatch();
 		CyreRen_CGame.graphics = new Graphics(spriteBatch);
 		Graphics.init();
-		Graphics localGraphics = CyreRen_CGame.graphics;
-		int i = Screen.width;
-		int j = Screen.height;
-		int k = CyreRen_EngineActivity.screenWidth;
-		int m = CyreRen_EngineActivity.screenHeight;
-		Graphics.setScreenSize(i, j, k, m);
+		Graphics.setScreenSize(Screen.width, Screen.height, CyreRen_EngineActivity.screenWidth,
+				CyreRen_EngineActivity.screenHeight);
 
 		if (!CyreRen_CGame.transitionReady) {
 			CyreRen_CGame.transitionReady = true;

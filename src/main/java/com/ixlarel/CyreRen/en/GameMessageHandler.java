@@ -10,18 +10,15 @@ final class  GameMessageHandler extends Handler
 {
   final CyreRen_EngineActivity activity;
 
-  GameMessageHandler(CyreRen_EngineActivity paramEvilHunterEngineActivity)
+  GameMessageHandler(CyreRen_EngineActivity activity)
   {
-    this.activity = paramEvilHunterEngineActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    int i = paramMessage.what;
-    Object localObject = paramMessage.obj;
-    
-    switch (i)
+    switch (msg.what)
     {
     case 1: 
     case 18: 
@@ -31,12 +28,12 @@ final class  GameMessageHandler extends Handler
     	}
     case 5:
       {
-        CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.SHOWTITLEDIALOG, new String[] { localObject.toString(), String.valueOf(4) });
+        CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.SHOWTITLEDIALOG, new String[] { msg.obj.toString(), String.valueOf(4) });
     		break;
       }
     case 7: 
     	{
-    		CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.SHOWTITLEDIALOG, new String[] { localObject.toString(), String.valueOf(7) });
+    		CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.SHOWTITLEDIALOG, new String[] { msg.obj.toString(), String.valueOf(7) });
     		break;
     	}
     case 8: 
@@ -50,7 +47,7 @@ final class  GameMessageHandler extends Handler
     case 11: 
     	{
     		CyreRen_CGame.menuOpen=true;
-    		CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.SHOWTITLEDIALOG, new String[] { localObject.toString(), String.valueOf(11) });
+    		CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.SHOWTITLEDIALOG, new String[] { msg.obj.toString(), String.valueOf(11) });
     		break;
     	}
     case 12:
@@ -72,7 +69,7 @@ final class  GameMessageHandler extends Handler
     	}
     case 15:
     {
-      CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.COMMON_DIALOG, localObject);
+      CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.COMMON_DIALOG, msg.obj);
       break;
     }
     case 16: 

@@ -6,9 +6,9 @@ final class StartupDelayThread extends Thread
 {
 	final GameEventListener engine;
 
-	StartupDelayThread(GameEventListener paramGI)
+	StartupDelayThread(GameEventListener listener)
 	{
-		engine = paramGI;
+		engine = listener;
 	}
 
 	@Override
@@ -17,20 +17,20 @@ final class StartupDelayThread extends Thread
 		// 140 × 50ms，启动延迟约7秒
 		for (int i = 0; i < 140; ++i)
 		{
-			long l1 = 50L + System.currentTimeMillis();
+			long deadline = 50L + System.currentTimeMillis();
 			// Spins with yield instead of sleeping, so each pass lasts at least 50 ms of
 			// wall-clock time.
-			while (l1 > System.currentTimeMillis())
+			while (deadline > System.currentTimeMillis())
 			{
 				Thread.yield();
 			}
 		}
 
-		Message localMessage = new Message();
-		localMessage.what = 19;		// 载体启动延迟之后主程序的消息
-		localMessage.obj = "true";
-		CyreRen_EngineActivity.messageHandler.sendMessage(localMessage);
+		Message message = new Message();
+		message.what = 19;		// 载体启动延迟之后主程序的消息
+		message.obj = "true";
+		CyreRen_EngineActivity.messageHandler.sendMessage(message);
 		// This flag is set only after message 19 has been posted.
-		engine.unusedFlag = true;
+		engine.delayDone = true;
 	}
 }
