@@ -35,10 +35,10 @@ public class CyreRen_AniTextView extends TextView {
 	 * aniPlayer must not be null. The animation setters below throw NullPointerException until
 	 * this has been called.
 	 */
-	public void setAni(Actor aniPlayer, int ResImage, int ResIndex) {
+	public void setAni(Actor aniPlayer, int x, int y) {
 		Cobj_aniPlayer = aniPlayer;
-		Cobj_aniPlayer.animator.setX(ResImage);
-		Cobj_aniPlayer.animator.setY(ResIndex);
+		Cobj_aniPlayer.animator.setX(x);
+		Cobj_aniPlayer.animator.setY(y);
 	}
 
 	@Override

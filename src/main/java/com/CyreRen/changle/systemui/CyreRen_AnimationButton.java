@@ -34,10 +34,10 @@ public class CyreRen_AnimationButton extends Button {
 	 * aniPlayer must not be null. The setters below throw NullPointerException until this has been
 	 * called.
 	 */
-	public void setAni(Actor aniPlayer, int ResImage, int ResIndex) {
+	public void setAni(Actor aniPlayer, int x, int y) {
 		Cobj_aniPlayer = aniPlayer;
-		Cobj_aniPlayer.animator.setX(ResImage);
-		Cobj_aniPlayer.animator.setY(ResIndex);
+		Cobj_aniPlayer.animator.setX(x);
+		Cobj_aniPlayer.animator.setY(y);
 	}
 
 	@Override

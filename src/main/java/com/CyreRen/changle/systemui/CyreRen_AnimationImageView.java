@@ -36,10 +36,10 @@ public class CyreRen_AnimationImageView extends ImageView {
 	/**
 	 * aniPlayer must not be null. The setters below dereference it without a check.
 	 */
-	public void setAni(Actor aniPlayer, int ResImage, int ResIndex) {
+	public void setAni(Actor aniPlayer, int x, int y) {
 		Cobj_aniPlayer = aniPlayer;
-		Cobj_aniPlayer.animator.setX(ResImage);
-		Cobj_aniPlayer.animator.setY(ResIndex);
+		Cobj_aniPlayer.animator.setX(x);
+		Cobj_aniPlayer.animator.setY(y);
 	}
 
 	@Override

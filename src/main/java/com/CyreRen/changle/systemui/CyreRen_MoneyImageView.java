@@ -124,7 +124,7 @@ public class CyreRen_MoneyImageView extends ImageView {
 	}
 	
 	/**
-	 * Blinks for blinktimes drawn frames and passes event 22 to the game session.
+	 * Blinks for blinktimes drawn frames and plays sound effect 22.
 	 */
 	public void setBlinking(int blinktimes){
 		isBlinking = blinktimes;

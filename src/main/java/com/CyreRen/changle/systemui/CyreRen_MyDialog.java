@@ -656,7 +656,7 @@ public class CyreRen_MyDialog {
 				@Override
 				public void onClick(View v) {
 					if(!GameEventListener.pausedByDialog){
-						// The scene change comes before setForm(2), and both happen before the
+						// The scene change comes before switchForm(2), and both happen before the
 						// dialog is dismissed.
 						CyreRen_CGame.changeScene(30);
 						CyreRen_EngineActivity.gameEngine.switchForm(2);

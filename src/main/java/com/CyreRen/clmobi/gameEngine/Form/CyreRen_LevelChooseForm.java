@@ -130,7 +130,7 @@ public class CyreRen_LevelChooseForm extends BaseForm {
 			public boolean onTouch(View v, MotionEvent event) {
 				
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
-					setOnTouchDown(0);
+					onStageTouchDown(0);
 					}
 				// Returning false lets the button handle the touch as well.
 				return false;
@@ -142,7 +142,7 @@ public class CyreRen_LevelChooseForm extends BaseForm {
 			public boolean onTouch(View v, MotionEvent event) {
 				
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
-					setOnTouchDown(1);
+					onStageTouchDown(1);
 					}
 				return false;
 			}
@@ -153,7 +153,7 @@ public class CyreRen_LevelChooseForm extends BaseForm {
 			public boolean onTouch(View v, MotionEvent event) {
 				
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
-					setOnTouchDown(2);
+					onStageTouchDown(2);
 					}
 				return false;
 			}
@@ -164,7 +164,7 @@ public class CyreRen_LevelChooseForm extends BaseForm {
 			public boolean onTouch(View v, MotionEvent event) {
 				
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
-					setOnTouchDown(3);
+					onStageTouchDown(3);
 					}
 				return false;
 			}
@@ -175,7 +175,7 @@ public class CyreRen_LevelChooseForm extends BaseForm {
 			public boolean onTouch(View v, MotionEvent event) {
 				
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
-					setOnTouchDown(4);
+					onStageTouchDown(4);
 					}
 				return false;
 			}
@@ -186,7 +186,7 @@ public class CyreRen_LevelChooseForm extends BaseForm {
 			public boolean onTouch(View v, MotionEvent event) {
 				
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
-					setOnTouchDown(5);
+					onStageTouchDown(5);
 					}
 				return false;
 			}
@@ -281,7 +281,7 @@ public class CyreRen_LevelChooseForm extends BaseForm {
 	 * First tap on a playable stage selects it, and a second tap on the selected stage opens
 	 * prepare-arms with track 4.
 	 */
-	public void setOnTouchDown(int t) {
+	public void onStageTouchDown(int t) {
 		if (CyreRen_CGame.unlockedStages[CyreRen_CGame.areaIndex * 6 + t] || CyreRen_CGame.stageStars[CyreRen_CGame.areaIndex * 6 + t] > 0) {
 			if (selectIndex != t) {
 				setSelectLevel(t);

@@ -683,12 +683,12 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 		}
 	}
 	/**
-	 * Pays with gold when t is true and with diamonds (pendingGold) when false. It checks neither
+	 * Pays with gold when withGold is true and with diamonds (pendingGold) when false. It checks neither
 	 * the balance nor the level cap, so callers must do both first.
 	 */
-	public void skillUpgrade(int i,boolean t) {
+	public void skillUpgrade(int i,boolean withGold) {
 		CyreRen_EngineActivity.gameSession.playEffect(21);
-		if(t){
+		if(withGold){
 			// The price is read from the level before the increment below, so the player pays for
 			// the level being bought. Swapping the two steps would charge the next level's price.
 			BattleScene.money -= getCoinsForLevel(BattleScene.skillCounts[i]);

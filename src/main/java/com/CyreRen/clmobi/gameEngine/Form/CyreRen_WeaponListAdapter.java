@@ -275,7 +275,7 @@ public class CyreRen_WeaponListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Raises event 23, then shows this row's big picture, its damage and fire-rate bars and its
+	 * Plays sound effect 23, then shows this row's big picture, its damage and fire-rate bars and its
 	 * three ability icons.
 	 */
 	public void setSelectedPosition(int position) {
