@@ -90,10 +90,10 @@ public class CyreRen_GalleryFlow extends Gallery{
 		mCamera.save();
 		
 		final Matrix imageMatrix=t.getMatrix();
-		final int imageHeight=(int) imageView.getLayoutParams().height;
+		final int imageHeight=imageView.getLayoutParams().height;
 		
-		final int imageWidth=(int) imageView.getLayoutParams().width;
-		final int zoom=(int) Math.abs(rotationAngle);
+		final int imageWidth=imageView.getLayoutParams().width;
+		final int zoom=Math.abs(rotationAngle);
 		// Only angles under the maximum get the extra depth of mMaxZoom + 1.5 × |angle|; a clamped
 		// angle gets none.
 		if (zoom < mMaxRotationAngle) {
@@ -124,10 +124,10 @@ public class CyreRen_GalleryFlow extends Gallery{
 		mCamera.save();
 		
 		final Matrix imageMatrix=t.getMatrix();
-		final int imageHeight=(int) imageView.getLayoutParams().height;
+		final int imageHeight=imageView.getLayoutParams().height;
 
-		final int imageWidth=(int) imageView.getLayoutParams().width;
-		final int zoom=(int) Math.abs(rotationAngle);
+		final int imageWidth=imageView.getLayoutParams().width;
+		final int zoom=Math.abs(rotationAngle);
 		
 		
 		//Push the image back by its distance from the center

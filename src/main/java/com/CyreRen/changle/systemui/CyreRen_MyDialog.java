@@ -383,17 +383,17 @@ public class CyreRen_MyDialog {
 		    // The result is truncated to int. For example, life 37 with maxLife 200 gives 18%. A
 		    // result of 0 is shown as 1%, so a won stage never reads 0%. maxLife is expected to be
 		    // nonzero.
-		    int j=(int)(BattleScene.hp*100/BattleScene.maxHp);
+		    int j=BattleScene.hp*100/BattleScene.maxHp;
 		    if(j==0){
 		    	bashwintext.setText(Integer.toString(1)+"%");
 		    }else{
-		    	bashwintext.setText(Integer.toString((int)(BattleScene.hp*100/BattleScene.maxHp))+"%");
+		    	bashwintext.setText(Integer.toString(BattleScene.hp*100/BattleScene.maxHp)+"%");
 		   }
 		    // The gold reward is scaled to 1000. For example, life 150 with maxLife 200 gives 750.
 		    // The next button later credits this same amount.
 		    goldawarded.initDataBar(databarBackground, true, 5, 5, databarBackground.getWidth()-15, databarBackground.getHeight()-14, 
 	        		BattleScene.hp*1000/BattleScene.maxHp, 1000, Color.GREEN);
-		    goldwintext.setText(Integer.toString((int)(BattleScene.hp*1000/BattleScene.maxHp)));
+		    goldwintext.setText(Integer.toString(BattleScene.hp*1000/BattleScene.maxHp));
 		    diamandawarded.initDataBar(databarBackground, true, 5, 5, databarBackground.getWidth()-15, databarBackground.getHeight()-14, 
 	        		1, 1, Color.GREEN);
 		    diamwintext.setText(Integer.toString(1));
@@ -525,7 +525,7 @@ public class CyreRen_MyDialog {
 							if(CyreRen_CGame.levelWon == true){
 								// The credit matches what the dialog showed: life*1000/maxLife
 								// gold, plus 1 added to pendingGold.
-								BattleScene.money+=(int)(BattleScene.hp*1000/BattleScene.maxHp);
+								BattleScene.money+=BattleScene.hp*1000/BattleScene.maxHp;
 								BattleScene.pendingGold+=1;
 								CyreRen_CGame.mapState++;
 								CyreRen_EngineActivity.saveGame();
