@@ -9,6 +9,8 @@ import android.graphics.Paint.FontMetrics;
 import android.graphics.Paint.Style;
 import android.util.Log;
 
+import com.compat.lcdui.Graphics;
+
 /**
  * Draws through the Canvas and Paint given to setTarget. Every other method needs setTarget to
  * have been called first.
@@ -50,20 +52,20 @@ public final class CanvasHelper {
 
 	public final void drawBitmapAligned(final Bitmap img, int x, int y, int anchor) {
 		paint.setTextAlign(Align.LEFT);
-		if ((anchor & 4) != 1) {
-			// Bit 1 centres horizontally and bit 8 puts the right edge at x.
-			if ((anchor & 1) != 0) {
+		if ((anchor & Graphics.LEFT) != 1) {
+			// HCENTER centres horizontally and RIGHT puts the right edge at x.
+			if ((anchor & Graphics.HCENTER) != 0) {
 				x -= (img.getWidth() >> 1);
-			} else if ((anchor & 8) != 0) {
+			} else if ((anchor & Graphics.RIGHT) != 0) {
 				x -= img.getWidth();
 			}
 		}
-		// Bit 16 leaves y as the top, bit 2 centres vertically and bit 32 puts the bottom edge at y.
-		if ((anchor & 16) != 0) {
+		// TOP leaves y as the top, VCENTER centres vertically and BOTTOM puts the bottom edge at y.
+		if ((anchor & Graphics.TOP) != 0) {
 			// no vertical adjustment
-		} else if ((anchor & 2) != 0) {
+		} else if ((anchor & Graphics.VCENTER) != 0) {
 			y -= (img.getHeight() >> 1);
-		} else if ((anchor & 32) != 0) {
+		} else if ((anchor & Graphics.BOTTOM) != 0) {
 			y -= img.getHeight();
 		}
 		canvas.drawBitmap(img, x, y, paint);
@@ -83,70 +85,70 @@ public final class CanvasHelper {
 			canvas.save();
 			switch (transform) {
 			case 0: {
-				if ((anchor & 1) != 0) {
+				if ((anchor & Graphics.HCENTER) != 0) {
 					x_dest -= (width >> 1);
-				} else if ((anchor & 8) != 0) {
+				} else if ((anchor & Graphics.RIGHT) != 0) {
 					x_dest -= width;
 				}
-				if ((anchor & 2) != 0) {
+				if ((anchor & Graphics.VCENTER) != 0) {
 					y_dest -= (height >> 1);
-				} else if ((anchor & 32) != 0) {
+				} else if ((anchor & Graphics.BOTTOM) != 0) {
 					y_dest -= height;
 				}
 			}
 				break;
 			case 1: {
 				canvas.rotate(270.0f, x_dest, y_dest);
-				if ((anchor & 1) != 0) {
+				if ((anchor & Graphics.HCENTER) != 0) {
 					y_dest -= (height >> 1);
-				} else if ((anchor & 8) != 0) {
+				} else if ((anchor & Graphics.RIGHT) != 0) {
 					y_dest -= height;
 				}
-				if ((anchor & 2) != 0) {
+				if ((anchor & Graphics.VCENTER) != 0) {
 					x_dest -= (width >> 1);
-				} else if ((anchor & 16) != 0) {
+				} else if ((anchor & Graphics.TOP) != 0) {
 					x_dest -= width;
 				}
 			}
 				break;
 			case 2: {
 				canvas.rotate(180.0f, x_dest, y_dest);
-				if ((anchor & 1) != 0) {
+				if ((anchor & Graphics.HCENTER) != 0) {
 					x_dest -= (width >> 1);
-				} else if ((anchor & 4) != 0) {
+				} else if ((anchor & Graphics.LEFT) != 0) {
 					x_dest -= width;
 				}
-				if ((anchor & 2) != 0) {
+				if ((anchor & Graphics.VCENTER) != 0) {
 					y_dest -= (height >> 1);
-				} else if ((anchor & 16) != 0) {
+				} else if ((anchor & Graphics.TOP) != 0) {
 					y_dest -= height;
 				}
 			}
 				break;
 			case 3: {
 				canvas.rotate(90.0f, x_dest, y_dest);
-				if ((anchor & 1) != 0) {
+				if ((anchor & Graphics.HCENTER) != 0) {
 					y_dest -= (height >> 1);
-				} else if ((anchor & 4) != 0) {
+				} else if ((anchor & Graphics.LEFT) != 0) {
 					y_dest -= height;
 				}
-				if ((anchor & 2) != 0) {
+				if ((anchor & Graphics.VCENTER) != 0) {
 					x_dest -= (width >> 1);
-				} else if ((anchor & 32) != 0) {
+				} else if ((anchor & Graphics.BOTTOM) != 0) {
 					x_dest -= width;
 				}
 			}
 				break;
 			case 4: {
 				canvas.scale(-1.0f, 1.0f, x_dest, y_dest);
-				if ((anchor & 1) != 0) {
+				if ((anchor & Graphics.HCENTER) != 0) {
 					x_dest -= (width >> 1);
-				} else if ((anchor & 4) != 0) {
+				} else if ((anchor & Graphics.LEFT) != 0) {
 					x_dest -= width;
 				}
-				if ((anchor & 2) != 0) {
+				if ((anchor & Graphics.VCENTER) != 0) {
 					y_dest -= (height >> 1);
-				} else if ((anchor & 32) != 0) {
+				} else if ((anchor & Graphics.BOTTOM) != 0) {
 					y_dest -= height;
 				}
 			}
@@ -154,14 +156,14 @@ public final class CanvasHelper {
 			case 5: {
 				canvas.scale(-1.0f, 1.0f, x_dest, y_dest);
 				canvas.rotate(180.0f, x_dest, y_dest);
-				if ((anchor & 1) != 0) {
+				if ((anchor & Graphics.HCENTER) != 0) {
 					x_dest -= (width >> 1);
-				} else if ((anchor & 8) != 0) {
+				} else if ((anchor & Graphics.RIGHT) != 0) {
 					x_dest -= width;
 				}
-				if ((anchor & 2) != 0) {
+				if ((anchor & Graphics.VCENTER) != 0) {
 					y_dest -= (height >> 1);
-				} else if ((anchor & 16) != 0) {
+				} else if ((anchor & Graphics.TOP) != 0) {
 					y_dest -= height;
 				}
 			}
@@ -169,14 +171,14 @@ public final class CanvasHelper {
 			case 6: {
 				canvas.scale(-1.0f, 1.0f, x_dest, y_dest);
 				canvas.rotate(270.0f, x_dest, y_dest);
-				if ((anchor & 1) != 0) {
+				if ((anchor & Graphics.HCENTER) != 0) {
 					y_dest -= (height >> 1);
-				} else if ((anchor & 4) != 0) {
+				} else if ((anchor & Graphics.LEFT) != 0) {
 					y_dest -= height;
 				}
-				if ((anchor & 2) != 0) {
+				if ((anchor & Graphics.VCENTER) != 0) {
 					x_dest -= (width >> 1);
-				} else if ((anchor & 16) != 0) {
+				} else if ((anchor & Graphics.TOP) != 0) {
 					x_dest -= width;
 				}
 			}
@@ -184,14 +186,14 @@ public final class CanvasHelper {
 			case 7: {
 				canvas.scale(-1.0f, 1.0f, x_dest, y_dest);
 				canvas.rotate(90.0f, x_dest, y_dest);
-				if ((anchor & 1) != 0) {
+				if ((anchor & Graphics.HCENTER) != 0) {
 					y_dest -= (height >> 1);
-				} else if ((anchor & 8) != 0) {
+				} else if ((anchor & Graphics.RIGHT) != 0) {
 					y_dest -= height;
 				}
-				if ((anchor & 2) != 0) {
+				if ((anchor & Graphics.VCENTER) != 0) {
 					x_dest -= (width >> 1);
-				} else if ((anchor & 32) != 0) {
+				} else if ((anchor & Graphics.BOTTOM) != 0) {
 					x_dest -= width;
 				}
 			}

@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.CyreRen.changle.graphics.CanvasHelper;
 import com.CyreRen.game.display.Screen;
+import com.compat.lcdui.Graphics;
 import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
 
 /**
@@ -47,9 +48,9 @@ public class CyreRen_CoveredButton extends Button {
 				CyreRen_EngineActivity.screenHeight * 1000/ Screen.designHeight / 1000.0f);
 
 		if (buttonImage != null) {
-			// Anchor 20 sets no centring or right-edge bits, so (posX, posY) is the bitmap's
+			// TOP | LEFT sets no centring or right-edge bits, so (posX, posY) is the bitmap's
 			// top-left corner.
-			renderer.drawBitmapAligned(buttonImage, posX, posY, 20);
+			renderer.drawBitmapAligned(buttonImage, posX, posY, Graphics.TOP | Graphics.LEFT);
 		}
 		canvas.restore();
 		// Keeps redrawing every frame.

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.CyreRen.changle.graphics.CanvasHelper;
 import com.CyreRen.game.display.Screen;
+import com.compat.lcdui.Graphics;
 import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
 
 /**
@@ -69,7 +70,7 @@ public class CyreRen_DataBarImageView extends ImageView {
 			if (is_drawBack) {
 				// The overlay is drawn after the fill, so it covers the bar. It is placed at (0,
 				// 0), not at the offset.
-				renderer.drawBitmapAligned(background, 0, 0, 20);
+				renderer.drawBitmapAligned(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 			}
 			canvas.restore();
 			invalidate();

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.CyreRen.changle.graphics.CanvasHelper;
+import com.compat.lcdui.Graphics;
 
 public class CyreRen_DrawableImageView extends ImageView {
 	private boolean IsPlay = false;
@@ -46,8 +47,8 @@ public class CyreRen_DrawableImageView extends ImageView {
 		canvas.save();
 
 		canvas.restore();
-		// anchor 3: centered on (posx, posy)
-		renderer.drawBitmapAligned(surface, posx, posy, 3);
+		// centered on (posx, posy)
+		renderer.drawBitmapAligned(surface, posx, posy, Graphics.HCENTER | Graphics.VCENTER);
 		invalidate();
 	}
 

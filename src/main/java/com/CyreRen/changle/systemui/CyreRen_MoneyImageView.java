@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.CyreRen.changle.graphics.CanvasHelper;
 import com.CyreRen.game.CyreRen_CGame;
 import com.CyreRen.game.display.Screen;
+import com.compat.lcdui.Graphics;
 import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
 
 /**
@@ -72,18 +73,18 @@ public class CyreRen_MoneyImageView extends ImageView {
 			// background1, 3 and 2 show background2, 1 shows background1.
 			if (isBlinking > 0) {
 				if ((isBlinking / 2) % 2 == 0) {
-					drawer.drawBitmapAligned(background1, posx, posy, 20);
+					drawer.drawBitmapAligned(background1, posx, posy, Graphics.TOP | Graphics.LEFT);
 				}else{
-					drawer.drawBitmapAligned(background2, posx, posy, 20);
+					drawer.drawBitmapAligned(background2, posx, posy, Graphics.TOP | Graphics.LEFT);
 				}
 				// Each drawn frame uses up one blink step, and drawLevelNum is skipped until the
 				// count reaches zero.
 				isBlinking--;
 			}else{
-				drawer.drawBitmapAligned(background, posx, posy, 20);
+				drawer.drawBitmapAligned(background, posx, posy, Graphics.TOP | Graphics.LEFT);
 				drawLevelNum();
 			}
-			drawer.drawBitmapAligned(icon, posx+10, posy+4, 20);
+			drawer.drawBitmapAligned(icon, posx+10, posy+4, Graphics.TOP | Graphics.LEFT);
 
 			CyreRen_CGame.drawNumber(drawer, numberImage, 160, posx+54, posy+20, num);
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.CyreRen.changle.graphics.CanvasHelper;
 import com.CyreRen.game.CyreRen_CGame;
 import com.CyreRen.game.display.Screen;
+import com.compat.lcdui.Graphics;
 import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
 
 /**
@@ -62,10 +63,10 @@ public class CyreRen_PriceImageView extends ImageView{
 
 			// true shows the gold icon and digits; false shows the diamond icon and digits.
 			if(ismoneynotdiamand){
-				drawer.drawBitmapAligned(CyreRen_CGame.moneyBitmap, posx, posy, 20);
+				drawer.drawBitmapAligned(CyreRen_CGame.moneyBitmap, posx, posy, Graphics.TOP | Graphics.LEFT);
 				CyreRen_CGame.drawNumber(drawer, CyreRen_CGame.moneyBigBitmap, 160, posx+30, posy+24, num);
 			}else{
-				drawer.drawBitmapAligned(CyreRen_CGame.diamondBitmap, posx, posy, 20);
+				drawer.drawBitmapAligned(CyreRen_CGame.diamondBitmap, posx, posy, Graphics.TOP | Graphics.LEFT);
 				CyreRen_CGame.drawNumber(drawer, CyreRen_CGame.diamondBigBitmap, 160, posx+30, posy+24, num);
 			}
 		}

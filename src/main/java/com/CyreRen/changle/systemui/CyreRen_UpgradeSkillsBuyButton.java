@@ -10,6 +10,7 @@ import android.widget.Button;
 import com.CyreRen.changle.graphics.CanvasHelper;
 import com.CyreRen.game.CyreRen_CGame;
 import com.CyreRen.game.display.Screen;
+import com.compat.lcdui.Graphics;
 import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
 
 /**
@@ -84,7 +85,7 @@ public class CyreRen_UpgradeSkillsBuyButton extends Button {
 	    matrix.postScale((float)wparent / (float)wbutton, hparent / (float)hbutton);
 	    Bitmap buttonbkg = Bitmap.createBitmap(background, 0, 0, wbutton, hbutton, matrix, true);
 	    
-	    drawer.drawBitmapAligned(buttonbkg, 0, 0, 20);
+	    drawer.drawBitmapAligned(buttonbkg, 0, 0, Graphics.TOP | Graphics.LEFT);
 	    
 	    canvas.save();
 		
@@ -93,7 +94,7 @@ public class CyreRen_UpgradeSkillsBuyButton extends Button {
 		canvas.scale(ratioWidth, ratioHeight); // canvas放大
         if(background != null){
         	
-        	drawer.drawBitmapAligned(icon,0, 0, 20);
+        	drawer.drawBitmapAligned(icon,0, 0, Graphics.TOP | Graphics.LEFT);
         	// numImage must be set whenever background is. Digits start at x 40 and are centered
         	// at half the strip height plus 4.
         	CyreRen_CGame.drawNumber(drawer, numImage, numImage.getWidth(),40, numImage.getHeight()/2+4, price);

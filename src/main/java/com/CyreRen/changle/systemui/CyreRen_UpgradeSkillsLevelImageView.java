@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.CyreRen.changle.graphics.CanvasHelper;
 import com.CyreRen.game.CyreRen_CGame;
 import com.CyreRen.game.display.Screen;
+import com.compat.lcdui.Graphics;
 import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
 
 /**
@@ -50,14 +51,14 @@ public class CyreRen_UpgradeSkillsLevelImageView extends ImageView{
 		
 		// Levels above 9 draw one fixed region of the strip (x 168, width 47) instead of digits.
 		if (inum > 9) {
-			drawer.drawRegion(numberImage,168, 0 , 47, numberImage.getHeight(),0, posx+40, posy+13, 20);
+			drawer.drawRegion(numberImage,168, 0 , 47, numberImage.getHeight(),0, posx+40, posy+13, Graphics.TOP | Graphics.LEFT);
 		}
 		else{
 			CyreRen_CGame.drawNumber(drawer, numberImage, 140, posx+60, posy+24, inum);
 		}
 		
 		// Always draws the strip region at x 140, width 26, at posx+12, whatever the level.
-		drawer.drawRegion(numberImage,140, 0 , 26, numberImage.getHeight(),0, posx+12, posy+13, 20);
+		drawer.drawRegion(numberImage,140, 0 , 26, numberImage.getHeight(),0, posx+12, posy+13, Graphics.TOP | Graphics.LEFT);
 		
 	}
 	
@@ -83,7 +84,7 @@ public class CyreRen_UpgradeSkillsLevelImageView extends ImageView{
 
 		    // Drawn before the scale, so posx and posy are screen pixels here but base units for
 		    // the level text below.
-		    drawer.drawBitmapAligned(buttonbkg, posx, posy, 20);
+		    drawer.drawBitmapAligned(buttonbkg, posx, posy, Graphics.TOP | Graphics.LEFT);
 			
 			
 		}

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.CyreRen.changle.graphics.CanvasHelper;
 import com.CyreRen.game.display.Screen;
+import com.compat.lcdui.Graphics;
 import com.ixlarel.CyreRen.en.CyreRen_EngineActivity;
 
 /**
@@ -60,16 +61,16 @@ public class CyreRen_UpgradeSkillsMarkImageView extends ImageView{
 		// base image nothing draws, even if activated or focused.
 		if(unActiviatedImage != null){
 			
-			drawer.drawBitmapAligned(unActiviatedImage, posx, posy, 20);
+			drawer.drawBitmapAligned(unActiviatedImage, posx, posy, Graphics.TOP | Graphics.LEFT);
 
 			if(isActiviated == true && ActiviatedImage != null){
 				
-				drawer.drawBitmapAligned(ActiviatedImage, posx, posy, 20);
+				drawer.drawBitmapAligned(ActiviatedImage, posx, posy, Graphics.TOP | Graphics.LEFT);
 			}
 			
 			if(isFoucused == true && SeletedMark != null){
 				
-				drawer.drawBitmapAligned(SeletedMark, posx, posy, 20);
+				drawer.drawBitmapAligned(SeletedMark, posx, posy, Graphics.TOP | Graphics.LEFT);
 			}
 			
 		}
