@@ -47,11 +47,11 @@ public abstract class CyreRen_MyBaseAdapter extends BaseAdapter{
 	/**
 	 * Builds every row; convertView is not passed on, so each call creates a new view.
 	 */
-	public abstract View LinearLayout(int position,ArrayList listItem,Context context);
+	public abstract View createRowView(int position,ArrayList listItem,Context context);
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return LinearLayout(position,listItem,context);
+		return createRowView(position,listItem,context);
 		
 	}
 	

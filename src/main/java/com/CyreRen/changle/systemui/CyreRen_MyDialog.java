@@ -188,7 +188,6 @@ public class CyreRen_MyDialog {
      * Returns one map per title, with keys "messagesum" and "messagetitle", in array order.
      */
     private ArrayList getData(Context context){
-            String[] ss={"0","127","127","127","127","127"};
             ArrayList list=new ArrayList();
             for(int i=0;i<messagetitle.length;i++){
                     HashMap map=new HashMap();

@@ -210,7 +210,7 @@ public class CyreRen_EngineActivity extends AndroidApplication implements
 		{
 			if (CyreRen_CGame.currentScene == 2) {
 				Message message = new Message();
-				message.what = 0x10;
+				message.what = 16;
 				message.obj = "false";
 				messageHandler.sendMessage(message);
 			}

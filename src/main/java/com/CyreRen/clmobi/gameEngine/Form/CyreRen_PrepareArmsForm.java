@@ -63,8 +63,8 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 	public Button back;
 	public CyreRen_WeaponListAdapter adapter;
 
-	public CyreRen_PrepareArmsForm(Context paramContext) {
-		super(paramContext);
+	public CyreRen_PrepareArmsForm(Context context) {
+		super(context);
 	}
 
 	public void exitForm() {
