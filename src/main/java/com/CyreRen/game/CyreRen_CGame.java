@@ -321,8 +321,8 @@ public class CyreRen_CGame {
 			music[i] = "sound/music" + i + ".wav";
 			loop[i] = true;
 		}
-		CyreRen_EngineActivity.gameSession.loadEffects(effects, context);
-		CyreRen_EngineActivity.gameSession.loadMusic(music, context, loop);
+		CyreRen_EngineActivity.soundPlayer.loadEffects(effects, context);
+		CyreRen_EngineActivity.soundPlayer.loadMusic(music, context, loop);
 		// a new game owns and carries the first weapon and has the first skill of each of the upgrade
 		// form's three chains (0, 3, 6) at level 1; a saved game replaces this
 		BattleScene.weaponUnlocked[0] = true;
@@ -331,7 +331,7 @@ public class CyreRen_CGame {
 		SaveManager.loadGame("EVIL_HUNTER2_GAME");
 		soundReady = musicOn = initDone = resourcesLoaded = assetsLoaded = true;
 		musicTrack = 0;
-		CyreRen_EngineActivity.gameSession.playMusic(musicTrack);
+		CyreRen_EngineActivity.soundPlayer.playMusic(musicTrack);
 	}
 
 	/**
@@ -401,7 +401,7 @@ public class CyreRen_CGame {
 		startMoney = BattleScene.money;
 		aimX = Screen.width >> 1;
 		aimY = Screen.height >> 1;
-		CyreRen_EngineActivity.gameSession.stopMusic(musicTrack);
+		CyreRen_EngineActivity.soundPlayer.stopMusic(musicTrack);
 		playMusicForMap(true);
 		messagesSent = musicOn;
 	}
@@ -484,11 +484,11 @@ public class CyreRen_CGame {
 		rank = health >= 80 ? 1 : health >= 40 ? 2 : 3;
 		levelWon = true;
 		killCount += stageKills;
-		CyreRen_EngineActivity.gameSession.submitScore(score);
+		CyreRen_EngineActivity.soundPlayer.submitScore(score);
 		BattleScene.firing = false;
 		changeScene(23);
 		menuOpen = true;
-		CyreRen_EngineActivity.gameSession.playEffect(21);
+		CyreRen_EngineActivity.soundPlayer.playEffect(21);
 		post(13, null);
 	}
 
@@ -579,7 +579,7 @@ public class CyreRen_CGame {
 						useSkill(i);
 					} else if (BattleScene.equippedSlots[i - 3] >= 0) {
 						BattleScene.weaponIndex = BattleScene.defaultWeapon = BattleScene.equippedSlots[i - 3];
-						CyreRen_EngineActivity.gameSession.playEffect(23);
+						CyreRen_EngineActivity.soundPlayer.playEffect(23);
 					}
 					return;
 				}
@@ -602,7 +602,7 @@ public class CyreRen_CGame {
 
 	private static void useSkill(int i) {
 		if (BattleScene.skillCounts[i] <= 0 || skillTimer(i) > 0 || (i == 1 && BattleScene.freezeActive)) {
-			CyreRen_EngineActivity.gameSession.playEffect(22);
+			CyreRen_EngineActivity.soundPlayer.playEffect(22);
 			return;
 		}
 		BattleScene.strikeTarget.setPosition(aimX, aimY);
@@ -655,13 +655,13 @@ public class CyreRen_CGame {
 		for (int i = 0; i < AREAS; i++) {
 			if (GameUtils.pointInRect(x, y, areaX(i), areaY(i), areaImages[i].getWidth(), areaImages[i].getHeight())) {
 				if (!areaOpen(i)) {
-					CyreRen_EngineActivity.gameSession.playEffect(22);
+					CyreRen_EngineActivity.soundPlayer.playEffect(22);
 					return;
 				}
 				areaIndex = i;
 				mapState = i * 6;
 				mapEnabled = false;
-				CyreRen_EngineActivity.gameSession.playEffect(24);
+				CyreRen_EngineActivity.soundPlayer.playEffect(24);
 				post(12, null);
 				return;
 			}
@@ -728,7 +728,7 @@ public class CyreRen_CGame {
 	 */
 	public static void playMusicForMap(boolean battle) {
 		musicTrack = battle ? 1 + areaIndex % 3 : 0;
-		CyreRen_EngineActivity.gameSession.playMusic(musicTrack);
+		CyreRen_EngineActivity.soundPlayer.playMusic(musicTrack);
 	}
 
 	public static void openUrl(String url) {

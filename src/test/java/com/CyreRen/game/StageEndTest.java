@@ -66,7 +66,7 @@ public class StageEndTest extends GameTest {
 	}
 
 	MediaPlayer music() {
-		return ReflectionHelpers.<MediaPlayer[]> getField(CyreRen_EngineActivity.gameSession, "mediaPlayers")[CyreRen_CGame.musicTrack];
+		return ReflectionHelpers.<MediaPlayer[]> getField(CyreRen_EngineActivity.soundPlayer, "mediaPlayers")[CyreRen_CGame.musicTrack];
 	}
 
 	@Test

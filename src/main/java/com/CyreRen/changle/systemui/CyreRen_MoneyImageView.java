@@ -129,6 +129,6 @@ public class CyreRen_MoneyImageView extends ImageView {
 	 */
 	public void setBlinking(int blinktimes){
 		isBlinking = blinktimes;
-		CyreRen_EngineActivity.gameSession.playEffect(22);
+		CyreRen_EngineActivity.soundPlayer.playEffect(22);
 	}
 }

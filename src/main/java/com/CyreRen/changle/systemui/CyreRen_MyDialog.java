@@ -293,7 +293,7 @@ public class CyreRen_MyDialog {
 						// both set. messagesSent is cleared whether or not music was on.
 						if(CyreRen_CGame.messagesSent == true){
 							if(CyreRen_CGame.musicOn == true){
-								CyreRen_EngineActivity.gameSession.stopMusic(CyreRen_CGame.musicTrack);
+								CyreRen_EngineActivity.soundPlayer.stopMusic(CyreRen_CGame.musicTrack);
 								CyreRen_CGame.playMusicForMap(false);
 							}
 							CyreRen_CGame.messagesSent = false;
@@ -500,7 +500,7 @@ public class CyreRen_MyDialog {
 				@Override
 				public void onClick(View v) {
 					// Music is stopped before leaving the game for the store page.
-					CyreRen_EngineActivity.gameSession.stopMusic(CyreRen_CGame.musicTrack);
+					CyreRen_EngineActivity.soundPlayer.stopMusic(CyreRen_CGame.musicTrack);
 					CyreRen_CGame.openUrl("market://details?id=com.ixlarel.CyreRen.en");
 				}
 			});
@@ -747,10 +747,10 @@ public class CyreRen_MyDialog {
 					// Turning music on always restarts track 0 and records it as musicTrack.
 					if(CyreRen_CGame.soundReady){
 						CyreRen_CGame.soundReady = false;
-						CyreRen_EngineActivity.gameSession.stopMusic(CyreRen_CGame.musicTrack);
+						CyreRen_EngineActivity.soundPlayer.stopMusic(CyreRen_CGame.musicTrack);
 					}else{
 						CyreRen_CGame.soundReady = true;
-						CyreRen_EngineActivity.gameSession.playMusic(0);
+						CyreRen_EngineActivity.soundPlayer.playMusic(0);
 						CyreRen_CGame.musicTrack = 0;
 					}
 					if (CyreRen_CGame.soundReady){
@@ -1187,7 +1187,7 @@ public class CyreRen_MyDialog {
 				
 				@Override
 				public void onClick(View v) {
-					CyreRen_EngineActivity.gameSession.stopMusic(CyreRen_CGame.musicTrack);
+					CyreRen_EngineActivity.soundPlayer.stopMusic(CyreRen_CGame.musicTrack);
 					CyreRen_CGame.openUrl("market://details?id=com.ixlarel.CyreRen.en");
 				}
 			});
@@ -1293,8 +1293,8 @@ public class CyreRen_MyDialog {
 					// clears menuOpen first.
 					afterGameDialog.dismiss();	
 					if(CyreRen_CGame.musicOn == true){
-						CyreRen_EngineActivity.gameSession.stopMusic(CyreRen_CGame.musicTrack);
-						CyreRen_EngineActivity.gameSession.playMusic(0);
+						CyreRen_EngineActivity.soundPlayer.stopMusic(CyreRen_CGame.musicTrack);
+						CyreRen_EngineActivity.soundPlayer.playMusic(0);
 						CyreRen_CGame.musicTrack = 0;
 					}
 					CyreRen_CGame.changeScene(2);

@@ -31,7 +31,7 @@ public final class AirStrike {
                 this.bombPos.col = this.targetPos.col + ((int) ((this.targetPos.row - this.bombPos.row) * Math.tan(1718.8693659281894d)));
                 if (this.targetPos.row == this.bombPos.row) {
                     setPhase(2);
-                    CyreRen_EngineActivity.gameSession.playEffect(13);
+                    CyreRen_EngineActivity.soundPlayer.playEffect(13);
                 }
                 this.sprite.advance();
                 return;

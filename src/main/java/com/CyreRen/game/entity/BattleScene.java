@@ -274,7 +274,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 
 		// Timers reach 1 one tick before they run out, so this sound plays once per countdown.
 		if (skillTimer2 == 1 || skillTimer1 == 1 || skillTimer0 == 1) {
-			CyreRen_EngineActivity.gameSession.playEffect(16);
+			CyreRen_EngineActivity.soundPlayer.playEffect(16);
 		}
 
 		if (weaponTimer > 0) {
@@ -501,7 +501,7 @@ public final class BattleScene extends Actor implements SpawnTable {
 					projectiles[slot].type = weaponIndex;
 					projectiles[slot].passThrough = weaponTable[weaponIndex][8] > 0;
 					projectiles[slot].stickOnHit = weaponTable[weaponIndex][9] > 0;
-					CyreRen_EngineActivity.gameSession.playEffect(weaponIndex);
+					CyreRen_EngineActivity.soundPlayer.playEffect(weaponIndex);
 					projectiles[slot].boomerang = weaponTable[weaponIndex][10] > 0;
 					projectiles[slot].launch((int) startX, (int) startY, (int) vx,
 							(int) (-vy));
@@ -903,8 +903,8 @@ public final class BattleScene extends Actor implements SpawnTable {
 				msg.what = 14;
 				msg.obj = "true";
 				CyreRen_EngineActivity.messageHandler.sendMessage(msg);
-				CyreRen_EngineActivity.gameSession.submitScore(CyreRen_CGame.score);
-				CyreRen_EngineActivity.gameSession.playEffect(20);
+				CyreRen_EngineActivity.soundPlayer.submitScore(CyreRen_CGame.score);
+				CyreRen_EngineActivity.soundPlayer.playEffect(20);
 			}
 			// Weapon stats are refreshed from the table every tick, so a weapon change takes
 			// effect on the next update.

@@ -365,7 +365,7 @@ public final class BattleUnit {
                         }
                     } else {
                         setState(6);
-                        CyreRen_EngineActivity.gameSession.playEffect(17);
+                        CyreRen_EngineActivity.soundPlayer.playEffect(17);
                     }
                 }
                 return true;

@@ -168,7 +168,7 @@ public final class Projectile {
                             animation.start(0);
                             state = 3;
                             hitTimer = 0;
-                            CyreRen_EngineActivity.gameSession.playEffect(11);
+                            CyreRen_EngineActivity.soundPlayer.playEffect(11);
                         }
                     }
                 }
@@ -193,11 +193,11 @@ public final class Projectile {
                                 animation.setPosition(posX, posY);
                                 animation.start(0);
                                 state = 3;
-                                CyreRen_EngineActivity.gameSession.playEffect(10);
+                                CyreRen_EngineActivity.soundPlayer.playEffect(10);
                                 hitTimer = 0;
                                 CyreRen_CGame.monsters[i].takeDamage(BattleScene.weaponTable[BattleScene.weaponIndex][1]);
                             } else {
-                                CyreRen_EngineActivity.gameSession.playEffect(25);
+                                CyreRen_EngineActivity.soundPlayer.playEffect(25);
                                 CyreRen_CGame.monsters[i].takeDamage(BattleScene.weaponTable[BattleScene.weaponIndex][1]);
                                 // A plain shot is consumed on its first hit. Pass-through and
                                 // boomerang shots keep flying and can hit several monsters.

@@ -22,7 +22,7 @@ public final class TimedStrike {
         // The timer is reset when the strike finishes, so 5 is reached once per arming.
         if (this.timer == 5) {
             this.triggered = true;
-            CyreRen_EngineActivity.gameSession.playEffect(15);
+            CyreRen_EngineActivity.soundPlayer.playEffect(15);
         }
         if (triggered) {
             BattleScene.pauseRequested = true;

@@ -42,7 +42,7 @@ public class CyreRen_EngineActivity extends AndroidApplication implements
 	// the hardware sensor
 	public SensorManager sensorManager;
 
-	public static SoundPlayer gameSession;
+	public static SoundPlayer soundPlayer;
 	public static Handler messageHandler;
 	public GameEventListener engineListener;
 
@@ -180,7 +180,7 @@ public class CyreRen_EngineActivity extends AndroidApplication implements
 		b_2.b((Activity) this);
 		
 		
-		gameSession = new SoundPlayer(this);
+		soundPlayer = new SoundPlayer(this);
 		gameEngine = new FormManager(this);
 		gameEngine.switchForm(0);
 		messageHandler = new GameMessageHandler(this);
@@ -243,7 +243,7 @@ public class CyreRen_EngineActivity extends AndroidApplication implements
 		resourcesLoadedAtPause = CyreRen_CGame.resourcesLoaded;
 
 		if (CyreRen_CGame.musicOn) {
-			gameSession.pauseMusic(CyreRen_CGame.musicTrack);
+			soundPlayer.pauseMusic(CyreRen_CGame.musicTrack);
 		}
 	}
 
@@ -268,7 +268,7 @@ public class CyreRen_EngineActivity extends AndroidApplication implements
 		this.resumed = true;
 		if (!isKeyguardLocked(this)) {
 			if ((CyreRen_CGame.musicOn) && (autoResumeEnabled)) {
-				gameSession.playMusic(CyreRen_CGame.musicTrack);
+				soundPlayer.playMusic(CyreRen_CGame.musicTrack);
 			}
 		}
 		BattleScene.fireRequested = false;
@@ -312,7 +312,7 @@ public class CyreRen_EngineActivity extends AndroidApplication implements
 						CyreRen_CGame.moneyChanged = true;
 					}
 
-					gameSession.playMusic(CyreRen_CGame.musicTrack);
+					soundPlayer.playMusic(CyreRen_CGame.musicTrack);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

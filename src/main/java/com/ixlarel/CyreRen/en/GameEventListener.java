@@ -60,7 +60,7 @@ public final class GameEventListener implements ApplicationListener {
 	@Override
 	public final void pause() {
 		if (CyreRen_CGame.musicOn)
-			CyreRen_EngineActivity.gameSession
+			CyreRen_EngineActivity.soundPlayer
 					.pauseMusic(CyreRen_CGame.musicTrack);
 	};
 
@@ -71,7 +71,7 @@ public final class GameEventListener implements ApplicationListener {
 				.isKeyguardLocked(CyreRen_EngineActivity.instance))
 				&& (CyreRen_CGame.musicOn)
 				&& (CyreRen_EngineActivity.autoResumeEnabled))
-			CyreRen_EngineActivity.gameSession
+			CyreRen_EngineActivity.soundPlayer
 					.playMusic(CyreRen_CGame.musicTrack);
 		BattleScene.fireRequested = false;
 		BattleScene.firing = false;

@@ -68,7 +68,7 @@ public class CyreRen_LevelChooseForm extends BaseForm {
 				CyreRen_CGame.dialogState = 1;
 				CyreRen_EngineActivity.gameEngine.switchForm(0);
 				CyreRen_CGame.changeScene(11);
-				CyreRen_EngineActivity.gameSession.playEffect(24);
+				CyreRen_EngineActivity.soundPlayer.playEffect(24);
 				CyreRen_CGame.mapEnabled = true;
 			}
 		});
@@ -86,7 +86,7 @@ public class CyreRen_LevelChooseForm extends BaseForm {
 				CyreRen_CGame.isRunning = false;
 				
 				CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.OPTION_DIALOG, null);
-				CyreRen_EngineActivity.gameSession.playEffect(24);
+				CyreRen_EngineActivity.soundPlayer.playEffect(24);
 			}
 		});
 		
@@ -99,11 +99,11 @@ public class CyreRen_LevelChooseForm extends BaseForm {
 				// Switches to the prepare-arms form (6). The music changes to track 4 only when
 				// sound is ready.
 				CyreRen_EngineActivity.gameEngine.switchForm(6);
-				CyreRen_EngineActivity.gameSession.playEffect(24);
-				CyreRen_EngineActivity.gameSession.stopMusic(CyreRen_CGame.musicTrack);
+				CyreRen_EngineActivity.soundPlayer.playEffect(24);
+				CyreRen_EngineActivity.soundPlayer.stopMusic(CyreRen_CGame.musicTrack);
 				if (CyreRen_CGame.soundReady) {
 					CyreRen_CGame.musicTrack = 4;
-					CyreRen_EngineActivity.gameSession.playMusic(CyreRen_CGame.musicTrack);
+					CyreRen_EngineActivity.soundPlayer.playMusic(CyreRen_CGame.musicTrack);
 				}
 			}
 		});
@@ -285,15 +285,15 @@ public class CyreRen_LevelChooseForm extends BaseForm {
 		if (CyreRen_CGame.unlockedStages[CyreRen_CGame.areaIndex * 6 + t] || CyreRen_CGame.stageStars[CyreRen_CGame.areaIndex * 6 + t] > 0) {
 			if (selectIndex != t) {
 				setSelectLevel(t);
-				CyreRen_EngineActivity.gameSession.playEffect(24);
+				CyreRen_EngineActivity.soundPlayer.playEffect(24);
 				return;
 			}
 			else{
 				CyreRen_EngineActivity.gameEngine.switchForm(6);
-				CyreRen_EngineActivity.gameSession.playEffect(24);
-				CyreRen_EngineActivity.gameSession.stopMusic(CyreRen_CGame.musicTrack);
+				CyreRen_EngineActivity.soundPlayer.playEffect(24);
+				CyreRen_EngineActivity.soundPlayer.stopMusic(CyreRen_CGame.musicTrack);
 				CyreRen_CGame.musicTrack = 4;
-				CyreRen_EngineActivity.gameSession.playMusic(CyreRen_CGame.musicTrack);
+				CyreRen_EngineActivity.soundPlayer.playMusic(CyreRen_CGame.musicTrack);
 			}
 		} else {
 

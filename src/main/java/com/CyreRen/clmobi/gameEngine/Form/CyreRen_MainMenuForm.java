@@ -56,7 +56,7 @@ public class CyreRen_MainMenuForm extends BaseForm {
 					CyreRen_CGame.dialogState = 1;
 					CyreRen_EngineActivity.gameEngine.switchForm(0);
 					CyreRen_CGame.changeScene(11);
-					CyreRen_EngineActivity.gameSession.playEffect(24);
+					CyreRen_EngineActivity.soundPlayer.playEffect(24);
 					CyreRen_CGame.mapEnabled = true;
 				}
 			}
@@ -87,7 +87,7 @@ public class CyreRen_MainMenuForm extends BaseForm {
 
 			@Override
 			public void onClick(View v) {
-				CyreRen_EngineActivity.gameSession
+				CyreRen_EngineActivity.soundPlayer
 						.stopMusic(CyreRen_CGame.musicTrack);
 				CyreRen_CGame.openUrl("market://details?id=com.ixlarel.CyreRen.en");
 			}
@@ -105,7 +105,7 @@ public class CyreRen_MainMenuForm extends BaseForm {
 					haveKeyPressed = true;
 					CyreRen_CGame.isRunning = false;
 					CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.OPTION_DIALOG, null);
-					CyreRen_EngineActivity.gameSession.playEffect(24);
+					CyreRen_EngineActivity.soundPlayer.playEffect(24);
 				}
 			}
 		});

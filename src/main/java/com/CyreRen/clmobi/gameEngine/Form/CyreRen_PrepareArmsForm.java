@@ -151,14 +151,14 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 				if (!CyreRen_PrepareArmsForm.haveKeyPressed) {
 					CyreRen_CGame.menuSelection = 0;
 					CyreRen_CGame.changeGameState(2);
-					CyreRen_EngineActivity.gameSession
+					CyreRen_EngineActivity.soundPlayer
 							.playEffect(24);
-					CyreRen_EngineActivity.gameSession
+					CyreRen_EngineActivity.soundPlayer
 							.stopMusic(CyreRen_CGame.musicTrack);
 					if (CyreRen_CGame.soundReady) {
 						CyreRen_CGame.musicTrack = 0;
 					}
-					CyreRen_EngineActivity.gameSession.playMusic(0);
+					CyreRen_EngineActivity.soundPlayer.playMusic(0);
 				}
 			}
 		});
@@ -171,7 +171,7 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 				if (!CyreRen_PrepareArmsForm.haveKeyPressed) {
 					CyreRen_PrepareArmsForm.haveKeyPressed = true;
 					CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.SHOP_DIALOG,null);
-					CyreRen_EngineActivity.gameSession
+					CyreRen_EngineActivity.soundPlayer
 							.playEffect(24);
 				}
 			}
@@ -183,12 +183,12 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 					CyreRen_EngineActivity.saveGame();
 					CyreRen_CGame.changeGameState(30);
 					CyreRen_EngineActivity.loadingdialog.showDialog(2);
-					CyreRen_EngineActivity.gameSession
+					CyreRen_EngineActivity.soundPlayer
 							.playEffect(24);
-					CyreRen_EngineActivity.gameSession
+					CyreRen_EngineActivity.soundPlayer
 							.stopMusic(CyreRen_CGame.musicTrack);
 					CyreRen_CGame.musicTrack = 0;
-					CyreRen_EngineActivity.gameSession.playMusic(0);
+					CyreRen_EngineActivity.soundPlayer.playMusic(0);
 				}
 			}
 		});
@@ -210,9 +210,9 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 					// loadMode must be set before the state switch that begins loading.
 					CyreRen_CGame.loadMode = 0;
 					CyreRen_CGame.setGameState(CyreRen_CGame.nextGameState);
-					CyreRen_EngineActivity.gameSession
+					CyreRen_EngineActivity.soundPlayer
 							.playEffect(24);
-					CyreRen_EngineActivity.gameSession
+					CyreRen_EngineActivity.soundPlayer
 							.stopMusic(CyreRen_CGame.musicTrack);
 				}
 			}
@@ -250,7 +250,7 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 				if(BattleScene.equippedSlots[0] != -1){
 					BattleScene.equippedSlots[0] = -1;
 					setPackageImage();
-					CyreRen_EngineActivity.gameSession
+					CyreRen_EngineActivity.soundPlayer
 							.playEffect(24);
 				}
 			}
@@ -260,7 +260,7 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 				if(BattleScene.equippedSlots[1] != -1){
 					BattleScene.equippedSlots[1] = -1;
 					setPackageImage();
-					CyreRen_EngineActivity.gameSession
+					CyreRen_EngineActivity.soundPlayer
 							.playEffect(24);
 				}
 			}
@@ -270,7 +270,7 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 				if(BattleScene.equippedSlots[2] != -1){
 					BattleScene.equippedSlots[2] = -1;
 					setPackageImage();
-					CyreRen_EngineActivity.gameSession
+					CyreRen_EngineActivity.soundPlayer
 							.playEffect(24);
 				}
 			}
@@ -303,7 +303,7 @@ public class CyreRen_PrepareArmsForm extends BaseForm {
 					CyreRen_EngineActivity.messageHandler.sendMessage(m);
 				}else{
 					CyreRen_EngineActivity.loadingdialog.showDialog(7);
-					CyreRen_EngineActivity.gameSession
+					CyreRen_EngineActivity.soundPlayer
 							.playEffect(24);
 				}
 			}});

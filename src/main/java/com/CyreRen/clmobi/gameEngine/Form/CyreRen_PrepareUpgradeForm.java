@@ -388,7 +388,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 						return;
 				CyreRen_EngineActivity.saveGame();
 				CyreRen_EngineActivity.gameEngine.switchForm(6);
-				CyreRen_EngineActivity.gameSession.playEffect(24);
+				CyreRen_EngineActivity.soundPlayer.playEffect(24);
 			}
 		});
 
@@ -406,8 +406,8 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 				// from mapState.
 				CyreRen_CGame.loadMode = 0;
 				CyreRen_CGame.setCurrentMap(CyreRen_CGame.mapState);
-				CyreRen_EngineActivity.gameSession.playEffect(24);
-				CyreRen_EngineActivity.gameSession.stopMusic(CyreRen_CGame.musicTrack);
+				CyreRen_EngineActivity.soundPlayer.playEffect(24);
+				CyreRen_EngineActivity.soundPlayer.stopMusic(CyreRen_CGame.musicTrack);
 
 			}
 		});
@@ -422,7 +422,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 				// form return early until the flag is cleared again.
 				haveKeyPressed = true;
 				CyreRen_CGame.dialog.showDialog(CyreRen_MyDialog.SHOP_DIALOG, null);
-				CyreRen_EngineActivity.gameSession.playEffect(24);
+				CyreRen_EngineActivity.soundPlayer.playEffect(24);
 				
 			}
 		});
@@ -439,10 +439,10 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 				CyreRen_CGame.changeScene(30);
 				
 				CyreRen_EngineActivity.gameEngine.switchForm(2);
-				CyreRen_EngineActivity.gameSession.playEffect(24);
-				CyreRen_EngineActivity.gameSession.stopMusic(CyreRen_CGame.musicTrack);
+				CyreRen_EngineActivity.soundPlayer.playEffect(24);
+				CyreRen_EngineActivity.soundPlayer.stopMusic(CyreRen_CGame.musicTrack);
 				CyreRen_CGame.musicTrack = 0;
-				CyreRen_EngineActivity.gameSession.playMusic(0);
+				CyreRen_EngineActivity.soundPlayer.playMusic(0);
 			}
 		});
 
@@ -645,7 +645,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 	 * current and next values, and the visibility of the buy buttons.
 	 */
 	final void setSkillIndex(){
-		CyreRen_EngineActivity.gameSession.playEffect(23);
+		CyreRen_EngineActivity.soundPlayer.playEffect(23);
 		for(int i=0;i<11;i++){
 			if(i==skillIndex)
 				skillsMarkList[i].isFoucused=true;
@@ -687,7 +687,7 @@ public class CyreRen_PrepareUpgradeForm extends BaseForm {
 	 * the balance nor the level cap, so callers must do both first.
 	 */
 	public void skillUpgrade(int i,boolean withGold) {
-		CyreRen_EngineActivity.gameSession.playEffect(21);
+		CyreRen_EngineActivity.soundPlayer.playEffect(21);
 		if(withGold){
 			// The price is read from the level before the increment below, so the player pays for
 			// the level being bought. Swapping the two steps would charge the next level's price.

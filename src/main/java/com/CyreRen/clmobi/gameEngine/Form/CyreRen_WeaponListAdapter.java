@@ -279,7 +279,7 @@ public class CyreRen_WeaponListAdapter extends BaseAdapter {
 	 * three ability icons.
 	 */
 	public void setSelectedPosition(int position) {
-		CyreRen_EngineActivity.gameSession
+		CyreRen_EngineActivity.soundPlayer
 				.playEffect(23);
 		selectedPosition = position;
 		notifyDataSetChanged();

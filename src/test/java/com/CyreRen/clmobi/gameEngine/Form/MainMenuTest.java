@@ -34,7 +34,7 @@ public class MainMenuTest extends GameTest {
 
 	@Test
 	public void optionsSwitchMusicAndSoundOffAndOn() {
-		MediaPlayer music = ReflectionHelpers.<MediaPlayer[]> getField(CyreRen_EngineActivity.gameSession, "mediaPlayers")[0];
+		MediaPlayer music = ReflectionHelpers.<MediaPlayer[]> getField(CyreRen_EngineActivity.soundPlayer, "mediaPlayers")[0];
 		assertTrue(music.isPlaying());
 		click(R.id.mainoption);
 		click(R.id.musicswitch);
